@@ -1,0 +1,83 @@
+package app.ads;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import media.PathUtils;
+
+public class ContentUtils {
+
+    /**
+     * Returns "" for an empty path and the raw path when there is no context. Otherwise it returns
+     * the title column of the row whose _data equals the path, and falls back to the file name
+     * when there is no content URI, no row, or an empty title.
+     */
+    public static String getTitle(Context context, String path) {
+        int mediaType = 0;
+        if (TextUtils.isEmpty(path)) {
+            return "";
+        }
+        // Without a context nothing can be queried, so the path comes back unchanged rather than
+        // reduced to a file name.
+        if (context == null) {
+            return path;
+        }
+        String title = null;
+        String[] projection = {"title"};
+        if (PathUtils.isMediaFile(path)) {
+            mediaType = PathUtils.getMediaType(path);
+        }
+        if (mediaType == 1 || mediaType == 2 || mediaType == 3) {
+            projection = new String[]{"title"};
+        }
+        Uri contentUri = PathUtils.getContentUri(path);
+        if (contentUri == null) {
+            return PathUtils.getFileName(path);
+        }
+        Cursor query = null;
+        try {
+            query = context.getContentResolver().query(contentUri, projection, "_data=?", new String[]{path}, null);
+            if (query != null && query.moveToFirst()) {
+                title = query.getString(0);
+            }
+        } catch (Exception e) {
+            // Falls back to the file name below.
+        } finally {
+            if (query != null) {
+                query.close();
+            }
+        }
+        return TextUtils.isEmpty(title) ? PathUtils.getFileName(path) : title;
+    }
+
+    public static String formatTime(String patterns, long time) {
+        // Subtracting the default zone's raw offset cancels the shift SimpleDateFormat applies, so
+        // a millisecond count formats as elapsed time: 90000 with "mm:ss" gives "01:30". The raw
+        // offset does not include daylight saving.
+        return new SimpleDateFormat(patterns, Locale.ENGLISH).format(time - TimeZone.getDefault().getRawOffset());
+    }
+
+    public static void openUrl(Context context, String url) {
+        // Any failure, such as no activity handling the URL, is printed and swallowed, so callers
+        // get no signal.
+        try {
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            if (Build.VERSION.SDK_INT >= 21) {
+                intent.addFlags(524288);
+            } else {
+                intent.addFlags(268435456);
+            }
+            context.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.analytics;
+
+/**
+ * Memberless final class; every instance is interchangeable with another.
+ */
+public final class EmptyToken {
+}

@@ -1,0 +1,192 @@
+package app.analytics;
+
+import android.os.Bundle;
+import android.os.Parcel;
+
+import com.google.android.gms.internal.measurement.t_2;
+import com.google.android.gms.internal.measurement.u_2;
+import com.google.android.gms.measurement.internal.COm9;
+import com.google.android.gms.measurement.internal.PRn;
+import com.google.android.gms.measurement.internal.a9;
+import com.google.android.gms.measurement.internal.i9;
+
+import java.util.List;
+
+/**
+ * Turns incoming binder transactions into IMeasurementService calls. Codes 3 and 8 have no case
+ * and fall to default.
+ */
+public abstract class MeasurementServiceStub extends t_2 implements IMeasurementService {
+    public MeasurementServiceStub() {
+        super("com.google.android.gms.measurement.internal.IMeasurementService");
+    }
+
+    /**
+     * A Parcel is read sequentially, so each case must read its arguments in the order the sender
+     * wrote them. Swapping two reads shifts every later value. Returning false tells the caller
+     * the code was not handled.
+     */
+    @Override
+    protected final boolean catch__2(int code, Parcel parcel, Parcel reply, int flags) {
+        switch (code) {
+            case 1: {
+                PRn event = (PRn) u_2.finally__2(parcel, PRn.CREATOR);
+                i9 appInfo = (i9) u_2.finally__2(parcel, i9.CREATOR);
+                // Every case calls this after its last read and before invoking the method. New
+                // cases should keep that order.
+                u_2.abstract__2(parcel);
+                logEvent(event, appInfo);
+                break;
+            }
+            case 2: {
+                a9 listener = (a9) u_2.finally__2(parcel, a9.CREATOR);
+                i9 appInfo = (i9) u_2.finally__2(parcel, i9.CREATOR);
+                u_2.abstract__2(parcel);
+                registerListener(listener, appInfo);
+                break;
+            }
+            case 4: {
+                i9 appInfo = (i9) u_2.finally__2(parcel, i9.CREATOR);
+                u_2.abstract__2(parcel);
+                initiateUpload(appInfo);
+                break;
+            }
+            case 5: {
+                PRn event = (PRn) u_2.finally__2(parcel, PRn.CREATOR);
+                String appId = parcel.readString();
+                String origin = parcel.readString();
+                u_2.abstract__2(parcel);
+                deleteEventListener(event, appId, origin);
+                break;
+            }
+            case 6: {
+                i9 appInfo = (i9) u_2.finally__2(parcel, i9.CREATOR);
+                u_2.abstract__2(parcel);
+                pingService(appInfo);
+                break;
+            }
+            case 7: {
+                i9 appInfo = (i9) u_2.finally__2(parcel, i9.CREATOR);
+                // Here the boolean follows appInfo, while in codes 14 and 15 it follows the
+                // strings.
+                boolean includeInternal = u_2.default__2(parcel);
+                u_2.abstract__2(parcel);
+                List userPropertiesForApp = getUserPropertiesForApp(appInfo, includeInternal);
+                // Cases with a result write the marker themselves and return early. This puts it
+                // ahead of the result and writes it only once.
+                reply.writeNoException();
+                reply.writeTypedList(userPropertiesForApp);
+                return true;
+            }
+            case 9: {
+                PRn event = (PRn) u_2.finally__2(parcel, PRn.CREATOR);
+                String appId = parcel.readString();
+                u_2.abstract__2(parcel);
+                byte[] eventBytes = getEventBytes(event, appId);
+                reply.writeNoException();
+                // A null array from getEventBytes is written as null and read back as null.
+                reply.writeByteArray(eventBytes);
+                return true;
+            }
+            case 10: {
+                // This is the only case that starts with a long, and it must be read before the
+                // three strings.
+                long timestamp = parcel.readLong();
+                String name = parcel.readString();
+                String origin = parcel.readString();
+                String appId = parcel.readString();
+                u_2.abstract__2(parcel);
+                logEventAt(timestamp, name, origin, appId);
+                break;
+            }
+            case 11: {
+                i9 appInfo = (i9) u_2.finally__2(parcel, i9.CREATOR);
+                u_2.abstract__2(parcel);
+                String appInstanceId = getAppInstanceId(appInfo);
+                reply.writeNoException();
+                reply.writeString(appInstanceId);
+                return true;
+            }
+            case 12: {
+                COm9 property = (COm9) u_2.finally__2(parcel, COm9.CREATOR);
+                i9 appInfo = (i9) u_2.finally__2(parcel, i9.CREATOR);
+                u_2.abstract__2(parcel);
+                setConditionalUserProperty(property, appInfo);
+                break;
+            }
+            case 13: {
+                // Unlike code 12, no appInfo follows the property.
+                COm9 property = (COm9) u_2.finally__2(parcel, COm9.CREATOR);
+                u_2.abstract__2(parcel);
+                unregisterEventHandler(property);
+                break;
+            }
+            case 14: {
+                String origin = parcel.readString();
+                String name = parcel.readString();
+                boolean includeInternal = u_2.default__2(parcel);
+                i9 appInfo = (i9) u_2.finally__2(parcel, i9.CREATOR);
+                u_2.abstract__2(parcel);
+                List userProperties = getUserProperties(origin, name, includeInternal, appInfo);
+                reply.writeNoException();
+                reply.writeTypedList(userProperties);
+                return true;
+            }
+            case 15: {
+                String appId = parcel.readString();
+                String origin = parcel.readString();
+                String name = parcel.readString();
+                boolean includeInternal = u_2.default__2(parcel);
+                u_2.abstract__2(parcel);
+                List userPropertiesByOrigin = getUserPropertiesByOrigin(appId, origin, name, includeInternal);
+                reply.writeNoException();
+                reply.writeTypedList(userPropertiesByOrigin);
+                return true;
+            }
+            case 16: {
+                String origin = parcel.readString();
+                String name = parcel.readString();
+                i9 appInfo = (i9) u_2.finally__2(parcel, i9.CREATOR);
+                u_2.abstract__2(parcel);
+                List conditionalUserProperties = getConditionalUserProperties(origin, name, appInfo);
+                reply.writeNoException();
+                reply.writeTypedList(conditionalUserProperties);
+                return true;
+            }
+            case 17: {
+                String appId = parcel.readString();
+                String origin = parcel.readString();
+                String name = parcel.readString();
+                u_2.abstract__2(parcel);
+                List conditionalPropertiesByOrigin = getConditionalPropertiesByOrigin(appId, origin, name);
+                reply.writeNoException();
+                reply.writeTypedList(conditionalPropertiesByOrigin);
+                return true;
+            }
+            case 18: {
+                i9 appInfo = (i9) u_2.finally__2(parcel, i9.CREATOR);
+                u_2.abstract__2(parcel);
+                resetAnalyticsData(appInfo);
+                break;
+            }
+            case 19: {
+                Bundle params = (Bundle) u_2.finally__2(parcel, Bundle.CREATOR);
+                i9 appInfo = (i9) u_2.finally__2(parcel, i9.CREATOR);
+                u_2.abstract__2(parcel);
+                setDefaultEventParams(params, appInfo);
+                break;
+            }
+            case 20: {
+                i9 appInfo = (i9) u_2.finally__2(parcel, i9.CREATOR);
+                u_2.abstract__2(parcel);
+                startUpload(appInfo);
+                break;
+            }
+            default:
+                return false;
+        }
+        // Void cases break to here, so their reply carries only the marker and no result.
+        reply.writeNoException();
+        return true;
+    }
+}

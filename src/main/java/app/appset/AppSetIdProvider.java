@@ -1,0 +1,50 @@
+package app.appset;
+
+import android.content.Context;
+
+import app.appsetid.AppSetIdClient;
+import app.appsetid.AppSetIdInfo;
+import app.cert.ApiAvailability;
+import app.common.api.ApiCallException;
+import tasks.Task;
+import tasks.Tasks;
+
+public final class AppSetIdProvider implements AppSetIdClient {
+    private final AppSetIdClient appSetClient;
+    private final AppSetIdClient fallbackClient;
+
+    public AppSetIdProvider(Context context) {
+        ApiAvailability apiAvailability = ApiAvailability.getInstance();
+        this.appSetClient = new AppSetClient(context, apiAvailability);
+        // The fallback is the ServiceBroker singleton for this context.
+        this.fallbackClient = ServiceBroker.getInstance(context);
+    }
+
+    @Override
+    public final Task<AppSetIdInfo> getAppSetIdInfo() {
+        AppSetIdProvider provider = this;
+        // Successful and cancelled tasks, failures other than ApiCallException, and unlisted codes
+        // all pass through unchanged.
+        return this.appSetClient.getAppSetIdInfo().continueWithTask(task -> {
+            if (!task.isSuccessful() && !task.isCanceled()) {
+                Exception exception = task.getException();
+                if (exception instanceof ApiCallException) {
+                    int statusCode = ((ApiCallException) exception).getStatusCode();
+                    // These codes are served by the fallback client instead.
+                    if (statusCode != 43001 && statusCode != 43002 && statusCode != 43003 && statusCode != 17) {
+                        // Both 43000 and 15 replace the original exception with a generic message.
+                        // 43000 reaches the return below, and 15 returns early.
+                        if (statusCode == 43000) {
+                            task = Tasks.forException(new Exception("Failed to get app set ID due to an internal error. Please try again later."));
+                        } else if (statusCode == 15) {
+                            return Tasks.forException(new Exception("The operation to get app set ID timed out. Please try again later."));
+                        }
+                    } else {
+                        task = provider.fallbackClient.getAppSetIdInfo();
+                    }
+                }
+            }
+            return task;
+        });
+    }
+}

@@ -1,0 +1,47 @@
+package app.cert;
+
+import android.content.Context;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import parcel.AbstractParcelable;
+import parcel.SafeParcelWriter;
+import wrapper.ObjectWrapper;
+import wrapper.ObjectWrapperHelper;
+
+public final class AuthRequest extends AbstractParcelable {
+    private final String name;
+    private final boolean allowed;
+    public static final Parcelable.Creator<AuthRequest> CREATOR = new AuthRequestCreator();
+    private final boolean debug;
+
+    private final Context context;
+    private final boolean trusted;
+
+    /**
+     * Parameter order matches field ids 1 to 5 in writeToParcel.
+     */
+    AuthRequest(String s, boolean allow, boolean trust, IBinder binder, boolean debug) {
+        this.name = s;
+        this.allowed = allow;
+        this.trusted = trust;
+        // The binder becomes a Context here, and writeToParcel wraps it back for field 4, so these
+        // two conversions must stay paired.
+        this.context = (Context)ObjectWrapper.unwrap(ObjectWrapperHelper.BinderWrapperHelper.wrapBinder(binder));
+        this.debug = debug;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel p, int i) {
+        // Field ids must match AuthRequestCreator's switch; renumbering one side breaks the other.
+        int end = SafeParcelWriter.beginObjectHeader(p);
+        SafeParcelWriter.writeString(p, 1, this.name, false);
+        SafeParcelWriter.writeBoolean(p, 2, this.allowed);
+        SafeParcelWriter.writeBoolean(p, 3, this.trusted);
+        SafeParcelWriter.writeIBinder(p, 4, (IBinder) ObjectWrapper.wrap(this.context), false);
+        SafeParcelWriter.writeBoolean(p, 5, this.debug);
+        SafeParcelWriter.finishObjectHeader(p, end);
+    }
+
+}

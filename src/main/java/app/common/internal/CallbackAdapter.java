@@ -1,0 +1,27 @@
+package app.common.internal;
+
+import android.os.Bundle;
+
+import app.connection.ConnectionListener;
+
+/**
+ * Forwards BaseClient callbacks to a ConnectionListener. onConnected2 becomes onConnected with the
+ * same bundle.
+ */
+final class CallbackAdapter implements BaseClient.ConnectionCallbacks {
+  final ConnectionListener delegate;
+
+  CallbackAdapter(final ConnectionListener delegate) {
+    this.delegate = delegate;
+  }
+
+  @Override
+  public final void onConnectionSuspended(final int i) {
+    this.delegate.onConnectionSuspended(i);
+  }
+
+  @Override
+  public final void onConnected2(final Bundle bundle) {
+    this.delegate.onConnected(bundle);
+  }
+}

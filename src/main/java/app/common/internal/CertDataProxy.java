@@ -1,0 +1,32 @@
+package app.common.internal;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import app.binder.BinderProxy;
+import app.dynamic.ObjectWrapperHelper;
+
+public final class CertDataProxy extends BinderProxy implements CertData {
+    CertDataProxy(IBinder iBinder) {
+        super(iBinder, "com.google.android.gms.common.internal.ICertData");
+    }
+
+    @Override
+    public final int getCertFlags() throws RemoteException {
+        // Code 2 fetches the flags and code 1 the certificate. These must match
+        // CertDataStub.dispatchTransaction.
+        Parcel reply = transactAndRead(2, createRequestParcel());
+        int readInt = reply.readInt();
+        reply.recycle();
+        return readInt;
+    }
+
+    @Override
+    public final ObjectWrapperHelper getCertificate() throws RemoteException {
+        Parcel reply = transactAndRead(1, createRequestParcel());
+        ObjectWrapperHelper certificate = ObjectWrapperHelper.BinderWrapperHelper.asInterface(reply.readStrongBinder());
+        reply.recycle();
+        return certificate;
+    }
+}

@@ -1,0 +1,18 @@
+package app.common.internal;
+
+import android.content.Context;
+
+import app.client.ClientOperation;
+
+public class ClientFactory {
+    /**
+     * Same as createWithMode with ApiKey.DEFAULT_KEY. Each call builds a new ClientOperation.
+     */
+    public static AsyncOperation create(Context context) {
+        return createWithMode(context, ApiKey.DEFAULT_KEY);
+    }
+
+    public static AsyncOperation createWithMode(Context context, ApiKey apiKey) {
+        return new ClientOperation(context, apiKey);
+    }
+}

@@ -1,0 +1,53 @@
+package app.common.internal;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import app.binder.BinderProxy;
+import app.binder.ParcelUtils;
+import app.cert.AuthRequest;
+import app.cert.CertificateInfo;
+import app.cert.SessionRequest;
+import app.dynamic.ObjectWrapperHelper;
+
+/**
+ * Transaction codes 5, 6 and 7 must match the service's dispatch for this descriptor.
+ */
+public final class GoogleCertificatesApiProxy extends BinderProxy implements GoogleCertificatesApi {
+    GoogleCertificatesApiProxy(IBinder iBinder) {
+        super(iBinder, "com.google.android.gms.common.internal.IGoogleCertificatesApi");
+    }
+
+    @Override
+    public final CertificateInfo queryCertificates(AuthRequest authRequest) throws RemoteException {
+        Parcel createRequestParcel = createRequestParcel();
+        // Arguments are written in the order the service reads them.
+        ParcelUtils.writeParcelable(createRequestParcel, authRequest);
+        Parcel reply = transactAndRead(6, createRequestParcel);
+        CertificateInfo certificateInfo = ParcelUtils.readParcelable(reply, CertificateInfo.CREATOR);
+        reply.recycle();
+        return certificateInfo;
+    }
+
+    @Override
+    public final boolean verify(SessionRequest sessionRequest, ObjectWrapperHelper objectWrapperHelper) throws RemoteException {
+        Parcel createRequestParcel = createRequestParcel();
+        ParcelUtils.writeParcelable(createRequestParcel, sessionRequest);
+        // sessionRequest goes before the wrapper. Swapping them would break the remote read.
+        ParcelUtils.writeObjectWrapper(createRequestParcel, objectWrapperHelper);
+        Parcel reply = transactAndRead(5, createRequestParcel);
+        // The reply parcel is recycled once the value is read.
+        boolean readBoolean = ParcelUtils.readBoolean(reply);
+        reply.recycle();
+        return readBoolean;
+    }
+
+    @Override
+    public final boolean isValid() throws RemoteException {
+        Parcel reply = transactAndRead(7, createRequestParcel());
+        boolean readBoolean = ParcelUtils.readBoolean(reply);
+        reply.recycle();
+        return readBoolean;
+    }
+}

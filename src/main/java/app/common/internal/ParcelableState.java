@@ -1,0 +1,39 @@
+package app.common.internal;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.cert.Feature;
+import app.parcel.ParcelWriter;
+import app.parcel.SafeParcelable;
+
+public final class ParcelableState extends SafeParcelable {
+  public static final Parcelable.Creator<ParcelableState> CREATOR = new ParcelableStateCreator();
+
+  Bundle extras;
+  Feature[] results;
+  int resultCode;
+  ResultParcel2 details;
+
+  public ParcelableState() {}
+
+  ParcelableState(Bundle extras, Feature[] results, int resultCode, ResultParcel2 details) {
+    this.extras = extras;
+    this.results = results;
+    this.resultCode = resultCode;
+    this.details = details;
+  }
+
+  @Override
+  public final void writeToParcel(Parcel parcel, int flags) {
+    // Field ids 1 to 4 must match what ParcelableStateCreator reads. The header from beginObject
+    // must go to finishObject, which closes the object written between them.
+    int header = ParcelWriter.beginObject(parcel);
+    ParcelWriter.writeBundle(parcel, 1, this.extras, false);
+    ParcelWriter.writeTypedArray(parcel, 2, this.results, flags, false);
+    ParcelWriter.writeInt(parcel, 3, this.resultCode);
+    ParcelWriter.writeParcelable(parcel, 4, this.details, flags, false);
+    ParcelWriter.finishObject(parcel, header);
+  }
+}

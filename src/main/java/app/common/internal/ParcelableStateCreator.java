@@ -1,0 +1,50 @@
+package app.common.internal;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.cert.Feature;
+import app.parcel.ParcelReader;
+
+public final class ParcelableStateCreator implements Parcelable.Creator {
+  @Override
+  public final Object createFromParcel(Parcel parcel) {
+    int size = ParcelReader.validateHeader(parcel);
+    Bundle bundle = null;
+    Feature[] features = null;
+    ResultParcel2 details = null;
+    int resultCode = 0;
+    // Fields are read by id, so their order on the wire does not matter. Unknown ids are skipped.
+    // A field that is absent keeps its null or 0 default.
+    while (parcel.dataPosition() < size) {
+      int header = ParcelReader.readHeader(parcel);
+      int fieldId = ParcelReader.getFieldId(header);
+      if (fieldId != 1) {
+        if (fieldId != 2) {
+          if (fieldId != 3) {
+            if (fieldId != 4) {
+              ParcelReader.skipField(parcel, header);
+            } else {
+              details = ParcelReader.createParcelable(parcel, header, ResultParcel2.CREATOR);
+            }
+          } else {
+            resultCode = ParcelReader.readInt(parcel, header);
+          }
+        } else {
+          features = ParcelReader.createTypedArray(parcel, header, Feature.CREATOR);
+        }
+      } else {
+        bundle = ParcelReader.createBundle(parcel, header);
+      }
+    }
+    // Reading must end exactly at the size from validateHeader before the object is built.
+    ParcelReader.ensureAtEnd(parcel, size);
+    return new ParcelableState(bundle, features, resultCode, details);
+  }
+
+  @Override
+  public final Object[] newArray(int size) {
+    return new ParcelableState[size];
+  }
+}

@@ -1,0 +1,10 @@
+package app.common.internal;
+
+import android.os.IInterface;
+
+/**
+ * Callback that receives a CallbackService together with the request's AccountParcel.
+ */
+public interface ResultCallback extends IInterface {
+    void onComplete(CallbackService statusCodeCallback, AccountParcel paramParcel);
+}

@@ -1,0 +1,8 @@
+package app.resourceids;
+
+public final class AttrIdsBlockF {
+  /**
+   * A compile-time constant that callers inline; changing it requires recompiling callers.
+   */
+  public static final int finallyId = 2131165814;
+}

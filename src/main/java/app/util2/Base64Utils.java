@@ -1,0 +1,19 @@
+package app.util2;
+
+import android.util.Base64;
+
+/**
+ * Encodes data in base64.
+ */
+public final class Base64Utils {
+    /**
+     * Both methods return null for null input instead of throwing.
+     */
+    public static String encodeBase64(byte[] data) {
+        return data == null ? null : Base64.encodeToString(data, 0);
+    }
+
+    public static String encodeBase64UrlSafe(byte[] data) {
+        return data == null ? null : Base64.encodeToString(data, 11);
+    }
+}

@@ -1,0 +1,410 @@
+package com.galvolix.fmpegmediaconverter.activity;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.purchase.BillingManager;
+import app.purchase.PurchaseFlow;
+import app.player.MusicPlayerDialog;
+import app.resids.ColorIds;
+import app.resids.DimenIds;
+import app.resids.DrawableIds;
+import app.resids.LayoutIds;
+import app.resids.MenuIds;
+import app.resids.StringIds;
+import app.resids.ViewIds;
+
+import com.galvolix.fmpegmediaconverter.service.MultiConvertService;
+import com.galvolix.inappbillingadfree.RemoveAdView;
+import com.galvolix.videoplayer.player.VideoPlayer;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+
+import adapters.ProcessAdapter;
+
+import events.TaskEvent;
+
+import media2.AdHelper;
+import media2.DebouncedClickListener;
+import media2.DimensionUtils;
+import media2.MediaFileUtils;
+
+import parcelable.TaskInfo;
+
+import utils.PathUtils;
+
+import ui.ToolbarActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Lists the finished conversion tasks from the intent with open and share actions, sizes the
+ * header, and shows a banner ad.
+ */
+public class ConvertReportActivity extends ToolbarActivity {
+    private RemoveAdView removeAdView;
+    private AdView adView;
+    private FrameLayout adFrame;
+    private RecyclerView recyclerView;
+    private LinearLayout headerLayout;
+    private ProcessAdapter adapter;
+
+    /**
+     * GIFs are matched by MIME type first. Then type 3 goes to the video player, 2 to the audio
+     * dialog, and anything else to a generic view intent.
+     */
+    private void openFile(String fileName) {
+        String mime = PathUtils.getMimeType(new File(fileName));
+        if ("image/gif".equalsIgnoreCase(mime)) {
+            GifPlayerActivity.start(ConvertReportActivity.this, new File(fileName));
+            return;
+        }
+        int type = PathUtils.getFileType(fileName);
+        switch (type) {
+            case 3: // video
+                VideoPlayer.start(ConvertReportActivity.this, fileName, fileName);
+                break;
+            case 2: // audio
+                MusicPlayerDialog.newInstance(ConvertReportActivity.this, fileName);
+                break;
+            default:
+                startActivity(MediaFileUtils.createViewIntent(this, fileName));
+        }
+
+    }
+
+    private void shareFile(String fileName) {
+        Intent intent = MediaFileUtils.createShareIntent(this, fileName);
+        // Falls back to a centred toast when no app can take the share intent.
+        if (intent != null && intent.resolveActivity(getPackageManager()) != null)
+            startActivity(Intent.createChooser(intent, getString(StringIds.shareChooserTitle)));
+        else {
+            Toast toast = Toast.makeText(this.getApplicationContext(), getString(StringIds.noShareApp), Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
+        }
+    }
+
+    private void updateRemoveAdView() {
+        BillingManager billingManager = BillingManager.getInstance(this);
+        if (billingManager.shouldShowAds(this)) {
+            removeAdView.showWithAnimation();
+        } else {
+            removeAdView.hideWithAnimation();
+        }
+    }
+
+    /**
+     * A list of at most one item gets the taller header. Unless ad-free, the extra dimension is
+     * added to both top padding and height. Example at density 2 with 24px extra: ONE gives
+     * 460+24=484px height and 32+24=56px padding.
+     */
+    private void updateHeaderPadding() {
+        LayoutSize layoutSize = adapter != null && adapter.getItemCount() <= 1 ? LayoutSize.ONE : LayoutSize.OTHER;
+        int padding = 0;
+        if (BillingManager.getInstance(this).isAdFree() == false) {
+            padding = getResources().getDimensionPixelSize(DimenIds.headerExtraPadding);
+        }
+        headerLayout.setPadding(headerLayout.getPaddingLeft(),
+                DimensionUtils.dpToPx(this, layoutSize.paddingDp) + padding,
+                headerLayout.getPaddingRight(),
+                headerLayout.getPaddingBottom());
+        headerLayout.getLayoutParams().height = DimensionUtils.dpToPx(this, layoutSize.heightDp) + padding;
+
+    }
+
+    /**
+     * Both values are in dp and converted with dpToPx.
+     */
+    enum LayoutSize {
+        ONE(230, 16),
+        OTHER(200, 16);
+        int heightDp;
+        int paddingDp;
+
+        LayoutSize(int heightDp, int paddingDp) {
+            this.heightDp = heightDp;
+            this.paddingDp = paddingDp;
+        }
+    }
+
+    static final String ARG_PROCESSES = "ff_processes";
+    static final String ARG_BANNER_AD_ID = "banner_ad_id";
+
+    public static Intent createIntent(Context context, TaskInfo[] processes, String extraAdId) {
+        return new Intent(context, ConvertReportActivity.class)
+                .putExtra(ARG_PROCESSES, processes)
+                .putExtra(ARG_BANNER_AD_ID, extraAdId);
+    }
+
+
+    private void restartLaunchActivity() {
+        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        if (intent != null && intent.resolveActivity(getPackageManager()) != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+        }
+    }
+
+    private void refreshBannerAd() {
+        // handle ad
+        updateRemoveAdView();
+
+        // The banner is shown only when isAdFree() reports true and the list holds at most one
+        // item. Otherwise any existing banner is destroyed and the frame hidden.
+        if (!BillingManager.getInstance(this).isAdFree() || adapter.getItemCount() > 1) {
+            if (adView != null)
+                adView.destroy();
+            adFrame.setVisibility(View.GONE);
+        } else {
+            adFrame.setVisibility(View.VISIBLE);
+            loadBannerAd();
+        }
+    }
+
+
+    /**
+     * Entries that are not TaskInfo are skipped. The activity finishes when nothing usable
+     * remains.
+     */
+    private void setupProcessList() {
+        Parcelable[] processes = getIntent().getParcelableArrayExtra(ARG_PROCESSES);
+
+        if (null == processes || processes.length == 0) {
+            finish();
+            return;
+        }
+        List<TaskInfo> list = new ArrayList<>();
+        for (Parcelable p : processes) {
+            try {
+                TaskInfo process = (TaskInfo) p;
+                list.add(process);
+                if (process.status == TaskInfo.TaskState.SUCCESS) {
+                } else if (process.status == TaskInfo.TaskState.CANCEL) {
+                } else {
+                }
+            } catch (ClassCastException ignored) {
+            }
+        }
+
+        if (list.isEmpty()) {
+            finish();
+            return;
+        }
+        adapter = new ProcessAdapter(list);
+        adapter.setActionListener(new ProcessAdapter.ActionListener() {
+            @Override
+            public void onShare(TaskInfo process) {
+                shareFile(process.name);
+            }
+
+            @Override
+            public void onOpen(TaskInfo process) {
+                openFile(process.name);
+            }
+        });
+        recyclerView.setAdapter(adapter);
+        updateHeaderPadding();
+        refreshBannerAd();
+
+    }
+
+    private void loadBannerAd() {
+        String adID = this.getIntent().getStringExtra(ConvertReportActivity.ARG_BANNER_AD_ID);
+        // While the service runs, its stored id takes precedence. An empty one falls back to the
+        // intent extra.
+        if (MultiConvertService.isRunning())
+            adID = (String) MultiConvertService.getExtra(ARG_BANNER_AD_ID);
+        if (TextUtils.isEmpty(adID)) {
+            adID = this.getIntent().getStringExtra(ConvertReportActivity.ARG_BANNER_AD_ID);
+        }
+        // Loads only with a non-empty id and an available network; otherwise the frame is hidden.
+        if (!TextUtils.isEmpty(adID) && MediaFileUtils.isNetworkAvailable(this)) {
+            adView = new AdView(this);
+            adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
+            adView.setAdUnitId(adID);
+
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+            adFrame.removeAllViews();
+            adFrame.addView(adView, layoutParams);
+            adFrame.setVisibility(View.VISIBLE);
+            AdHelper.loadBannerAd(adView, new AdListener() {
+                @Override
+                public void onAdLoaded() {
+
+                }
+
+                @Override
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    // Clearing the reference makes onPause, onResume and onDestroy skip the failed
+                    // view.
+                    adView = null;
+                }
+            });
+        } else {
+            adFrame.setVisibility(View.GONE);
+        }
+    }
+
+    private void onRemoveAdClicked() {
+        BillingManager billingManager = BillingManager.getInstance(this);
+        billingManager.startPurchaseFlow(this, new PurchaseFlow.Callback() {
+            @Override
+            public void onPurchaseResult(int result) {
+                updateRemoveAdView();
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        });
+    }
+
+    @Override
+    public boolean hasOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(MenuIds.convertReport, menu);
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back follows the same route as the done action.
+        navigateToParent();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.convertReport);
+        setToolbarTitle(getString(StringIds.convertReportTitle));
+        BillingManager.register(this);
+        removeAdView = (RemoveAdView) findViewById(ViewIds.removeAdView);
+        removeAdView.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void onSingleClick(View v) {
+                onRemoveAdClicked();
+            }
+        });
+
+        adFrame = (FrameLayout) findViewById(ViewIds.adFrame);
+        headerLayout = findViewById(ViewIds.header);
+        recyclerView = (RecyclerView) findViewById(ViewIds.processList);
+        recyclerView.setHasFixedSize(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.C1());
+        Drawable mDivider = ContextCompat.getDrawable(this, DrawableIds.divider);
+        if (mDivider != null) {
+            DrawableCompat.final__2(mDivider, ContextCompat.getColor(this, ColorIds.divider));
+            dividerItemDecoration.setDrawable(mDivider);
+        }
+        recyclerView.goto__2(dividerItemDecoration);
+        recyclerView.setLayoutManager(layoutManager);
+
+
+        // Must run after the views are bound, since it uses recyclerView, headerLayout and
+        // adFrame.
+        setupProcessList();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BillingManager.unregister(this);
+        if (adView != null) {
+            adView.destroy();
+        }
+
+    }
+
+    /**
+     * Each task event re-evaluates header size and banner on the main thread.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(TaskEvent event) {
+        updateHeaderPadding();
+        refreshBannerAd();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == ViewIds.actionDone) {
+            navigateToParent();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (null != adView) {
+            adView.pause();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (null != adView) {
+            adView.resume();
+        }
+
+    }
+
+    public void navigateToParent() {
+        // The parent class comes from the service first, then from the intent.
+        Class parentClazz = (Class) MultiConvertService.getExtra("ARG_MULTI_PARENT_CLASS");
+        if (parentClazz == null) {
+            try {
+                parentClazz = (Class) this.getIntent().getSerializableExtra("ARG_MULTI_PARENT_CLASS");
+            } catch (ClassCastException ignored) {
+            }
+        }
+
+        boolean wasTaskRoot = isTaskRoot();
+        // Only when this is the task root is something launched: the parent with CLEAR_TOP, else
+        // the app's launch intent. Otherwise finishing returns to the existing back stack.
+        if (wasTaskRoot) {
+            if (parentClazz != null) {
+                try {
+                    Intent parentIntent = new Intent(ConvertReportActivity.this, parentClazz);
+                    parentIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(parentIntent);
+                    finish();
+                    return;
+                } catch (ActivityNotFoundException ignored) {
+                }
+            }
+            restartLaunchActivity();
+        }
+        finish();
+    }
+}

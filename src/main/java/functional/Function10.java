@@ -1,0 +1,8 @@
+package functional;
+
+/**
+ * Declares no method; it only carries ten parameter types and a result type.
+ */
+public interface Function10<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, R> {
+
+}

@@ -1,0 +1,7 @@
+package marker;
+
+/**
+ * Marker interface without members.
+ */
+public interface Marker {
+}

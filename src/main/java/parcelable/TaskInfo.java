@@ -1,0 +1,135 @@
+package parcelable;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.ffmpeg.FfmpegCommand;
+
+import paths.PathUtils;
+
+/**
+ * Parcelable information of a queued task.
+ */
+public class TaskInfo implements Parcelable, Cloneable {
+
+  /**
+   * Ordinals are written to parcels. Reordering or inserting constants changes how already-written
+   * parcels read back.
+   */
+  public enum TaskState {
+    SUCCESS,
+    FAIL,
+    NO_LEFT_SPACE_ERROR,
+    CANCEL,
+    RUNNING,
+    PENDING,
+    MIGRATING,
+    MIGRATED,
+  }
+
+  public FfmpegCommand source;
+  public String name;
+
+  public int weight;
+
+  public int flags;
+
+  /**
+   * Key of this task.
+   *
+   * @see #of(FfmpegCommand, String, int) for the default value
+   */
+  public String key;
+
+  public String extra;
+
+  /** Status of the task. */
+  public TaskState status;
+
+  public TaskInfo() {}
+
+  /**
+   * The read order must match writeToParcel exactly, and subclasses read their own fields after
+   * these.
+   */
+  protected TaskInfo(Parcel in) {
+    source = in.readParcelable(FfmpegCommand.class.getClassLoader());
+    name = in.readString();
+    weight = in.readInt();
+    flags = in.readInt();
+    key = in.readString();
+    extra = in.readString();
+    int idx = in.readInt();
+    // -1 stands for a null status. Any other value is a TaskState ordinal.
+    status = idx == -1 ? null : TaskState.values()[idx];
+  }
+
+  /** Copies the fields of a task info into a new one. */
+  public static TaskInfo copy(TaskInfo taskInfo) {
+    // A null input gives a null result.
+    if (taskInfo == null) return null;
+    TaskInfo taskInfo2 = new TaskInfo();
+    taskInfo2.status = taskInfo.status;
+    taskInfo2.weight = taskInfo.weight;
+    taskInfo2.flags = taskInfo.flags;
+
+    taskInfo2.extra = taskInfo.extra;
+    // The copy is shallow: source is shared, whereas clone copies it.
+    taskInfo2.source = taskInfo.source;
+    taskInfo2.name = taskInfo.name;
+    taskInfo2.key = taskInfo.key;
+
+    return taskInfo2;
+  }
+
+  /** Create a TaskInfo with command, output file and its weight. */
+  public static TaskInfo of(FfmpegCommand command, String name, int weight) {
+    TaskInfo taskInfo = new TaskInfo();
+    taskInfo.source = command;
+    taskInfo.name = name;
+    taskInfo.weight = weight;
+    // The default key is derived from the output name.
+    taskInfo.key = PathUtils.toKey(name);
+    return taskInfo;
+  }
+
+  @Override
+  public int describeContents() {
+    // No special objects, such as file descriptors, are part of the parcel contents.
+    return 0;
+  }
+
+  @Override
+  public TaskInfo clone() {
+    // source is cloned and key is recomputed from name. flags stays at zero.
+    TaskInfo taskInfo = of(source.clone(), name, weight);
+    taskInfo.extra = extra;
+    taskInfo.status = status;
+    return taskInfo;
+  }
+
+  @Override
+  public void writeToParcel(Parcel dest, int flags) {
+    dest.writeParcelable(source, flags);
+    dest.writeString(name);
+    dest.writeInt(weight);
+    // Writes the field this.flags, not the flags parameter, which holds Parcelable write flags.
+    dest.writeInt(this.flags);
+    dest.writeString(key);
+    dest.writeString(extra);
+    dest.writeInt(status == null ? -1 : status.ordinal());
+  }
+
+  public static final Creator<TaskInfo> CREATOR =
+      new Creator<TaskInfo>() {
+        @Override
+        public TaskInfo createFromParcel(Parcel source) {
+          return new TaskInfo(source);
+        }
+
+        @Override
+        public TaskInfo[] newArray(int size) {
+          return new TaskInfo[size];
+        }
+      };
+}

@@ -1,0 +1,8 @@
+package ranges;
+
+/**
+ * Holds no members; MathOps extends it.
+ */
+class MathBase
+{
+}
