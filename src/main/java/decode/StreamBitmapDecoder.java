@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 
 import load.DecodeOptions;
 import load.ResourceDecoder;
-import resource.Resource;
+import load.Resource;
 import util.StreamUtils;
 
 public final class StreamBitmapDecoder implements ResourceDecoder<InputStream, Bitmap> {

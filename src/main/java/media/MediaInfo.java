@@ -8,9 +8,7 @@ import android.text.TextUtils;
 
 import app.ads.ContentUtils;
 
-import files.PathUtils;
-
-import info.FileInfo;
+import util.PathUtils;
 
 import java.io.File;
 import java.util.Locale;
@@ -90,7 +88,7 @@ public class MediaInfo implements Parcelable {
     protected static String applyRotation(String baseRes, int rotation) {
         int normRotation = (rotation >= 0) ? rotation % 360 : 360 + (rotation % 360);
         if (normRotation != 0 && normRotation != 180) {
-            Point p = com.galvolix.audiovideoconfig.ResolutionUtils.parseResolution(baseRes);
+            Point p = com.galvolix.audiovideoconfig.AVConfigUtils.parseSize(baseRes);
             if (p == null) {
                 return baseRes;
             }
@@ -136,7 +134,7 @@ public class MediaInfo implements Parcelable {
      * Returns null for null input. The getExtension result has its first character dropped, so
      * ".mp4" is stored as "mp4". Empty or one-character values pass through unchanged.
      */
-    public static MediaInfo fromFileInfo(Context context, FileInfo fileInfo) {
+    public static MediaInfo fromFileInfo(Context context, app.ffmpeg.MediaInfo fileInfo) {
         if (fileInfo == null) {
             return null;
         }

@@ -24,8 +24,8 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import logging.Logger;
-import storage.PathUtils;
-import storage.StorageUtils;
+import util.PathUtils;
+import util.StorageUtils;
 
 public class MediaFileUtils {
     /**

@@ -25,7 +25,7 @@ import java.util.List;
 public class VideoThumbnails {
     /**
      * Seeks to 10% of duration. The value reaches formatTime, which reads it as milliseconds, so
-     * 60000 gives 6000, formatted as 00:00:06.00.
+     * 60000 gives 6000, formatted as 00:00:06.000.
      */
     private static Bitmap fetchThumbnailAtPercent(Context context, String path, long duration, int width, int height) {
         long percent = Math.round(10.0f * duration / 100);
@@ -211,8 +211,8 @@ public class VideoThumbnails {
         String outFile = new File(context.getFilesDir(), "vidthumb.jpg").getPath();
         FfmpegCommand.Builder builder = new FfmpegCommand.Builder();
         builder.addFlag("-y");
-        // A non-positive time becomes 1000 ms, which formats as 00:00:01.00.
-        builder.addOption("-ss", MediaFileUtils.formatTime("HH:mm:ss.SS", timeUs > 0 ? timeUs: 1000 /* 1sec */) + "");
+        // A non-positive time becomes 1000 ms, which formats as 00:00:01.000.
+        builder.addOption("-ss", MediaFileUtils.formatTime("HH:mm:ss.SSS", timeUs > 0 ? timeUs: 1000 /* 1sec */) + "");
         builder.addOption("-i", path);
         // Exactly one video frame is written to the output image.
         builder.addOption("-vsync", "0");

@@ -4,7 +4,7 @@ import android.os.Parcel;
 
 import app.ffmpeg.FfmpegCommand;
 
-import paths.PathUtils;
+import util.PathUtils;
 
 /**
  * A TaskInfo with label to display.

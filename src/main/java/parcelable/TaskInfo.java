@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.ffmpeg.FfmpegCommand;
 
-import paths.PathUtils;
+import util.PathUtils;
 
 /**
  * Parcelable information of a queued task.

@@ -1,7 +1,7 @@
 package randomsource;
 
 import app.random.AbstractRandomSource;
-import checks.NullChecks;
+import component.Preconditions;
 
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
@@ -15,7 +15,7 @@ public final class ThreadLocalRandomSource extends AbstractRandomSource {
     // Fetched on every call because each thread has its own generator. Never share it across
     // threads.
     ThreadLocalRandom random = ThreadLocalRandom.current();
-    NullChecks.checkValueNotNull(random, "current()");
+    Preconditions.checkNotNull(random, "current()");
     return random;
   }
 }

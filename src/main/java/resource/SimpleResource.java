@@ -2,7 +2,7 @@ package resource;
 
 import load.Resource;
 
-import util.Checks;
+import component.Preconditions;
 
 /**
  * A {@link Resource} that wraps data that can be returned immediately and doesn't need to be
@@ -14,7 +14,7 @@ public class SimpleResource<T> implements Resource<T> {
 
   public SimpleResource(T value) {
     // Null is rejected here, so get and getResourceClass never see null.
-    this.value = Checks.checkNotNull(value);
+    this.value = Preconditions.checkNotNull(value);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package tasks;
 
-import app.common.internal.Preconditions;
+import component.Preconditions;
 
 final class FailureNotifier implements Runnable {
     final Task task;

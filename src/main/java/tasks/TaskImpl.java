@@ -5,7 +5,7 @@ import java.util.concurrent.Executor;
 
 import javax.annotation.concurrent.GuardedBy;
 
-import app.common.internal.Preconditions;
+import component.Preconditions;
 
 /**
  * Completion happens once, under the lock. Listeners queued before or after it are drained outside

@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import media.PathUtils;
+import util.PathUtils;
 
 public class ContentUtils {
 

@@ -33,8 +33,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.galvolix.easypermissionsrequest.PermissionsRequestActivity;
 
-import a1.FolderAdapter;
-import s4.StorageUtils;
+import util.StorageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -344,8 +343,8 @@ public class ExplorerDialog extends DialogFragment {
         // to a usable folder, then list again from there.
         final File[] directories = currentDir.listFiles();
         if (directories == null) {
-            // Walk up until a usable directory or the root is reached
-            while (!currentDir.exists() || !currentDir.isDirectory() || currentDir.isHidden()) {
+            // Walk up until a readable directory or the root is reached
+            while (!currentDir.exists() || !currentDir.isDirectory() || currentDir.isHidden() || currentDir.listFiles() == null) {
                 if (this.isAtRoot()) {
                     break;
                 } else {
@@ -357,7 +356,8 @@ public class ExplorerDialog extends DialogFragment {
                     }
                 }
             }
-            refresh();
+            // An unreadable root lists nothing instead of walking again.
+            if (currentDir.listFiles() != null) refresh(); else adapter.setItems(files);
             return;
         }
 

@@ -1,5 +1,7 @@
 package app.explorer;
 
+import com.galvolix.videoslowmotion.R;
+
 /**
  * View ids inside the explorer layout. onCreateView binds each one to a field.
  */

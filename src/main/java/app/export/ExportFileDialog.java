@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.explorer.ExplorerDialog;
-import storage.StorageUtils;
+import util.StorageUtils;
 
 import java.io.File;
 import java.util.Date;

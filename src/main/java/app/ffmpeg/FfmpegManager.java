@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.galvolix.fmpegmediaconverter.ffmpeg.archextractor.NativeLoader;
 
-import app.util.Logger;
+import logging.Logger;
 
 import java.io.File;
 import java.io.IOException;

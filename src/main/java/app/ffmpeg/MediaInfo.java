@@ -15,6 +15,7 @@ public class MediaInfo  {
      */
     public long durationMs;
     public String path;
+    public String title;
 
     public String videoFps;
 

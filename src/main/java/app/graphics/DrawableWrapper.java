@@ -98,7 +98,7 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
 
     @Override
     public boolean isAutoMirrored() {
-        return DrawableCompat.goto__2(this.wrappedDrawable);
+        return DrawableCompat.isAutoMirrored(this.wrappedDrawable);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
 
     @Override
     public void setTint(int tintColor) {
-        DrawableCompat.final__2(this.wrappedDrawable, tintColor);
+        DrawableCompat.setTint(this.wrappedDrawable, tintColor);
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.graphics;
 import android.annotation.SuppressLint;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.DrawableContainer;
 import android.util.AttributeSet;
 import android.util.StateSet;
 
@@ -35,7 +36,7 @@ class StateListDrawableCompat extends DrawableContainer {
     }
 
     @Override
-    void setConstantState(DrawableContainer.DrawableContainerState state) {
+    protected void setConstantState(DrawableContainer.DrawableContainerState state) {
         super.setConstantState(state);
         // Other state types leave stateListState unchanged.
         if (state instanceof StateListState) {
@@ -90,7 +91,6 @@ class StateListDrawableCompat extends DrawableContainer {
         return StateSet.trimStateSet(states, j);
     }
 
-    @Override
     StateListState newConstantState() {
         return new StateListState(this.stateListState, this, null);
     }
@@ -104,7 +104,7 @@ class StateListDrawableCompat extends DrawableContainer {
                 // Shares the original's array until mutate copies it.
                 this.stateSets = orig.stateSets;
             } else {
-                this.stateSets = new int[getCapacity()][];
+                this.stateSets = new int[getChildren().length][];
             }
         }
 
@@ -132,7 +132,6 @@ class StateListDrawableCompat extends DrawableContainer {
             return -1;
         }
 
-        @Override
         void mutate() {
             int[][] stateSets = new int[this.stateSets.length][];
             for (int i = stateSets.length - 1; i >= 0; i--) {

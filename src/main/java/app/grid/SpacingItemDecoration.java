@@ -56,7 +56,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         if (context == null) {
             context = view.getContext();
         }
-        int position = parent.q(view);
+        int position = parent.getChildAdapterPosition(view);
         //获取第几列
         int column = position % spanCount;
         if (includeEdge) {

@@ -38,9 +38,8 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.core.content.FileProvider;
 
-import cache.CacheStrategy;
-
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvolix.easypermissionsrequest.PermissionsRequestActivity;
 
 import util.PathUtils;
@@ -164,7 +163,7 @@ public class MusicPlayerDialog extends DialogFragment implements MediaPlayer.OnC
                     String title = cursor.getString(1);
                     String artist = cursor.getString(2);
                     long albumId = cursor.getLong(3);
-                    Glide.with(getActivity()).load(albumArtUriFor(albumId)).static__2(DrawableIds.albumPlaceholderId).o(DrawableIds.albumPlaceholderId).default__2().class__2(CacheStrategy.PREFERRED).into(albumArt);
+                    Glide.with(getActivity()).load(albumArtUriFor(albumId)).placeholder(DrawableIds.albumPlaceholderId).error(DrawableIds.albumPlaceholderId).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT).into(albumArt);
                     titleText.setText(title);
                     // "<unknown>" is what the media store stores for a missing artist, so it is
                     // shown as empty.
@@ -186,6 +185,8 @@ public class MusicPlayerDialog extends DialogFragment implements MediaPlayer.OnC
                     }
                 }
             }
+        } else {
+            return;
         }
         preparePlayer(filePath);
     }
@@ -298,9 +299,9 @@ public class MusicPlayerDialog extends DialogFragment implements MediaPlayer.OnC
     @SuppressLint("NewApi")
     private boolean hasStoragePermission() {
         if (StorageUtils.requiresRuntimePermission &&
-                !PermissionsRequestActivity.o(getActivity())) {
+                !PermissionsRequestActivity.hasRequiredPermissions(getActivity())) {
             // Request code 1 must match the check in onRequestPermissionsResult.
-            requestPermissions(PermissionsRequestActivity.try__2, 1);
+            requestPermissions(PermissionsRequestActivity.requiredPermissions, 1);
             return false;
         }
         return true;
@@ -512,7 +513,7 @@ public class MusicPlayerDialog extends DialogFragment implements MediaPlayer.OnC
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1) {
-            if (PermissionsRequestActivity.y(grantResults)) {
+            if (PermissionsRequestActivity.allGranted(grantResults)) {
                 loadTrackInfo();
             } else {
                 dismissAllowingStateLoss();

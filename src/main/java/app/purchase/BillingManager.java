@@ -25,13 +25,13 @@ import billing.ConsumeListener;
 import billing.PurchasesListener;
 import billing.SetupListener;
 import billing.SkuDetailsListener;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import events.AdFreeChangedEvent;
 import events.BillingDisconnectedEvent;
 import events.BillingSetupFinishedEvent;
 import events.PurchaseResultEvent;
-import logging.AppLogger;
-import threading.TaskRunner;
+import logging.Logger;
+import tasks.TaskExecutors;
 
 public class BillingManager {
 
@@ -42,11 +42,11 @@ public class BillingManager {
         @Override
         public void onAcknowledgeResponse(BillingResult billingResult) {
             final int responseCode = billingResult.getResponseCode();
-            AppLogger.log("InAppBillingManager", "onAcknowledgePurchaseResponse: " + responseCode);
+            Logger.log("InAppBillingManager", "onAcknowledgePurchaseResponse: " + responseCode);
             final boolean isAdFree = responseCode == 0
                     || responseCode == 7;
             setAdFree(isAdFree);
-            EventDispatcher.getDefault().post(new PurchaseResultEvent(responseCode));
+            EventBus.getDefault().post(new PurchaseResultEvent(responseCode));
         }
     };
     private final ConsumeListener consumeListener = new ConsumeListener() {
@@ -60,7 +60,7 @@ public class BillingManager {
             }
 
             final int responseCode = billingResult.getResponseCode();
-            AppLogger.log("InAppBillingManager", "onPurchasesUpdated: " + responseCode);
+            Logger.log("InAppBillingManager", "onPurchasesUpdated: " + responseCode);
 
             Purchase purchase = null;
             final String productId = getProductId(prefs);
@@ -77,8 +77,8 @@ public class BillingManager {
 
             if (responseCode == 0 ||
                     responseCode == 7) {
-                if (!purchase.super__2()) {
-                    consumePurchase(purchase.volatile__2());
+                if (!purchase.isAcknowledged()) {
+                    consumePurchase(purchase.getPurchaseToken());
                     return;
                 }
                 setAdFree(true);
@@ -86,30 +86,32 @@ public class BillingManager {
                 setAdFree(false);
             }
 
-            EventDispatcher.getDefault().post(new PurchaseResultEvent(responseCode));
+            EventBus.getDefault().post(new PurchaseResultEvent(responseCode));
         }
     };
     private boolean isConnecting = false;
+    // SharedPreferences holds its listeners weakly: the field keeps this one alive
+    private SharedPreferences.OnSharedPreferenceChangeListener adFreeListener;
     private final SetupListener billingSetupListener = new SetupListener() {
         @Override
         public void onSetupFinished(BillingResult billingResult) {
             final int responseCode = billingResult.getResponseCode();
-            AppLogger.log("InAppBillingManager", "onBillingSetupFinished: " + responseCode);
+            Logger.log("InAppBillingManager", "onBillingSetupFinished: " + responseCode);
             isConnecting = false;
 
             if (responseCode == -1) {
-                EventDispatcher.getDefault().post(new BillingDisconnectedEvent());
+                EventBus.getDefault().post(new BillingDisconnectedEvent());
                 return;
             }
 
-            EventDispatcher.getDefault().post(new BillingSetupFinishedEvent(responseCode));
+            EventBus.getDefault().post(new BillingSetupFinishedEvent(responseCode));
             queryPurchases();
         }
 
         @Override
         public void onDisconnected() {
             isConnecting = false;
-            EventDispatcher.getDefault().post(new BillingDisconnectedEvent());
+            EventBus.getDefault().post(new BillingDisconnectedEvent());
         }
     };
 
@@ -128,12 +130,12 @@ public class BillingManager {
         }
 
         this.prefs.edit().putString("inapp_product_id", productId).commit();
-        this.prefs.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+        this.prefs.registerOnSharedPreferenceChangeListener(adFreeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
                 if ("inapp_is_ad_free".equals(key)
                         && sharedPreferences.getBoolean(key, false)) {
-                    EventDispatcher.getDefault().post(new AdFreeChangedEvent(true));
+                    EventBus.getDefault().post(new AdFreeChangedEvent(true));
                 }
             }
         });
@@ -175,7 +177,7 @@ public class BillingManager {
     }
 
     public static void unregister(final Object subscriber) {
-        final EventDispatcher instance = EventDispatcher.getDefault();
+        final EventBus instance = EventBus.getDefault();
         if (instance.isRegistered(subscriber)) {
             instance.unregister(subscriber);
         }
@@ -186,14 +188,14 @@ public class BillingManager {
     }
 
     public static void register(final Object subscriber) {
-        final EventDispatcher instance = EventDispatcher.getDefault();
+        final EventBus instance = EventBus.getDefault();
         if (!instance.isRegistered(subscriber)) {
             instance.register(subscriber);
         }
     }
 
     private void queryPurchases() {
-        AppLogger.log("InAppBillingManager", "queryPurchases");
+        Logger.log("InAppBillingManager", "queryPurchases");
 
         final String productId = getProductId(prefs);
 
@@ -210,7 +212,7 @@ public class BillingManager {
             return;
         }
 
-        AppLogger.log("InAppBillingManager", "queryPurchases: " + "purchaseIsEmpty= " + purchaseList.isEmpty());
+        Logger.log("InAppBillingManager", "queryPurchases: " + "purchaseIsEmpty= " + purchaseList.isEmpty());
 
         boolean adFree = false;
 
@@ -221,9 +223,9 @@ public class BillingManager {
                     continue;
                 }
 
-                if (!purchase.super__2()) {
+                if (!purchase.isAcknowledged()) {
                     // Not acknowledged yet: acknowledge it, the listener stores the result
-                    consumePurchase(purchase.volatile__2());
+                    consumePurchase(purchase.getPurchaseToken());
                     return;
                 }
 
@@ -232,7 +234,7 @@ public class BillingManager {
             }
         }
 
-        AppLogger.log("InAppBillingManager", "queryPurchases: adFree= " + adFree);
+        Logger.log("InAppBillingManager", "queryPurchases: adFree= " + adFree);
         setAdFree(adFree);
     }
 
@@ -248,7 +250,7 @@ public class BillingManager {
             return false;
         }
 
-        final List<String> products = purchase.return__2();
+        final List<String> products = purchase.getSkus();
         if (products.isEmpty()) {
             return false;
         }
@@ -267,7 +269,7 @@ public class BillingManager {
     }
 
     public void startPurchase(final androidx.appcompat.app.AppCompatActivity activity, final PurchaseFlow.Callback callback) {
-        TaskRunner.execute(new PurchaseFlow(activity, callback));
+        TaskExecutors.directExecutor.execute(new PurchaseFlow(activity, callback));
     }
 
     void launchBillingFlow(final Activity activity) {
@@ -295,7 +297,7 @@ public class BillingManager {
                 final String productId = getProductId(prefs);
                 SkuDetails skuDetail = null;
                 for (SkuDetails detail : skuDetails) {
-                    if (TextUtils.equals(productId, detail.volatile__2())) {
+                    if (TextUtils.equals(productId, detail.getSku())) {
                         skuDetail = detail;
                         break;
                     }
@@ -309,7 +311,7 @@ public class BillingManager {
                     billingClient.launchBillingFlow(activity, flowParams);
                 } else {
                     // Product ID Not found
-                    EventDispatcher.getDefault().post(new PurchaseResultEvent(4));
+                    EventBus.getDefault().post(new PurchaseResultEvent(4));
                 }
             }
         });

@@ -11,7 +11,7 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.Subscriber;
+import org.greenrobot.eventbus.Subscribe;
 import events.BillingDisconnectedEvent;
 import events.BillingSetupFinishedEvent;
 import events.PurchaseResultEvent;
@@ -86,7 +86,7 @@ public class PurchaseFlow implements Runnable {
         }
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final BillingSetupFinishedEvent event) {
         handler.removeMessages(1);
 
@@ -104,7 +104,7 @@ public class PurchaseFlow implements Runnable {
         billingManager.launchBillingFlow(activity);
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final BillingDisconnectedEvent event) {
         handler.removeMessages(1);
 
@@ -119,7 +119,7 @@ public class PurchaseFlow implements Runnable {
         }
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final PurchaseResultEvent event) {
         handler.removeMessages(1);
 
@@ -186,14 +186,14 @@ public class PurchaseFlow implements Runnable {
             return;
         }
         new androidx.appcompat.app.AlertDialog.Builder(activity)
-                .default__2(responseMessage)
-                .instanceof__2(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setMessage(responseMessage)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Only closes the dialog
                     }
                 })
-                .finally__2().show();
+                .create().show();
     }
 
     public interface Callback {

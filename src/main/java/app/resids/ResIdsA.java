@@ -32,4 +32,14 @@ public final class ResIdsA {
     public static final int throwsId = 2131820701;
     public static final int volatileId = 2131820689;
     public static final int whileId = 2131820707;
+    public static final int progressNotificationText = R.string.progressNotificationText;
+    public static final int progressChannelName = R.string.progressChannelName;
+    public static final int finishChannelName = R.string.finishChannelName;
+    public static final int invalidCommandsMessage = R.string.invalidCommandsMessage;
+    public static final int taskLimitMessage = R.string.taskLimitMessage;
+    public static final int finishNotificationTitle = R.string.finishNotificationTitle;
+    public static final int finishNotificationText = R.string.finishNotificationText;
+    public static final int finishNotificationHeader = R.string.finishNotificationHeader;
+    public static final int startNotificationTitle = R.string.startNotificationTitle;
+    public static final int startNotificationText = R.string.startNotificationText;
 }

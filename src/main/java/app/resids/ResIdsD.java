@@ -9,4 +9,5 @@ public final class ResIdsD {
     public static final int returnId = 2131492930;
     public static final int superId = 2131492932;
     public static final int volatileId = 2131492894;
+    public static final int notificationLayout = R.layout.notification_layout;
 }

@@ -47,4 +47,15 @@ public final class ResIdsE {
     public static final int tryId = 2131296829;
     public static final int volatileId = 2131296366;
     public static final int whileId = 2131296553;
+    public static final int progressGroup = R.id.progressGroup;
+    public static final int finishGroup = R.id.finishGroup;
+    public static final int timeText = R.id.timeText;
+    public static final int timeTextSecondary = R.id.timeTextSecondary;
+    public static final int titleText = R.id.titleText;
+    public static final int subtitleText = R.id.subtitleText;
+    public static final int progressPercentText = R.id.progressPercentText;
+    public static final int progressMaxText = R.id.progressMaxText;
+    public static final int progressTitleText = R.id.progressTitleText;
+    public static final int iconImage = R.id.iconImage;
+    public static final int progressBar = R.id.progressBar;
 }

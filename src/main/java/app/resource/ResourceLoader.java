@@ -9,7 +9,7 @@ import android.util.Log;
 
 import java.io.InputStream;
 
-import app.load.DecodeOptions;
+import load.DecodeOptions;
 
 /**
  * A wrapper for loaders that converts Integer resource ids to Uris using

@@ -8,8 +8,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.collections.ArrayMap;
-import app.collections.ArraySet;
+import android.util.ArrayMap;
+import android.util.ArraySet;
 
 /**
  * Utility class for creating/duplicating collections. Mostly just wraps {@link Arrays#asList(Object[])} and the {@code Collections.unmodifiableX} methods.

@@ -3,7 +3,7 @@ package app.util2;
 import android.content.Context;
 import android.util.Log;
 
-import internal.Preconditions;
+import component.Preconditions;
 
 public final class CrashReporter {
 

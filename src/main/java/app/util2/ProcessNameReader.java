@@ -8,7 +8,7 @@ import java.io.IOException;
 
 import javax.annotation.Nullable;
 
-import internal.Preconditions;
+import component.Preconditions;
 
 public class ProcessNameReader {
 

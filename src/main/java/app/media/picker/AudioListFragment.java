@@ -38,7 +38,7 @@ import java.io.File;
 
 import adapters.AudioAdapter;
 import adapters.SelectableCursorAdapter;
-import loaders.MediaLoaders;
+import loader.MediaLoaderFactory;
 import res.Colors;
 import res.Drawables;
 import res.Ids;
@@ -65,13 +65,13 @@ public class AudioListFragment extends BaseMediaFragment {
     private ActionMode.Callback actionModeCallback = new ActionMode.Callback() {
 
         @Override
-        public boolean return__2(ActionMode mode, Menu menu) {
-            final__2().getMenuInflater().inflate(Menus.menu_selection, menu);
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            getActivity().getMenuInflater().inflate(Menus.menu_selection, menu);
             return true;
         }
 
         @Override
-        public boolean finally__2(ActionMode mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             return false;
         }
 
@@ -90,8 +90,8 @@ public class AudioListFragment extends BaseMediaFragment {
 
         @Override
         public void onDestroyActionMode(ActionMode mode) {
-            if (p()) {
-                ((MediaPickActivity) final__2()).animateToolbarColorBack();
+            if (isAdded()) {
+                ((MediaPickActivity) getActivity()).animateToolbarColorBack();
             }
 
             if (adapter != null)
@@ -127,15 +127,15 @@ public class AudioListFragment extends BaseMediaFragment {
                 query = args.getString("ARG_FILTER");
             }
 
-            return MediaLoaders
-                    .createLoader(final__2(), query, getSortOrder());
+            return MediaLoaderFactory
+                    .create(getActivity(), query, getMediaType(), getSortOrder());
         }
 
         @Override
         public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-            // Results that arrive while p() is false are dropped, and the cursor is not swapped
+            // Results that arrive while isAdded() is false are dropped, and the cursor is not swapped
             // in.
-            if (!p()) return;
+            if (!isAdded()) return;
 
             emptyView.setVisibility(View.INVISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public class AudioListFragment extends BaseMediaFragment {
 
         @Override
         public void onLoaderReset(Loader<Cursor> loader) {
-            if (!p()) return;
+            if (!isAdded()) return;
 
             adapter.swapCursor(null);
         }
@@ -188,11 +188,11 @@ public class AudioListFragment extends BaseMediaFragment {
                 // Removing the last selected item ends the action mode. Otherwise the title shows
                 // the new count, e.g. "3".
                 if (count == 0) {
-                    actionMode.abstract__2();
+                    actionMode.finish();
 
 
                 } else {
-                    actionMode.public__2(String.valueOf(count));
+                    actionMode.setTitle(String.valueOf(count));
                 }
                 return;
             }
@@ -224,9 +224,9 @@ public class AudioListFragment extends BaseMediaFragment {
 
                 int count = adapter.getSelectedCount();
                 if (count == 0) {
-                    actionMode.abstract__2();
+                    actionMode.finish();
                 } else {
-                    actionMode.public__2(String.valueOf(count));
+                    actionMode.setTitle(String.valueOf(count));
                 }
                 return;
             }
@@ -248,7 +248,7 @@ public class AudioListFragment extends BaseMediaFragment {
 
             // With multi-select on, the first long press starts the action mode and later ones
             // toggle entries. The mode ends when the count drops to 0.
-            if (isMultiSelectEnabled()) {
+            if (isMultiSelect()) {
                 adapter.toggleSelection(id, path);
 
                 if (view != null) {
@@ -260,14 +260,14 @@ public class AudioListFragment extends BaseMediaFragment {
                 int count = adapter.getSelectedCount();
                 if (count == 0) {
                     if (actionMode != null) {
-                        actionMode.abstract__2();
+                        actionMode.finish();
                     }
                 } else {
                     if (actionMode == null) {
-                        actionMode = ((AppCompatActivity) final__2())
-                                .g(actionModeCallback);
+                        actionMode = ((AppCompatActivity) getActivity())
+                                .startSupportActionMode(actionModeCallback);
                     }
-                    actionMode.public__2(String.valueOf(count));
+                    actionMode.setTitle(String.valueOf(count));
 
                 }
                 return true;
@@ -276,7 +276,7 @@ public class AudioListFragment extends BaseMediaFragment {
             // Without multi-select, a long press ends any action mode and opens the entry.
             // openMedia's result tells whether the press was consumed.
             if (actionMode != null) {
-                actionMode.abstract__2();
+                actionMode.finish();
             }
 
             return openMedia(1, path, root);
@@ -292,12 +292,12 @@ public class AudioListFragment extends BaseMediaFragment {
 
         // Returns false while the permission request is pending. Loading resumes from
         // onActivityResult with request code 10.
-        if (PermissionsRequestActivity.hasPermissions(final__2())) {
+        if (PermissionsRequestActivity.hasRequiredPermissions(getActivity())) {
             return true;
         } else {
             startActivityForResult(
-                    PermissionsRequestActivity.createIntent(final__2(), PermissionsRequestActivity.STORAGE_PERMISSIONS,
-                            new String[]{permissionStorage, permissionRationaleMessage}), 10);
+                    PermissionsRequestActivity.createIntent(getActivity(), PermissionsRequestActivity.requiredPermissions,
+                            new String[]{permissionRationaleMessage, permissionStorage}), 10);
             return false;
         }
     }
@@ -353,7 +353,7 @@ public class AudioListFragment extends BaseMediaFragment {
             // An empty or null cursor drops the whole selection. Ending the action mode clears it
             // through onDestroyActionMode.
             if (actionMode != null) {
-                actionMode.abstract__2();
+                actionMode.finish();
             } else {
                 adapter.clearSelection();
             }
@@ -365,13 +365,13 @@ public class AudioListFragment extends BaseMediaFragment {
             int selected = adapter.getSelectedCount();
             if (selected == 0) {
                 if (actionMode != null) {
-                    actionMode.abstract__2();
+                    actionMode.finish();
                 } else {
                     adapter.clearSelection();
                 }
             } else {
                 if (actionMode != null) {
-                    actionMode.public__2(String.valueOf(selected));
+                    actionMode.setTitle(String.valueOf(selected));
                 }
 
                 adapter.refreshSelection();
@@ -382,29 +382,29 @@ public class AudioListFragment extends BaseMediaFragment {
     private void loadMedia() {
         if (checkStoragePermission()) {
             // Checked only after permission is granted, because the request itself needs
-            // final__2().
-            if (final__2() == null) return;
+            // getActivity().
+            if (getActivity() == null) return;
 
             Bundle args = new Bundle();
             args.putString("ARG_FILTER", searchQuery);
 
-            LoaderManager loaderManager = final__2().getSupportLoaderManager();
+            LoaderManager loaderManager = getActivity().getSupportLoaderManager();
             Loader<Cursor> loader = loaderManager
                     .getLoader(1);
 
             if (loader == null) {
                 loaderManager
-                        .return__2(1, args, loaderCallbacks);
+                        .initLoader(1, args, loaderCallbacks);
             } else {
                 loaderManager
-                        .class__2(1, args, loaderCallbacks);
+                        .restartLoader(1, args, loaderCallbacks);
             }
         }
     }
 
     @Override
     public void onMediaPicked(String... path) {
-        // Records that a pick happened, so K and d0 later end the action mode and clear the
+        // Records that a pick happened, so onPause and onStop later end the action mode and clear the
         // search.
         selectionStarted = true;
         super.onMediaPicked(path);
@@ -418,26 +418,26 @@ public class AudioListFragment extends BaseMediaFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 10 is the request code used by checkStoragePermission. A denial shows a toast and closes
-        // the screen through final__2().finish().
+        // the screen through getActivity().finish().
         if (requestCode == 10) {
             if (resultCode == Activity.RESULT_OK) {
                 loadMedia();
             } else {
-                if (final__2() == null) return;
+                if (getActivity() == null) return;
 
-                final Toast toast = Toast.makeText(final__2().getApplicationContext(),
+                final Toast toast = Toast.makeText(getActivity().getApplicationContext(),
                         getString(Strings.permission_denied), Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
 
-                final__2().finish();
+                getActivity().finish();
             }
         }
     }
 
     @Override
-    public void z(Bundle savedInstanceState) {
-        super.z(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         loadMedia();
     }
@@ -452,9 +452,9 @@ public class AudioListFragment extends BaseMediaFragment {
         emptyView = (RelativeLayout) view.findViewById(Ids.progress_view);
         searchEdit = (EditText) view.findViewById(Ids.search_edit);
 
-        if (final__2() != null) {
+        if (getActivity() != null) {
             swipeRefresh.setColorSchemeColors(
-                    ContextCompat.getColor(final__2(), Colors.swipe_refresh_color));
+                    ContextCompat.getColor(getActivity(), Colors.swipe_refresh_color));
         }
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -464,24 +464,24 @@ public class AudioListFragment extends BaseMediaFragment {
             }
         });
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManagerWithSmoothScroller(final__2().getApplicationContext());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManagerWithSmoothScroller(getActivity().getApplicationContext());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(linearLayoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
-                recyclerView.getContext(), linearLayoutManager.C1());
+                recyclerView.getContext(), linearLayoutManager.getOrientation());
 
-        Drawable mDivider = ContextCompat.getDrawable(interface__2(),
+        Drawable mDivider = ContextCompat.getDrawable(requireContext(),
                 Drawables.list_divider);
         dividerItemDecoration.setDrawable(mDivider);
-        recyclerView.goto__2(dividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
 
         int placeHolder = 0;
-        if (const__2() != null) {
+        if (getArguments() != null) {
             // Defaults to 0 when no arguments or no placeholder are given.
-            placeHolder = const__2().getInt("ARG_PLACE_HOLDER", 0);
+            placeHolder = getArguments().getInt("ARG_PLACE_HOLDER", 0);
         }
 
-        adapter = new AudioAdapter(final__2(), null, placeHolder);
+        adapter = new AudioAdapter(getActivity(), null, placeHolder);
         adapter.setEmptyView(view.findViewById(Ids.no_media_view));
         adapter.setOnItemClickListener(itemClickListener);
 
@@ -532,14 +532,14 @@ public class AudioListFragment extends BaseMediaFragment {
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onPause() {
+        super.onPause();
 
         // After a pick, leaving ends the selection and clears the search. Clearing the text fires
         // onTextChanged, which reloads unfiltered.
         if (selectionStarted) {
             if (actionMode != null) {
-                actionMode.abstract__2();
+                actionMode.finish();
             }
 
             if (searchEdit == null) return;
@@ -550,19 +550,19 @@ public class AudioListFragment extends BaseMediaFragment {
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onStop() {
+        super.onStop();
 
         if (selectionStarted) {
             if (actionMode != null) {
-                actionMode.abstract__2();
+                actionMode.finish();
             }
 
             if (searchEdit != null && !TextUtils.isEmpty(searchEdit.getText())) {
                 searchEdit.setText(null);
             }
 
-            // Only d0 resets the flag, so after one pick both K and d0 run the reset.
+            // Only onStop resets the flag, so after one pick both onPause and onStop run the reset.
             selectionStarted = false;
         }
     }
@@ -587,7 +587,7 @@ public class AudioListFragment extends BaseMediaFragment {
         }
 
         if (actionMode != null) {
-            actionMode.abstract__2();
+            actionMode.finish();
         }
     }
 
@@ -598,7 +598,7 @@ public class AudioListFragment extends BaseMediaFragment {
         // alone.
         if (recyclerView != null && adapter != null &&
                 recyclerView.getVisibility() == View.VISIBLE && adapter.getItemCount() > 0) {
-            recyclerView.D0(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 }

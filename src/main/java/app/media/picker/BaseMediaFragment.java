@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -152,7 +153,7 @@ public abstract class BaseMediaFragment extends Fragment {
      */
     boolean openMedia(int position, String path, String title) {
         if (position == 0) {
-            VideoPlayer.start3(getActivity(), path, title);
+            VideoPlayer.start(getActivity(), path, title);
         } else if (position == 1) {
             MusicPlayerDialog.newInstance(getActivity(), path);
         } else {
@@ -191,6 +192,23 @@ public abstract class BaseMediaFragment extends Fragment {
 
     public int getSelectedIndex() {
         return selectedIndex;
+    }
+
+    /**
+     * The MediaStore ORDER BY for the row chosen in the sort dialog, in R.array.sort_options order:
+     * title, newest first, largest first, longest first.
+     */
+    public String getSortOrder() {
+        switch (selectedIndex) {
+            case 1:
+                return MediaStore.MediaColumns.DATE_ADDED + " DESC";
+            case 2:
+                return MediaStore.MediaColumns.SIZE + " DESC";
+            case 3:
+                return MediaStore.MediaColumns.DURATION + " DESC";
+            default:
+                return MediaStore.MediaColumns.TITLE + " COLLATE NOCASE ASC";
+        }
     }
 
     public int getMediaType() {

@@ -33,6 +33,7 @@ import com.galvolix.easypermissionsrequest.PermissionsRequestActivity;
 import com.galvolix.mediapicker.view.activity.MediaPickActivity;
 import com.galvolix.mediapicker.view.widget.recyclerfastscroll.RecyclerFastScroller;
 
+import adapters.SelectableCursorAdapter;
 import adapters.SelectionAdapter;
 import loader.MediaLoaderFactory;
 
@@ -60,7 +61,7 @@ public class MediaListFragment extends BaseMediaFragment {
 
     /**
      * Set once media is handed to the host. Search text and action mode are reset afterwards, and
-     * d0 clears the flag.
+     * onStop clears the flag.
      */
     private boolean searchResetPending;
 
@@ -88,7 +89,7 @@ public class MediaListFragment extends BaseMediaFragment {
 
         @Override
         public void onDestroyActionMode(ActionMode mode) {
-            if (p()) {
+            if (isAdded()) {
                 ((MediaPickActivity) getActivity()).animateToolbarColorBack();
             }
             if (adapter != null) {
@@ -107,10 +108,10 @@ public class MediaListFragment extends BaseMediaFragment {
     };
 
     // Cursor columns: 0 is the title, 4 the file path, 9 the id
-    private SelectionAdapter.OnItemClickListener itemClickListener = new SelectionAdapter.OnItemClickListener() {
+    private SelectableCursorAdapter.OnItemClickListener itemClickListener = new SelectableCursorAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
-            Cursor cursor = adapter.getItemCursor(position);
+            Cursor cursor = adapter.getCursorAt(position);
             if (cursor == null) return;
 
             final String path = cursor.getString(4);
@@ -141,10 +142,10 @@ public class MediaListFragment extends BaseMediaFragment {
         }
 
         @Override
-        public void onItemAction(View view, int position) {
+        public void onItemSecondaryClick(View view, int position) {
             // Negative positions are ignored.
             if (position < 0) return;
-            final Cursor cursor = adapter.getItemCursor(position);
+            final Cursor cursor = adapter.getCursorAt(position);
             if (cursor == null) return;
 
             final String path = cursor.getString(4);
@@ -173,7 +174,7 @@ public class MediaListFragment extends BaseMediaFragment {
         @Override
         public boolean onItemLongClick(View view, int position) {
             if (position < 0) return false;
-            Cursor cursor = adapter.getItemCursor(position);
+            Cursor cursor = adapter.getCursorAt(position);
             if (cursor == null) return false;
 
 
@@ -233,12 +234,12 @@ public class MediaListFragment extends BaseMediaFragment {
 
             // The filter is the trimmed search text, "" when there is no search.
             String filter = (args != null ? args.getString("ARG_FILTER") : null);
-            return MediaLoaderFactory.create(getActivity(), filter, getMediaType());
+            return MediaLoaderFactory.create(getActivity(), filter, getMediaType(), getSortOrder());
         }
 
         @Override
         public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-            if (!p()) return;
+            if (!isAdded()) return;
 
             emptyLayout.setVisibility(View.INVISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
@@ -257,7 +258,7 @@ public class MediaListFragment extends BaseMediaFragment {
 
         @Override
         public void onLoaderReset(Loader<Cursor> loader) {
-            if (!p()) return;
+            if (!isAdded()) return;
 
             adapter.swapCursor(null);
         }
@@ -317,7 +318,7 @@ public class MediaListFragment extends BaseMediaFragment {
             }
         });
         recyclerView.setHasFixedSize(true);
-        applyLayoutMode(0);
+        adapter.applyLayout(recyclerView, 0);
 
         fastScroller.setOnHandleTouchListener(new View.OnTouchListener() {
             @Override
@@ -366,8 +367,8 @@ public class MediaListFragment extends BaseMediaFragment {
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onPause() {
+        super.onPause();
 
         // After a pick, this ends the action mode and clears the search. The flag stays set here.
         if (searchResetPending) {
@@ -435,7 +436,7 @@ public class MediaListFragment extends BaseMediaFragment {
             Iterator<Long> iterator = adapter.getSelectedIds().iterator();
             while (iterator.hasNext()) {
                 Long id = iterator.next();
-                String path = adapter.getPath(id);
+                String path = adapter.getSelectedPath(id);
                 if (TextUtils.isEmpty(path) || !new File(path).exists()) {
                     iterator.remove();
                     itemsDeleted = true;
@@ -504,7 +505,7 @@ public class MediaListFragment extends BaseMediaFragment {
     public void onScrollToTop() {
         // Scrolls only when the list is shown and has rows.
         if (recyclerView != null && adapter != null && recyclerView.getVisibility() == View.VISIBLE && adapter.getItemCount() > 0) {
-            recyclerView.D0(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 
@@ -533,8 +534,8 @@ public class MediaListFragment extends BaseMediaFragment {
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onStop() {
+        super.onStop();
 
         // Clears the action mode and search once per pick, then resets the flag.
         if (searchResetPending) {

@@ -37,9 +37,9 @@ public class MediaPickFragment extends BaseMediaFragment {
     public static MediaPickFragment newInstance(int mediaType) {
         MediaPickFragment fragment = new MediaPickFragment();
         Bundle args = new Bundle();
-        // The key must match the one read back in F.
+        // The key must match the one read back in onCreate.
         args.putInt("ARG_MEDIA_TYPE", mediaType);
-        fragment.N0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -54,7 +54,7 @@ public class MediaPickFragment extends BaseMediaFragment {
                 if (data.getData() != null) {
                     Uri selectedMedia = data.getData();
                     String realPath =
-                            PathUtils.getPath(final__2(), selectedMedia);
+                            PathUtils.getPath(getActivity(), selectedMedia);
 
                     // A Uri that cannot be mapped to a file path gives an empty path. Only files
                     // that exist on disk reach onMediaPicked; the rest show a toast.
@@ -77,11 +77,11 @@ public class MediaPickFragment extends BaseMediaFragment {
     }
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Falls back to -1 when the argument is missing, which onCreateView rejects.
-        mediaType = const__2().getInt("ARG_MEDIA_TYPE", -1);
+        mediaType = getArguments().getInt("ARG_MEDIA_TYPE", -1);
 
     }
 
@@ -125,7 +125,7 @@ public class MediaPickFragment extends BaseMediaFragment {
     }
 
     private void showToast(int message) {
-        Toast toast = Toast.makeText(final__2().getApplicationContext(), message, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(getActivity().getApplicationContext(), message, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
@@ -140,15 +140,15 @@ public class MediaPickFragment extends BaseMediaFragment {
                 !TextUtils.isEmpty(PathUtils.getExtension(path[0]))) {
             final AlertDialog.Builder builder =
                     new AlertDialog.Builder(
-                            final__2(),
+                            getActivity(),
                             android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth)
-                            .this__2(getString(Strings.rejected_file_title))
-                            .goto__2(getString(Strings.rejected_file_message))
-                            .instanceof__2(android.R.string.ok, (dialogInterface, i) -> {
+                            .setTitle(getString(Strings.rejected_file_title))
+                            .setMessage(getString(Strings.rejected_file_message))
+                            .setPositiveButton(android.R.string.ok, (dialogInterface, i) -> {
                             })
-                            .return__2(true);
+                            .setCancelable(true);
 
-            builder.finally__2().show();
+            builder.create().show();
         } else {
             super.onMediaPicked(path);
         }

@@ -33,7 +33,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import base.BaseActivity;
+import app.ui.BaseActivity;
 import base.R;
 
 public class AVUpdateConfigActivity extends BaseActivity {
@@ -353,7 +353,10 @@ public class AVUpdateConfigActivity extends BaseActivity {
                 // ARG_ORIGINAL_VIDEO_FRAME_SIZE. Any other label keeps its first token, so
                 // "1280x720 (HD)" becomes "1280x720".
                 if (!getString(R.string.option_default).equalsIgnoreCase(frameSize)) {
-                    scale = getString(R.string.original_frame_size).equalsIgnoreCase(frameSize) ?
+                    Point originalSize = AVConfigUtils.parseSize(AVConfigUtils.orientSize(getIntent().getStringExtra(
+                            "ARG_ORIGINAL_VIDEO_FRAME_SIZE"), (String) codecSpinner.getSelectedItem()));
+                    scale = originalSize != null && String.format(Locale.US, getString(R.string.original_frame_size_format),
+                            originalSize.x, originalSize.y).equalsIgnoreCase(frameSize) ?
                             getIntent().getStringExtra("ARG_ORIGINAL_VIDEO_FRAME_SIZE").toLowerCase().split(" ")[0] :
                             frameSize.split(" ")[0];
                     scale = scale.trim();

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.resources.ResourceIds;
-import utils.StorageUtils;
+import util.StorageUtils;
 
 /**
  * Transparent activity that asks for the permissions in its "permissions" extra. Denials are
@@ -87,7 +87,7 @@ public class PermissionsRequestActivity extends AppCompatActivity {
         for (String perm : perms) {
             boolean hasPerm = false;
             try {
-                hasPerm = (PermissionChecker.volatile__2(context, perm) == PackageManager.PERMISSION_GRANTED);
+                hasPerm = (PermissionChecker.checkSelfPermission(context, perm) == PackageManager.PERMISSION_GRANTED);
             } catch (RuntimeException e) {
                 return false;
             }
@@ -125,9 +125,9 @@ public class PermissionsRequestActivity extends AppCompatActivity {
         if (isFinishing())
             return;
         new AlertDialog.Builder(this)
-                .this__2(null)
-                .goto__2(message)
-                .instanceof__2(ResourceIds.settingsButton,
+                .setTitle(null)
+                .setMessage(message)
+                .setPositiveButton(ResourceIds.settingsButton,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog,
@@ -135,7 +135,7 @@ public class PermissionsRequestActivity extends AppCompatActivity {
                                 openAppSettings();
                             }
                         })
-                .case__2(ResourceIds.cancelButton,
+                .setNegativeButton(ResourceIds.cancelButton,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog,
@@ -143,8 +143,8 @@ public class PermissionsRequestActivity extends AppCompatActivity {
                                 finish();
                             }
                         })
-                .return__2(false)
-                .finally__2().show();
+                .setCancelable(false)
+                .create().show();
     }
 
     /**
@@ -185,9 +185,9 @@ public class PermissionsRequestActivity extends AppCompatActivity {
         if (isFinishing())
             return;
         new AlertDialog.Builder(this)
-                .this__2(null)
-                .goto__2(message)
-                .instanceof__2(ResourceIds.retryButton,
+                .setTitle(null)
+                .setMessage(message)
+                .setPositiveButton(ResourceIds.retryButton,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog,
@@ -200,7 +200,7 @@ public class PermissionsRequestActivity extends AppCompatActivity {
                                 }
                             }
                         })
-                .case__2(ResourceIds.cancelButton,
+                .setNegativeButton(ResourceIds.cancelButton,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog,
@@ -208,8 +208,8 @@ public class PermissionsRequestActivity extends AppCompatActivity {
                                 finish();
                             }
                         })
-                .return__2(false)
-                .finally__2().show();
+                .setCancelable(false)
+                .create().show();
 
     }
 

@@ -21,7 +21,7 @@ import app.purchase.Styleables;
 import java.io.IOException;
 import java.io.InputStream;
 
-import o5.lpt3;
+import app.util2.IoUtils;
 
 public class RemoveAdView extends LinearLayout {
 
@@ -77,10 +77,10 @@ public class RemoveAdView extends LinearLayout {
 
       try {
          InputStream is = assets.open( "remove_ad.gif" );
-         byte[] b = lpt3.super__2( is );
+         byte[] b = IoUtils.readAllBytes( is, true );
          gifView.setVisibility( VISIBLE );
          gifView.setBytes( b );
-         gifView.throws__2();
+         gifView.startAnimation();
          gifLoaded = true;
       } catch ( IOException e ) {
          // If the asset cannot be read, the GIF view is hidden instead of being left empty.
@@ -116,8 +116,8 @@ public class RemoveAdView extends LinearLayout {
    @Override protected void onAttachedToWindow() {
       super.onAttachedToWindow();
       if ( gifLoaded && gifView != null ) {
-         if ( !gifView.case__2() ) {
-            gifView.throws__2();
+         if ( !gifView.isAnimating() ) {
+            gifView.startAnimation();
          }
       }
    }
@@ -125,8 +125,8 @@ public class RemoveAdView extends LinearLayout {
    @Override protected void onDetachedFromWindow() {
       super.onDetachedFromWindow();
       if ( gifLoaded && gifView != null ) {
-         if ( gifView.case__2() ) {
-            gifView.instanceof__2();
+         if ( gifView.isAnimating() ) {
+            gifView.stopAnimation();
          }
       }
    }

@@ -43,18 +43,18 @@ import com.google.android.gms.ads.LoadAdError;
 
 import adapters.ProcessAdapter;
 
-import events.TaskEvent;
+import events.AdFreeChangedEvent;
 
 import media2.AdHelper;
 import media2.DebouncedClickListener;
-import media2.DimensionUtils;
 import media2.MediaFileUtils;
 
 import parcelable.TaskInfo;
 
-import utils.PathUtils;
+import util.PathUtils;
 
 import ui.ToolbarActivity;
+import ui.scale.DensityUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -132,10 +132,10 @@ public class ConvertReportActivity extends ToolbarActivity {
             padding = getResources().getDimensionPixelSize(DimenIds.headerExtraPadding);
         }
         headerLayout.setPadding(headerLayout.getPaddingLeft(),
-                DimensionUtils.dpToPx(this, layoutSize.paddingDp) + padding,
+                DensityUtils.dpToPixels(this, layoutSize.paddingDp) + padding,
                 headerLayout.getPaddingRight(),
                 headerLayout.getPaddingBottom());
-        headerLayout.getLayoutParams().height = DimensionUtils.dpToPx(this, layoutSize.heightDp) + padding;
+        headerLayout.getLayoutParams().height = DensityUtils.dpToPixels(this, layoutSize.heightDp) + padding;
 
     }
 
@@ -275,7 +275,7 @@ public class ConvertReportActivity extends ToolbarActivity {
 
     private void onRemoveAdClicked() {
         BillingManager billingManager = BillingManager.getInstance(this);
-        billingManager.startPurchaseFlow(this, new PurchaseFlow.Callback() {
+        billingManager.startPurchase(this, new PurchaseFlow.Callback() {
             @Override
             public void onPurchaseResult(int result) {
                 updateRemoveAdView();
@@ -318,13 +318,13 @@ public class ConvertReportActivity extends ToolbarActivity {
         recyclerView = (RecyclerView) findViewById(ViewIds.processList);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.C1());
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
         Drawable mDivider = ContextCompat.getDrawable(this, DrawableIds.divider);
         if (mDivider != null) {
-            DrawableCompat.final__2(mDivider, ContextCompat.getColor(this, ColorIds.divider));
+            DrawableCompat.setTint(mDivider, ContextCompat.getColor(this, ColorIds.divider));
             dividerItemDecoration.setDrawable(mDivider);
         }
-        recyclerView.goto__2(dividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setLayoutManager(layoutManager);
 
 
@@ -347,7 +347,7 @@ public class ConvertReportActivity extends ToolbarActivity {
      * Each task event re-evaluates header size and banner on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(TaskEvent event) {
+    public void onEvent(AdFreeChangedEvent event) {
         updateHeaderPadding();
         refreshBannerAd();
     }

@@ -142,8 +142,8 @@ public class GifPlayerActivity extends ToolbarActivity {
             return;
         }
         setToolbarTitle(null);
-        actionBar().public__2(true);
-        actionBar().const__2(true);
+        actionBar().setDisplayHomeAsUpEnabled(true);
+        actionBar().setDisplayShowHomeEnabled(true);
         this.gifFile = gifFile;
         findViewById(ViewIds.shareButton).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -166,7 +166,7 @@ public class GifPlayerActivity extends ToolbarActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (gifDrawable != null) {
-            gifDrawable.class__2();
+            gifDrawable.recycle();
         }
     }
 

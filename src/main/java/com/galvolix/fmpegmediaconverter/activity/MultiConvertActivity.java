@@ -50,11 +50,10 @@ import adapter.ProcessListAdapter;
 
 import logging.Logger;
 
-import event.UpdateEvent;
+import events.AdFreeChangedEvent;
 
 import media2.AdHelper;
 import media2.DebouncedClickListener;
-import media2.DisplayUtils;
 import media2.MediaFileUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -62,11 +61,12 @@ import org.greenrobot.eventbus.ThreadMode;
 import parcelable.LabeledRecord;
 import parcelable.TaskInfo;
 
-import q5.cOM5;
+import org.greenrobot.eventbus.Subscribe;
 
-import files.PathUtils;
+import util.PathUtils;
 
 import ui.ToolbarActivity;
+import ui.scale.DensityUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -239,12 +239,12 @@ public class MultiConvertActivity extends ToolbarActivity {
             int headerSize = hasAds ? getResources().getDimensionPixelSize(Dimens.extraTopPadding) : 0;
             contentLayout.setPadding(
                     contentLayout.getPaddingLeft(),
-                    headerSize + DisplayUtils.toPixels(this, layoutSize.padding),
+                    headerSize + DensityUtils.dpToPixels(this, layoutSize.padding),
                     contentLayout.getPaddingRight(),
                     contentLayout.getPaddingBottom()
             );
             ViewGroup.LayoutParams layoutParams = contentLayout.getLayoutParams();
-            layoutParams.height = headerSize + DisplayUtils.toPixels(this, layoutSize.height);
+            layoutParams.height = headerSize + DensityUtils.dpToPixels(this, layoutSize.height);
     }
 
     private boolean hasLaunchFlag() {
@@ -295,8 +295,8 @@ public class MultiConvertActivity extends ToolbarActivity {
     /**
      * This runs on the main thread (ThreadMode.MAIN) because it changes views.
      */
-    @cOM5(threadMode = ThreadMode.MAIN)
-    public void onEvent(UpdateEvent updateEvent) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(AdFreeChangedEvent updateEvent) {
         updateLayoutPadding();
         updateAdVisibility();
     }
@@ -576,7 +576,7 @@ public class MultiConvertActivity extends ToolbarActivity {
         // The GIF check comes before getMediaType, so GIFs always open in GifPlayerActivity
         // whatever type that returns.
         if ("image/gif".equalsIgnoreCase(PathUtils.getMimeType(new File(filePath)))) {
-            GifPlayerActivity.start2(this, new File(filePath));
+            GifPlayerActivity.start(this, new File(filePath));
             return;
         }
         switch (PathUtils.getMediaType(filePath)) {
@@ -584,7 +584,7 @@ public class MultiConvertActivity extends ToolbarActivity {
                 MusicPlayerDialog.newInstance(this, filePath);
                 break;
             case 3:
-                VideoPlayer.start3(this, filePath, filePath);
+                VideoPlayer.start(this, filePath, filePath);
                 break;
             default:
                 startActivity(MediaFileUtils.createViewIntent(this, filePath));

@@ -35,12 +35,12 @@ import androidx.core.app.TaskStackBuilder;
 import app.ffmpeg.FfmpegCommand;
 import app.ffmpeg.FfmpegManager;
 import app.ffmpeg.ShellObserver;
-import log.Logger;
+import logging.Logger;
 import app.resids.ResIdsA;
 import app.resids.ResIdsD;
 import app.resids.ResIdsE;
-import storage.PathUtils;
-import storage.StorageUtils;
+import util.PathUtils;
+import util.StorageUtils;
 
 import com.galvolix.easypermissionsrequest.PermissionsRequestActivity;
 import com.galvolix.fmpegmediaconverter.activity.ConvertReportActivity;
@@ -148,17 +148,17 @@ public class MultiConvertService extends Service {
             }
             if (!foreground || this.notificationBuilder == null) {
                 this.notificationBuilder = new NotificationCompat.Builder(this, PROGRESS_CHANNEL_ID)
-                        .do__3(progressView).setStyle(new NotificationCompat.LPT9()).interface__2(true).new__2(processId);
+                        .setCustomContentView(progressView).setStyle(new NotificationCompat.DecoratedCustomViewStyle()).setOngoing(true).setContentTitle(processId);
                 // Marks the rebuilt notification as not yet foreground, so the post below goes
                 // through startForeground.
                 foreground = false;
             }
-            this.notificationBuilder.synchronized__2(notifIconId);
+            this.notificationBuilder.setSmallIcon(notifIconId);
             final Intent intent = new Intent(this, MultiConvertActivity.class);
             intent.putExtra("fromNotification", true);
-            TaskStackBuilder taskStackBuilder = TaskStackBuilder.goto__2(this);
+            TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
             taskStackBuilder.addParentStack(MultiConvertActivity.class);
-            taskStackBuilder.return__2(intent);
+            taskStackBuilder.addNextIntent(intent);
             // FLAG_IMMUTABLE is added when StorageUtils.isAtLeastS holds. Request code 1 keeps
             // this PendingIntent separate from the finish notification's code 0.
             PendingIntent pendingIntent = taskStackBuilder
@@ -166,8 +166,8 @@ public class MultiConvertService extends Service {
 
             this.progressView.setViewVisibility(ResIdsE.progressGroup, View.VISIBLE);
             this.progressView.setViewVisibility(ResIdsE.finishGroup, View.INVISIBLE);
-            this.notificationBuilder.final__2(pendingIntent);
-            this.notificationBuilder.else__2(true);
+            this.notificationBuilder.setContentIntent(pendingIntent);
+            this.notificationBuilder.setOnlyAlertOnce(true);
             this.progressView.setTextViewText(ResIdsE.timeText, DateUtils
                     .formatDateTime(this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME));
             this.progressView.setTextViewText(ResIdsE.timeTextSecondary, DateUtils
@@ -180,7 +180,7 @@ public class MultiConvertService extends Service {
             this.progressView.setTextViewText(ResIdsE.progressMaxText, "100%");
             this.progressView.setTextViewText(ResIdsE.progressTitleText, processId);
             try {
-                Notification notification = this.notificationBuilder.volatile__2();
+                Notification notification = this.notificationBuilder.build();
                 if (!foreground) {
                     startForeground(1, notification);
                     foreground = true;
@@ -706,6 +706,7 @@ public class MultiConvertService extends Service {
             task.status = noSpaceLeft ? TaskState.NO_LEFT_SPACE_ERROR : TaskState.FAIL;
             finishedTasks.add(task);
             eventHandler.removeMessages(2);
+            eventHandler.sendMessage(eventHandler.obtainMessage(5, task));
             Message message = eventHandler.obtainMessage();
             message.what = 4;
             message.obj = task;
@@ -856,6 +857,7 @@ public class MultiConvertService extends Service {
             MediaFileUtils.notifyMediaStore(this, currentTask.name);
             TaskInfo taskCopy = TaskInfo.copy(currentTask);
             taskCopy.status = TaskState.SUCCESS;
+            eventHandler.sendMessage(eventHandler.obtainMessage(6, taskCopy));
             Message message = Message.obtain();
             message.obj = taskCopy;
             message.what = 4;
@@ -1227,9 +1229,9 @@ public class MultiConvertService extends Service {
                     createChannel(FINISH_CHANNEL_ID);
                 }
                 notificationBuilder = new NotificationCompat.Builder(this, FINISH_CHANNEL_ID)
-                        .do__3(progressView)
-                        .setStyle(new NotificationCompat.LPT9())
-                        .synchronized__2(notifIconId);
+                        .setCustomContentView(progressView)
+                        .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
+                        .setSmallIcon(notifIconId);
                 List<TaskInfo> list = new ArrayList<>();
                 for (TaskInfo task : allTasks) {
                     list.add((TaskInfo) task.clone());
@@ -1237,8 +1239,8 @@ public class MultiConvertService extends Service {
                 final TaskInfo[] array = list.toArray(new TaskInfo[0]);
                 final Intent resultIntent = ConvertReportActivity
                         .createIntent(this, array, (String) getExtra(ARG_BANNER_ID));
-                TaskStackBuilder stackBuilder = TaskStackBuilder.goto__2(this);
-                stackBuilder.return__2(resultIntent);
+                TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+                stackBuilder.addNextIntent(resultIntent);
                 PendingIntent resultPendingIntent = stackBuilder
                         .getPendingIntent(0, StorageUtils.isAtLeastS ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
                 progressView.setViewVisibility(ResIdsE.progressGroup, View.INVISIBLE);
@@ -1252,10 +1254,10 @@ public class MultiConvertService extends Service {
                         .currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME));
                 progressView.setTextViewText(ResIdsE.timeTextSecondary, DateUtils.formatDateTime(this, System
                         .currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME));
-                notificationBuilder.new__2(getString(ResIdsA.finishNotificationHeader));
-                notificationBuilder.final__2(resultPendingIntent);
-                notificationBuilder.static__2(true);
-                getNotificationManager().notify(1, notificationBuilder.volatile__2());
+                notificationBuilder.setContentTitle(getString(ResIdsA.finishNotificationHeader));
+                notificationBuilder.setContentIntent(resultPendingIntent);
+                notificationBuilder.setAutoCancel(true);
+                getNotificationManager().notify(1, notificationBuilder.build());
             } catch (Throwable ignored) {
             }
         }
@@ -1274,8 +1276,8 @@ public class MultiConvertService extends Service {
         }
         if (!foreground || this.notificationBuilder == null) {
             this.notificationBuilder = new NotificationCompat.Builder(this, PROGRESS_CHANNEL_ID)
-                    .do__3(progressView).setStyle(new NotificationCompat.LPT9()).synchronized__2(launcherIconId)
-                    .new__2(getString(ResIdsA.startNotificationTitle)).interface__2(true);
+                    .setCustomContentView(progressView).setStyle(new NotificationCompat.DecoratedCustomViewStyle()).setSmallIcon(launcherIconId)
+                    .setContentTitle(getString(ResIdsA.startNotificationTitle)).setOngoing(true);
             foreground = false;
         }
 
@@ -1285,7 +1287,7 @@ public class MultiConvertService extends Service {
         this.progressView.setTextViewText(ResIdsE.titleText, getString(ResIdsA.startNotificationTitle));
         this.progressView.setTextViewText(ResIdsE.subtitleText, getString(ResIdsA.startNotificationText));
         try {
-            startForeground(1, this.notificationBuilder.volatile__2());
+            startForeground(1, this.notificationBuilder.build());
             foreground = true;
         } catch (Throwable ignored) {
         }

@@ -350,6 +350,7 @@ class VideoControls extends FrameLayout {
         LayoutParams frameParams = new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
+        rootView = rootview;
         super.removeAllViews();
 
         View v = makeControllerView();

@@ -31,11 +31,10 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import base.BaseActivity;
-import media.MimeTypes;
+import app.ui.BaseActivity;
 import media.VideoFileValidator;
 import res.R;
-import utils.PathUtils;
+import util.PathUtils;
 
 /**
  * Full-screen player for one local file taken from the intent data. Playback is set up in onStart
@@ -266,7 +265,7 @@ public class VideoPlayer extends BaseActivity {
      */
     private boolean isValidVideo(String videoPath) {
         // Requires a non-empty path to an existing file whose MIME type counts as video.
-        return !TextUtils.isEmpty(videoPath) && new File(videoPath).exists() && VideoFileValidator.isVideo(MimeTypes.getMimeType(new File(videoPath)));
+        return !TextUtils.isEmpty(videoPath) && new File(videoPath).exists() && VideoFileValidator.isVideo(PathUtils.getMimeType(new File(videoPath)));
     }
 
     private void setKeepScreenOn() {
@@ -289,14 +288,14 @@ public class VideoPlayer extends BaseActivity {
         if (dialog != null) {
             dialog.dismiss();
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.VideoPlayer_Dialog).default__2(title);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.VideoPlayer_Dialog).setMessage(title);
         if (positive != 0) {
-            builder.instanceof__2(positive, positiveListener);
+            builder.setPositiveButton(positive, positiveListener);
         }
         if (neutral != 0) {
-            builder.case__2(neutral, neutralListener);
+            builder.setNegativeButton(neutral, neutralListener);
         }
-        dialog = builder.finally__2();
+        dialog = builder.create();
         dialog.setOnDismissListener(dismissListener);
         if (!isFinishing()) {
             dialog.show();
@@ -351,7 +350,7 @@ public class VideoPlayer extends BaseActivity {
             toolbar.getBackground().setAlpha(170);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().public__2(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
         final View contentView = findViewById(R.id.contentFrame);
         // Confirmed single taps only, so a double tap does not toggle twice.

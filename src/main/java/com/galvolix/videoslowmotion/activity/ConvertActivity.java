@@ -28,8 +28,8 @@ import app.ads.DebouncedClickListener;
 import app.export.ExportedFile;
 import app.export.ExportFileDialog;
 import app.ffmpeg.FfmpegCommand;
-import ffmpeg.FileInfo;
 
+import com.galvolix.audiovideoconfig.AVConfigUtils;
 import com.galvolix.audiovideoconfig.VideoConfig;
 import com.galvolix.fmpegmediaconverter.activity.MultiConvertActivity;
 import com.galvolix.mediapicker.view.activity.MediaPickActivity;
@@ -253,7 +253,7 @@ public class ConvertActivity extends ToolbarActivity {
         // -ss before -i seeks the input; trimStart is in milliseconds and is formatted as a time
         // string.
         if (trimStart > 0) {
-            builder.addOption("-ss", ContentUtils.formatTime("HH:mm:ss.SS", trimStart));
+            builder.addOption("-ss", ContentUtils.formatTime("HH:mm:ss.SSS", trimStart));
         }
         builder.addOption("-i", mediaInfo.getPath());
         Point output = VideoConfig.probeResolution(mediaInfo.getResolution());
@@ -289,11 +289,11 @@ public class ConvertActivity extends ToolbarActivity {
                 // "fps=15.0".
                 v_filter += ",fps=" + fps*ratio;
             }
-            v_filter += "[v]";
         }
+        v_filter += "[v]";
 
-        builder.options(VideoConfig.createEncoderConfig(this, "mp4", output, VideoConfig.Quality.HIGH.toString()));
-        // video quality is fixed to VideoConfig.Quality.HIGH
+        builder.options(VideoConfig.createEncoderConfig(this, "mp4", output, AVConfigUtils.VideoQuality.HIGH.toString()));
+        // video quality is fixed to AVConfigUtils.VideoQuality.HIGH
 
         String a_filter = "";
         // atempo accepts factors down to 0.5, so slower speeds drop the audio; onConvertClicked
@@ -316,8 +316,9 @@ public class ConvertActivity extends ToolbarActivity {
         }
 
         int duration = trimEnd - trimStart;
-        // -t takes seconds, e.g. a 5500 ms trim gives "5.5".
-        builder.addOption("-t", "" + duration / 1000d);
+        // -t takes seconds of output, which setpts stretches by 1/ratio, e.g. a 5500 ms trim at
+        // ratio 0.5 gives "11.0".
+        builder.addOption("-t", "" + duration / 1000d / ratio);
         builder.metadata(exportedFile.title, exportedFile.description, exportedFile.tag);
         builder.inputFile(exportedFile.path, true);
         return builder.build();
@@ -329,7 +330,7 @@ public class ConvertActivity extends ToolbarActivity {
      */
     private String buildScaleFilter(Point output) {
         String flt = "";
-        Point input = VideoConfig.probeResolution(mediaInfo.getResolution());
+        Point input = AVConfigUtils.parseSize(mediaInfo.getResolution());
         if (output != null && !output.equals(input)) {
             double ow = output.x, oh = output.y;
             double target_dar = ow / oh; // [target display aspect ratio]
@@ -380,10 +381,10 @@ public class ConvertActivity extends ToolbarActivity {
     private void loadFromIntent(String data) {
         VideoThumbnails.generateThumbnails(this, new VideoThumbnails.ThumbnailCallback() {
             @Override
-            public void onThumbnailsReady(FileInfo... videoInfos) {
+            public void onThumbnailsReady(app.ffmpeg.MediaInfo... videoInfos) {
                 // Only the first result is used; a null entry or one without a video stream is
                 // shown as a read failure.
-                FileInfo info = videoInfos[0];
+                app.ffmpeg.MediaInfo info = videoInfos[0];
                 if (info == null || !info.hasVideo()) {
                     showErrorDialog(getString(R.string.read_file_failed));
                 } else {

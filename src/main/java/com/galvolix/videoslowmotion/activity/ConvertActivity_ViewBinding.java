@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.galvolix.videoslowmotion.R;
 import com.galvolix.videoslowmotion.view.BubbleRangeSeekBar;
 
-import u.lpt3;
+import butterknife.internal.Utils;
 
 /**
  * Assigns ConvertActivity's view fields from the layout by id, and clears them again on unbind.
@@ -21,12 +21,12 @@ public class ConvertActivity_ViewBinding implements Unbinder {
   public ConvertActivity_ViewBinding(ConvertActivity target, View source) {
     this.target = target;
 
-    target.mThumb = lpt3.abstract__2(source, R.id.preview, "field 'mThumb'", ImageView.class);
-    target.mLoadingThumbFailed = lpt3.abstract__2(source, R.id.loading_failed_tv, "field 'mLoadingThumbFailed'", TextView.class);
-    target.mPbLoadThumb = lpt3.abstract__2(source, R.id.pb_loading, "field 'mPbLoadThumb'", ProgressBar.class);
-    target.mBubbleSeek = lpt3.abstract__2(source, R.id.range_seek_bar, "field 'mBubbleSeek'", BubbleRangeSeekBar.class);
-    target.mTxtSeekDesc = lpt3.abstract__2(source, R.id.seek_desc, "field 'mTxtSeekDesc'", TextView.class);
-    target.mCut = lpt3.abstract__2(source, R.id.cut, "field 'mCut'", ImageView.class);
+    target.mThumb = Utils.findRequiredViewAsType(source, R.id.preview, "field 'mThumb'", ImageView.class);
+    target.mLoadingThumbFailed = Utils.findRequiredViewAsType(source, R.id.loading_failed_tv, "field 'mLoadingThumbFailed'", TextView.class);
+    target.mPbLoadThumb = Utils.findRequiredViewAsType(source, R.id.pb_loading, "field 'mPbLoadThumb'", ProgressBar.class);
+    target.mBubbleSeek = Utils.findRequiredViewAsType(source, R.id.range_seek_bar, "field 'mBubbleSeek'", BubbleRangeSeekBar.class);
+    target.mTxtSeekDesc = Utils.findRequiredViewAsType(source, R.id.seek_desc, "field 'mTxtSeekDesc'", TextView.class);
+    target.mCut = Utils.findRequiredViewAsType(source, R.id.cut, "field 'mCut'", ImageView.class);
   }
 
   /**

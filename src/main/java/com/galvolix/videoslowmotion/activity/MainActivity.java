@@ -29,12 +29,12 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 import events.AdFreeEvent;
 
-import utils.DisplayUtils;
+import ui.scale.DensityUtils;
 import media2.MediaFileUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import q5.cOM5;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MainActivity extends ToolbarActivity {
     @BindView(R.id.native_content) NativeAdFrameLayout nativeAd;
@@ -50,11 +50,11 @@ public class MainActivity extends ToolbarActivity {
             nativeAd.removeAllViews();
             nativeAd.setVisibility(View.INVISIBLE);
             findViewById(R.id.background_bottom_frame).setVisibility(View.VISIBLE);
-            nativeAd.setMinimumHeight(DisplayUtils.dpToPx(this, 230));
+            nativeAd.setMinimumHeight(DensityUtils.dpToPixels(this, 230));
             return;
         }
         findViewById(R.id.background_bottom_frame).setVisibility(View.INVISIBLE);
-        nativeAd.setMinimumHeight(DisplayUtils.dpToPx(this, 250));
+        nativeAd.setMinimumHeight(DensityUtils.dpToPixels(this, 250));
         nativeAd.setVisibility(View.VISIBLE);
         nativeAd.loadAd(AdUnitIds.getBannerAdUnitId(), new NativeAdFrameLayout.AdListener() {
             @Override
@@ -74,7 +74,7 @@ public class MainActivity extends ToolbarActivity {
      */
     private void purchaseRemoveAd() {
         BillingManager billingManager = BillingManager.getInstance(this);
-        billingManager.launchPurchase(this, new PurchaseFlow.Callback() {
+        billingManager.startPurchase(this, new PurchaseFlow.Callback() {
             @Override
             public void onPurchaseResult(int resultCode) {
                 updateRemoveAdView();
@@ -170,7 +170,7 @@ public class MainActivity extends ToolbarActivity {
      * On an ad-free change both the native ad and the remove-ads view are refreshed, on the main
      * thread.
      */
-    @cOM5(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AdFreeEvent event) {
         updateNativeAd();
         updateRemoveAdView();

@@ -8,7 +8,7 @@ import com.adutils.nativeadloader.NativeAdFrameLayout;
 import com.galvolix.inappbillingadfree.RemoveAdView;
 import com.galvolix.videoslowmotion.R;
 
-import u.lpt3;
+import butterknife.internal.Utils;
 
 /**
  * Assigns MainActivity's ad views from the layout by id, and clears them again on unbind.
@@ -19,8 +19,8 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.nativeAd = lpt3.abstract__2(source, R.id.native_content, "field 'nativeAd'", NativeAdFrameLayout.class);
-    target.removeAdView = lpt3.abstract__2(source, R.id.remove_ad, "field 'removeAdView'", RemoveAdView.class);
+    target.nativeAd = Utils.findRequiredViewAsType(source, R.id.native_content, "field 'nativeAd'", NativeAdFrameLayout.class);
+    target.removeAdView = Utils.findRequiredViewAsType(source, R.id.remove_ad, "field 'removeAdView'", RemoveAdView.class);
   }
 
   /**

@@ -18,7 +18,7 @@ import events.ConfigEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import q5.cOM5;
+import org.greenrobot.eventbus.Subscribe;
 
 public class SplashActivity extends ToolbarActivity {
 
@@ -69,24 +69,24 @@ public class SplashActivity extends ToolbarActivity {
         BillingManager.unregister(this);
     }
 
-    @cOM5(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AdReadyEvent event) {
         handler.removeCallbacks(navigateRunnable);
         navigateToMain();
     }
 
-    @cOM5(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AdFailedEvent event) {
         handler.removeCallbacks(navigateRunnable);
         navigateToMain();
     }
 
-    @cOM5(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ConfigEvent event) {
 
     }
 
-    @cOM5(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AdFreeEvent event) {
         handler.removeCallbacks(navigateRunnable);
         navigateToMain();

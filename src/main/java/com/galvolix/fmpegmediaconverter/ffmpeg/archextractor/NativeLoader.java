@@ -2,7 +2,7 @@ package com.galvolix.fmpegmediaconverter.ffmpeg.archextractor;
 
 import android.content.res.AssetManager;
 
-import app.log.Logger;
+import logging.Logger;
 
 public class NativeLoader {
 

@@ -21,14 +21,13 @@ import androidx.appcompat.view.ActionMode;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.cOM3;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.events.PurchaseEvent;
 import app.media.picker.BaseMediaFragment;
 import app.media.picker.MediaCaptureFragment;
 import app.media.picker.MediaListFragment;
-import app.media.picker.MediaListFragment2;
+import app.media.picker.AudioListFragment;
 import app.media.picker.MediaPickFragment;
 import app.media.resources.Colors;
 import app.media.resources.ConnectionManager;
@@ -38,6 +37,7 @@ import app.purchase.BillingManager;
 import app.ui.BaseActivity;
 import app.util.ActivityUtils;
 import app.util.AdUtils;
+import events.AdFreeChangedEvent;
 
 import com.galvolix.mediapicker.view.widget.PagerSlidingTabStrip;
 import com.google.android.gms.ads.AdListener;
@@ -133,7 +133,7 @@ public class MediaPickActivity extends BaseActivity
 
          // load banner into layout
          FrameLayout container = findViewById( lBannerContainerId );
-         // This also runs on every PurchaseEvent, so old views are removed first to stop banners
+         // This also runs on every AdFreeChangedEvent, so old views are removed first to stop banners
          // from stacking.
          container.removeAllViews();
          container.addView( adView, params );
@@ -141,6 +141,7 @@ public class MediaPickActivity extends BaseActivity
          AdUtils.loadAdView( adView, new AdListener() {
             @Override
             public void onAdLoaded() {
+               adView.setVisibility( View.VISIBLE );
             }
          } );
       }
@@ -164,15 +165,15 @@ public class MediaPickActivity extends BaseActivity
       switch ( mediaType ) {
          case 0:
             fragment = new MediaListFragment();
-            fragment.N0( bundle );
+            fragment.setArguments( bundle );
 
             pagerAdapter.addFragment( fragment, getString( ConnectionManager.titleMedia ) );
             break;
          case 1:
-            fragment = new MediaListFragment2();
+            fragment = new AudioListFragment();
             // The place holder is passed on only for media type 1.
             bundle.putInt( ARG_PLACE_HOLDER, getIntent().getIntExtra( ARG_PLACE_HOLDER, 0 ) );
-            fragment.N0( bundle );
+            fragment.setArguments( bundle );
             pagerAdapter.addFragment( fragment, getString( ConnectionManager.titleAlbum ) );
             break;
          default:
@@ -205,14 +206,14 @@ public class MediaPickActivity extends BaseActivity
       pager.setAdapter( pagerAdapter );
       tabStrip.setViewPager( pager );
 
-      pager.volatile__2( new ViewPager.Com4() {
+      pager.addOnPageChangeListener( new ViewPager.OnPageChangeListener() {
          @Override
          public void onPageScrolled( int i, float v, int i2 ) {
             // do nothing
          }
 
          @Override
-         public void abstract__2( int i ) {
+         public void onPageSelected( int i ) {
             // reset filter
             ActivityUtils.hideKeyboard( MediaPickActivity.this );
             // Every fragment added to the adapter is cast to BaseMediaFragment. A fragment of
@@ -223,7 +224,7 @@ public class MediaPickActivity extends BaseActivity
          }
 
          @Override
-         public void volatile__2( int i ) {
+         public void onPageScrollStateChanged( int i ) {
             // do nothing
          }
       } );
@@ -253,8 +254,8 @@ public class MediaPickActivity extends BaseActivity
     * When a mode is returned, the tab strip fades from toolbarColor to toolbarColorAlt over 300
     * ms. animateToolbarColorBack runs the reverse fade.
     */
-   @Override public ActionMode g( ActionMode.Callback callback ) {
-      ActionMode mode = super.g( callback );
+   @Override public ActionMode startSupportActionMode( ActionMode.Callback callback ) {
+      ActionMode mode = super.startSupportActionMode( callback );
       if ( mode != null ) {
          int colorFrom = ContextCompat.getColor( this, Colors.toolbarColor );
          int colorTo = ContextCompat.getColor( this, Colors.toolbarColorAlt );
@@ -353,7 +354,7 @@ public class MediaPickActivity extends BaseActivity
    }
 
    @Override protected void onDestroy() {
-      // This pairs with BillingManager.register in onCreate, so PurchaseEvents stop reaching a
+      // This pairs with BillingManager.register in onCreate, so AdFreeChangedEvents stop reaching a
       // destroyed activity.
       BillingManager.unregister( this );
 
@@ -364,7 +365,7 @@ public class MediaPickActivity extends BaseActivity
    }
 
    @Subscribe( threadMode = ThreadMode.MAIN )
-   public void onEvent( PurchaseEvent event ) {
+   public void onEvent( AdFreeChangedEvent event ) {
       updateBannerVisibility();
    }
 
@@ -404,7 +405,7 @@ public class MediaPickActivity extends BaseActivity
    /**
     * fragments and titles are parallel lists, and addFragment keeps their indexes in step.
     */
-   private class TabPagerAdapter<T extends Fragment> extends cOM3 {
+   private class TabPagerAdapter<T extends Fragment> extends FragmentPagerAdapter {
 
       private final List<T> fragments = new ArrayList<>();
       private final List<String> titles = new ArrayList<>();

@@ -1,0 +1,7 @@
+package app.ui2;
+
+import com.galvolix.videoslowmotion.R;
+
+public final class DimenResIds {
+    public static final int dimenValueId = R.dimen.timeline_thumb_size;
+}

@@ -1,0 +1,7 @@
+package load;
+
+/**
+ * Options passed along with a load or decode request. It holds no option yet.
+ */
+public final class DecodeOptions {
+}

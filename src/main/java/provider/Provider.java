@@ -1,0 +1,8 @@
+package provider;
+
+/**
+ * Supplies an instance of T on demand.
+ */
+public interface Provider<T> {
+  T get();
+}
