@@ -3,7 +3,8 @@
 // starts, then prints the activity it reached with its visible texts and writes a PNG of it.
 // Each action "click=<text>" (-Dhost.actions, separated by ";") taps the visible view with that text (or content description)
 // on the screen reached so far, and the host follows the app again.
-// The host also provides what a device would: Debian's ffmpeg as the app's bundled binary.
+// The host also provides what a device would: Debian's ffmpeg as the app's bundled binary, and a
+// MediaStore that lists the media files of the folder -Dhost.media names.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -56,8 +57,11 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         FfmpegBinary.install(app);
+        // -Dhost.media=<folder>: the user's media files, registered in the MediaStore as the media scanner would
+        int media = MediaStoreStandIn.install(app).scan(new File(System.getProperty("host.media", "")));
+        System.out.println("media files: " + media);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
         if (launchers.isEmpty()) {

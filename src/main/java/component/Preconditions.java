@@ -41,6 +41,13 @@ public final class Preconditions {
     }
 
     /**
+     * Throws IllegalStateException with no detail message when the condition is false.
+     */
+    public static void checkState(boolean condition) {
+        if (!condition) throw new IllegalStateException();
+    }
+
+    /**
      * Throws NullPointerException with no detail message when the argument is null.
      */
     public static <T> T checkNotNull(T t) {

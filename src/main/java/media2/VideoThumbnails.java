@@ -16,6 +16,7 @@ import app.ffmpeg.ShellObserver;
 import res.StringIds;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,7 +76,7 @@ public class VideoThumbnails {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | IOException ex) {
                 // ignore
             }
         }

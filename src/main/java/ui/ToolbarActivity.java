@@ -2,6 +2,7 @@ package ui;
 
 import android.view.Menu;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
@@ -52,6 +53,17 @@ public class ToolbarActivity extends AppCompatActivity {
         super.setContentView(layoutResId);
         toolbar = findViewById(Ids.toolbar);
         setupToolbar();
+    }
+
+    /** Prepares the saved menu again, so labels that depend on state are rebuilt. */
+    public void refreshMenu() {
+        if (menu != null) {
+            onPrepareOptionsMenu(menu);
+        }
+    }
+
+    public ActionBar actionBar() {
+        return getSupportActionBar();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import app.common.internal.Checks;
+import component.Preconditions;
 
 public final class AppIdResolver {
 
@@ -14,8 +14,8 @@ public final class AppIdResolver {
      */
     public static String findMatchingValue(String key, String[] keys, String[] values) {
         int i = 0;
-        Checks.checkNotNull(keys);
-        Checks.checkNotNull(values);
+        Preconditions.checkNotNull(keys);
+        Preconditions.checkNotNull(values);
         int min = Math.min(keys.length, values.length);
         while (i < min) {
             String candidate = keys[i];
@@ -32,7 +32,7 @@ public final class AppIdResolver {
      * and the result is null when no google_app_id string exists.
      */
     public static String getAppId(Context context, String unusedName, String packageName) {
-        Checks.checkNotNull(context);
+        Preconditions.checkNotNull(context);
         Resources resources = context.getResources();
         if (TextUtils.isEmpty(packageName)) {
             packageName = ResourceLookup.getPackageName(context);

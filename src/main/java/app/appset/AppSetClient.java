@@ -2,6 +2,7 @@ package app.appset;
 
 import android.content.Context;
 
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.COm9;
 
@@ -9,7 +10,6 @@ import app.appsetid.AppSetFeatures;
 import app.appsetid.AppSetIdClient;
 import app.appsetid.AppSetIdInfo;
 import app.cert.ApiAvailability;
-import app.common.api.ApiCallException;
 import app.common.api.ApiClient;
 import app.common.api.ApiDefinition;
 import tasks.Task;
@@ -40,6 +40,6 @@ public final class AppSetClient extends ApiClient<ApiDefinition.Options.NoOption
             // Feature list, connector, false and 27601 go into the call builder exactly as given.
             return executeCall(COm9.finally__2().return__2(AppSetFeatures.FEATURES).volatile__2(new AppSetClientConnector(this)).abstract__2(false).super__2(27601).finally__2());
         }
-        return Tasks.forException(new ApiCallException(new Status(17)));
+        return Tasks.forException(new ApiException(new Status(17)));
     }
 }

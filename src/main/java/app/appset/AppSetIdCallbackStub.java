@@ -5,8 +5,9 @@ import android.os.Parcel;
 import com.google.android.gms.common.api.Status;
 
 import app.appsetid.AppSetIdParcel;
+import app.binder.BinderStub;
 
-public abstract class AppSetIdCallbackStub extends BinderStubBase implements AppSetIdCallback {
+public abstract class AppSetIdCallbackStub extends BinderStub implements AppSetIdCallback {
     public AppSetIdCallbackStub() {
         super("com.google.android.gms.appset.internal.IAppSetIdCallback");
     }

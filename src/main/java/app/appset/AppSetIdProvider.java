@@ -2,10 +2,11 @@ package app.appset;
 
 import android.content.Context;
 
+import com.google.android.gms.common.api.ApiException;
+
 import app.appsetid.AppSetIdClient;
 import app.appsetid.AppSetIdInfo;
 import app.cert.ApiAvailability;
-import app.common.api.ApiCallException;
 import tasks.Task;
 import tasks.Tasks;
 
@@ -23,13 +24,13 @@ public final class AppSetIdProvider implements AppSetIdClient {
     @Override
     public final Task<AppSetIdInfo> getAppSetIdInfo() {
         AppSetIdProvider provider = this;
-        // Successful and cancelled tasks, failures other than ApiCallException, and unlisted codes
+        // Successful and cancelled tasks, failures other than ApiException, and unlisted codes
         // all pass through unchanged.
         return this.appSetClient.getAppSetIdInfo().continueWithTask(task -> {
             if (!task.isSuccessful() && !task.isCanceled()) {
                 Exception exception = task.getException();
-                if (exception instanceof ApiCallException) {
-                    int statusCode = ((ApiCallException) exception).getStatusCode();
+                if (exception instanceof ApiException) {
+                    int statusCode = ((ApiException) exception).getStatusCode();
                     // These codes are served by the fallback client instead.
                     if (statusCode != 43001 && statusCode != 43002 && statusCode != 43003 && statusCode != 17) {
                         // Both 43000 and 15 replace the original exception with a generic message.

@@ -5,12 +5,12 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.AbstractParcelable;
-import parcel.SafeParcelWriter;
-import wrapper.ObjectWrapper;
-import wrapper.ObjectWrapperHelper;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
-public final class AuthRequest extends AbstractParcelable {
+public final class AuthRequest extends AbstractSafeParcelable {
     private final String name;
     private final boolean allowed;
     public static final Parcelable.Creator<AuthRequest> CREATOR = new AuthRequestCreator();
@@ -28,7 +28,7 @@ public final class AuthRequest extends AbstractParcelable {
         this.trusted = trust;
         // The binder becomes a Context here, and writeToParcel wraps it back for field 4, so these
         // two conversions must stay paired.
-        this.context = (Context)ObjectWrapper.unwrap(ObjectWrapperHelper.BinderWrapperHelper.wrapBinder(binder));
+        this.context = (Context)ObjectWrapper.unwrap(IObjectWrapper.Stub.asInterface(binder));
         this.debug = debug;
     }
 

@@ -5,10 +5,10 @@ import android.os.Parcelable;
 
 import javax.annotation.Nullable;
 
-import parcel.AbstractParcelable;
-import parcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class CertificateInfo extends AbstractParcelable {
+public final class CertificateInfo extends AbstractSafeParcelable {
     public static final Parcelable.Creator<CertificateInfo> CREATOR = new CertificateInfoCreator();
     private final boolean enabled;
     @Nullable

@@ -2,6 +2,8 @@ package app.cert;
 
 import java.util.concurrent.Callable;
 
+import e5.ConstructorMarker;
+
 final class LazyResult extends CertResult {
     private final Callable<String> callable;
 

@@ -6,12 +6,14 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import com.google.android.gms.common.api.Scope;
 
 import app.cert.ApiAvailability;
-import app.cert.Feature;
+import com.google.android.gms.common.Feature;
 
-public class AccountParcel extends safeparcel.SafeParcelable {
+public class AccountParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<AccountParcel> CREATOR = new ClientParamsCreator();
     /**
      * These fields stay assignable after construction; only version and serviceId are fixed.

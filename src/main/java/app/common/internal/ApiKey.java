@@ -2,7 +2,9 @@ package app.common.internal;
 
 import android.os.Bundle;
 
-public class ApiKey implements api.ClientApi.Options {
+import app.common.api.ApiDefinition;
+
+public class ApiKey implements ApiDefinition.Options {
     /**
      * The Builder has no setter, so this key's name is null and its toBundle output is empty.
      */

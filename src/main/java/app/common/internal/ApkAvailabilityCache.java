@@ -3,8 +3,9 @@ package app.common.internal;
 import android.content.Context;
 import android.util.SparseIntArray;
 
-import app.api.Api;
 import app.cert.ApiAvailability;
+import app.common.api.ApiDefinition;
+import component.Preconditions;
 
 public final class ApkAvailabilityCache {
 
@@ -26,7 +27,7 @@ public final class ApkAvailabilityCache {
     return this.cache.get(apkVersion, -1);
   }
 
-  public final int getErrorCode(Context context, Api.Client api) {
+  public final int getErrorCode(Context context, ApiDefinition.Client api) {
     Preconditions.checkNotNull(context);
     Preconditions.checkNotNull(api);
     // APIs that do not need Play services get 0, and nothing is cached for them.

@@ -6,10 +6,10 @@ import android.os.Parcelable;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import app.safeparcel.SafeParcelWriter;
-import app.safeparcel.SafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class AuthAccountRequest extends SafeParcelable {
+public final class AuthAccountRequest extends AbstractSafeParcelable {
     private final Account account;
     final int version;
     private final GoogleSignInAccount signInAccount;

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import app.connection.ConnectionListener;
 
 /**
- * Forwards BaseClient callbacks to a ConnectionListener. onConnected2 becomes onConnected with the
+ * Forwards ServiceClient callbacks to a ConnectionListener. onConnected2 becomes onConnected with the
  * same bundle.
  */
-final class CallbackAdapter implements BaseClient.ConnectionCallbacks {
+final class CallbackAdapter implements ServiceClient.ConnectionCallbacks {
   final ConnectionListener delegate;
 
   CallbackAdapter(final ConnectionListener delegate) {

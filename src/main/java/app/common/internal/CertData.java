@@ -3,7 +3,7 @@ package app.common.internal;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import app.dynamic.ObjectWrapperHelper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder interface served by CertDataStub and reached remotely through CertDataProxy.
@@ -11,5 +11,5 @@ import app.dynamic.ObjectWrapperHelper;
 public interface CertData extends IInterface {
     int getCertFlags() throws RemoteException;
 
-    ObjectWrapperHelper getCertificate() throws RemoteException;
+    IObjectWrapper getCertificate() throws RemoteException;
 }

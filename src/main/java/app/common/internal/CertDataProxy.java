@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import app.binder.BinderProxy;
-import app.dynamic.ObjectWrapperHelper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public final class CertDataProxy extends BinderProxy implements CertData {
     CertDataProxy(IBinder iBinder) {
@@ -23,9 +23,9 @@ public final class CertDataProxy extends BinderProxy implements CertData {
     }
 
     @Override
-    public final ObjectWrapperHelper getCertificate() throws RemoteException {
+    public final IObjectWrapper getCertificate() throws RemoteException {
         Parcel reply = transactAndRead(1, createRequestParcel());
-        ObjectWrapperHelper certificate = ObjectWrapperHelper.BinderWrapperHelper.asInterface(reply.readStrongBinder());
+        IObjectWrapper certificate = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return certificate;
     }

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 
 import app.binder.BinderStub;
 import app.binder.ParcelUtils;
-import app.dynamic.ObjectWrapperHelper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public abstract class CertDataStub extends BinderStub implements CertData {
     public CertDataStub() {
@@ -39,7 +39,7 @@ public abstract class CertDataStub extends BinderStub implements CertData {
             reply.writeInt(certFlags);
             return true;
         }
-        ObjectWrapperHelper certificate = getCertificate();
+        IObjectWrapper certificate = getCertificate();
         reply.writeNoException();
         ParcelUtils.writeObjectWrapper(reply, certificate);
         return true;

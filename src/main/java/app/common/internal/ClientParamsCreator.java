@@ -6,9 +6,9 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.cert.Feature;
-import app.parcel.ParcelReader;
-import app.parcel.ParcelWriter;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import com.google.android.gms.common.api.Scope;
 
@@ -18,29 +18,29 @@ public final class ClientParamsCreator implements Parcelable.Creator {
    * skips it like any unknown id.
    */
   static void writeParams(final AccountParcel accountParcel, final Parcel parcel, final int flags) {
-    int header = ParcelWriter.beginObject(parcel);
-    ParcelWriter.writeInt(parcel, 1, accountParcel.version);
-    ParcelWriter.writeInt(parcel, 2, accountParcel.serviceId);
-    ParcelWriter.writeInt(parcel, 3, accountParcel.requestType);
-    ParcelWriter.writeString(parcel, 4, accountParcel.packageName, false);
-    ParcelWriter.writeIBinder(parcel, 5, accountParcel.accountBinder, false);
-    ParcelWriter.writeTypedArray(parcel, 6, accountParcel.scopes, flags, false);
-    ParcelWriter.writeBundle(parcel, 7, accountParcel.extras, false);
-    ParcelWriter.writeParcelable(parcel, 8, accountParcel.account, flags, false);
-    ParcelWriter.writeTypedArray(parcel, 10, accountParcel.apiSettings, flags, false);
-    ParcelWriter.writeTypedArray(parcel, 11, accountParcel.apiSettingsList, flags, false);
-    ParcelWriter.writeBoolean(parcel, 12, accountParcel.allowRetry);
-    ParcelWriter.writeInt(parcel, 13, accountParcel.sessionCode);
-    ParcelWriter.writeBoolean(parcel, 14, accountParcel.ignoreCache);
+    int header = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeInt(parcel, 1, accountParcel.version);
+    SafeParcelWriter.writeInt(parcel, 2, accountParcel.serviceId);
+    SafeParcelWriter.writeInt(parcel, 3, accountParcel.requestType);
+    SafeParcelWriter.writeString(parcel, 4, accountParcel.packageName, false);
+    SafeParcelWriter.writeIBinder(parcel, 5, accountParcel.accountBinder, false);
+    SafeParcelWriter.writeTypedArray(parcel, 6, accountParcel.scopes, flags, false);
+    SafeParcelWriter.writeBundle(parcel, 7, accountParcel.extras, false);
+    SafeParcelWriter.writeParcelable(parcel, 8, accountParcel.account, flags, false);
+    SafeParcelWriter.writeTypedArray(parcel, 10, accountParcel.apiSettings, flags, false);
+    SafeParcelWriter.writeTypedArray(parcel, 11, accountParcel.apiSettingsList, flags, false);
+    SafeParcelWriter.writeBoolean(parcel, 12, accountParcel.allowRetry);
+    SafeParcelWriter.writeInt(parcel, 13, accountParcel.sessionCode);
+    SafeParcelWriter.writeBoolean(parcel, 14, accountParcel.ignoreCache);
     // The token comes from getToken(), not a field, so whatever that method returns is what goes
     // on the wire as id 15.
-    ParcelWriter.writeString(parcel, 15, accountParcel.getToken(), false);
-    ParcelWriter.finishObject(parcel, header);
+    SafeParcelWriter.writeString(parcel, 15, accountParcel.getToken(), false);
+    SafeParcelWriter.finishObjectHeader(parcel, header);
   }
 
   @Override
   public final Object createFromParcel(final Parcel parcel) {
-    int size = ParcelReader.validateHeader(parcel);
+    int size = SafeParcelReader.validateObjectHeader(parcel);
     int serviceId = 0;
     Scope[] scopes = null;
     Bundle extras = null;
@@ -59,73 +59,73 @@ public final class ClientParamsCreator implements Parcelable.Creator {
     // moves on to the next field header. A field that is absent keeps its null, false or 0
     // default.
     while (parcel.dataPosition() < size) {
-      final int header = ParcelReader.readHeader(parcel);
-      switch (ParcelReader.getFieldId(header)) {
+      final int header = SafeParcelReader.readHeader(parcel);
+      switch (SafeParcelReader.getFieldId(header)) {
         case 15: {
-          token = ParcelReader.createString(parcel, header);
+          token = SafeParcelReader.createString(parcel, header);
           continue;
         }
         case 14: {
-          ignoreCache = ParcelReader.readBoolean(parcel, header);
+          ignoreCache = SafeParcelReader.readBoolean(parcel, header);
           continue;
         }
         case 13: {
-          sessionCode = ParcelReader.readInt(parcel, header);
+          sessionCode = SafeParcelReader.readInt(parcel, header);
           continue;
         }
         case 12: {
-          allowRetry = ParcelReader.readBoolean(parcel, header);
+          allowRetry = SafeParcelReader.readBoolean(parcel, header);
           continue;
         }
         case 11: {
-          apiSettingsList = ParcelReader.createTypedArray(parcel, header, Feature.CREATOR);
+          apiSettingsList = SafeParcelReader.createTypedArray(parcel, header, Feature.CREATOR);
           continue;
         }
         case 10: {
-          apiSettings = ParcelReader.createTypedArray(parcel, header, Feature.CREATOR);
+          apiSettings = SafeParcelReader.createTypedArray(parcel, header, Feature.CREATOR);
           continue;
         }
         case 8: {
-          account = ParcelReader.createParcelable(parcel, header, Account.CREATOR);
+          account = SafeParcelReader.createParcelable(parcel, header, Account.CREATOR);
           continue;
         }
         case 7: {
-          extras = ParcelReader.createBundle(parcel, header);
+          extras = SafeParcelReader.createBundle(parcel, header);
           continue;
         }
         case 6: {
-          scopes = ParcelReader.createTypedArray(parcel, header, Scope.CREATOR);
+          scopes = SafeParcelReader.createTypedArray(parcel, header, Scope.CREATOR);
           continue;
         }
         case 5: {
-          binder = ParcelReader.readIBinder(parcel, header);
+          binder = SafeParcelReader.readIBinder(parcel, header);
           continue;
         }
         case 4: {
-          packageName = ParcelReader.createString(parcel, header);
+          packageName = SafeParcelReader.createString(parcel, header);
           continue;
         }
         case 3: {
-          requestType = ParcelReader.readInt(parcel, header);
+          requestType = SafeParcelReader.readInt(parcel, header);
           continue;
         }
         case 2: {
-          serviceId = ParcelReader.readInt(parcel, header);
+          serviceId = SafeParcelReader.readInt(parcel, header);
           continue;
         }
         case 1: {
-          version = ParcelReader.readInt(parcel, header);
+          version = SafeParcelReader.readInt(parcel, header);
           continue;
         }
         // This covers id 9 and any id this class does not know. Skipping the field's length keeps
         // later fields aligned.
         default: {
-          ParcelReader.skipField(parcel, header);
+          SafeParcelReader.skipUnknownField(parcel, header);
           continue;
         }
       }
     }
-    ParcelReader.ensureAtEnd(parcel, size);
+    SafeParcelReader.ensureAtEnd(parcel, size);
     // The arguments follow id order 1 to 15, minus 9. A swap between two ints or two Feature
     // arrays would still compile but would put values in the wrong fields.
     return new AccountParcel(version, serviceId, requestType, packageName, binder, scopes, extras, account, apiSettings, apiSettingsList, allowRetry, sessionCode, ignoreCache, token);

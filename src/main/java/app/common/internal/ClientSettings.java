@@ -1,6 +1,7 @@
 package app.common.internal;
 
 import android.accounts.Account;
+import android.util.ArraySet;
 import android.view.View;
 
 import com.google.android.gms.common.api.Scope;
@@ -12,7 +13,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.client.ClientOptions;
-import app.collections.ArraySet;
+import app.common.api.ApiDefinition;
 
 import javax.annotation.Nullable;
 
@@ -20,7 +21,7 @@ public final class ClientSettings {
    @Nullable
    private final Account account;
    private final Set<Scope> scopes;
-   private final Map<api.ClientApi<?>, ScopeHolder> apiOptions;
+   private final Map<ApiDefinition<?>, ScopeHolder> apiOptions;
    @Nullable
    private final View view;
    private final String callingPackage;
@@ -33,7 +34,7 @@ public final class ClientSettings {
     */
    private Integer resultCode;
 
-   public ClientSettings(@Nullable Account account, Set<Scope> scopeSet, Map<api.ClientApi<?>, ScopeHolder> apiOptions,
+   public ClientSettings(@Nullable Account account, Set<Scope> scopeSet, Map<ApiDefinition<?>, ScopeHolder> apiOptions,
                          int priority, @Nullable View view, String callingPackage, String sessionTag,
                          @Nullable ClientOptions rankingPolicy, boolean unused) {
       this.account = account;

@@ -7,7 +7,7 @@ import app.connection.ConnectionFailureListener;
  * Passes each connection failure to the wrapped listener unchanged, with the same
  * ConnectionResult.
  */
-final class ConnectionCallbackAdapter implements BaseClient.ConnectionFailedListener {
+final class ConnectionCallbackAdapter implements ServiceClient.ConnectionFailedListener {
   final ConnectionFailureListener delegate;
 
   ConnectionCallbackAdapter(final ConnectionFailureListener delegate) {

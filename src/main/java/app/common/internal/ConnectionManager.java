@@ -2,6 +2,7 @@ package app.common.internal;
 
 import android.content.Context;
 import android.content.ServiceConnection;
+import android.os.Handler;
 import android.os.HandlerThread;
 
 import java.util.concurrent.Executor;
@@ -68,6 +69,26 @@ public abstract class ConnectionManager {
      * 解绑服务
      */
     protected abstract void unbindService(ConnectionConfig config, ServiceConnection serviceConnection, String descriptor);
+
+    static Handler getHandler(ConnectionManager owner) {
+        return ((ConnectionManagerImpl) owner).handler;
+    }
+
+    static ConnectionTracker getConnectionTracker(ConnectionManager owner) {
+        return ((ConnectionManagerImpl) owner).connectionTracker;
+    }
+
+    static Context getContext(ConnectionManager owner) {
+        return ((ConnectionManagerImpl) owner).context;
+    }
+
+    static Object getLock(ConnectionManager owner) {
+        return ((ConnectionManagerImpl) owner).trackers;
+    }
+
+    static long getRetryDelay(ConnectionManager owner) {
+        return ((ConnectionManagerImpl) owner).bindTimeout;
+    }
 
     /**
      * 解绑定给定服务

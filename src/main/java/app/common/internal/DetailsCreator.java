@@ -3,7 +3,7 @@ package app.common.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads ResultParcel2 fields by id. A missing field stays null, false or 0, and an unknown id is
@@ -12,7 +12,7 @@ import app.parcel.ParcelReader;
 public final class DetailsCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel parcel) {
-    int size = ParcelReader.validateHeader(parcel);
+    int size = SafeParcelReader.validateObjectHeader(parcel);
     ResultParcel result = null;
     int[] ids = null;
     int[] extraIds = null;
@@ -20,32 +20,32 @@ public final class DetailsCreator implements Parcelable.Creator {
     boolean enabled = false;
     int version = 0;
     while (parcel.dataPosition() < size) {
-      int header = ParcelReader.readHeader(parcel);
-      switch (ParcelReader.getFieldId(header)) {
+      int header = SafeParcelReader.readHeader(parcel);
+      switch (SafeParcelReader.getFieldId(header)) {
         case 1:
-          result = ParcelReader.createParcelable(parcel, header, ResultParcel.CREATOR);
+          result = SafeParcelReader.createParcelable(parcel, header, ResultParcel.CREATOR);
           break;
         case 2:
-          visible = ParcelReader.readBoolean(parcel, header);
+          visible = SafeParcelReader.readBoolean(parcel, header);
           break;
         case 3:
-          enabled = ParcelReader.readBoolean(parcel, header);
+          enabled = SafeParcelReader.readBoolean(parcel, header);
           break;
         case 4:
-          ids = ParcelReader.createIntArray(parcel, header);
+          ids = SafeParcelReader.createIntArray(parcel, header);
           break;
         case 5:
-          version = ParcelReader.readInt(parcel, header);
+          version = SafeParcelReader.readInt(parcel, header);
           break;
         case 6:
-          extraIds = ParcelReader.createIntArray(parcel, header);
+          extraIds = SafeParcelReader.createIntArray(parcel, header);
           break;
         default:
-          ParcelReader.skipField(parcel, header);
+          SafeParcelReader.skipUnknownField(parcel, header);
           break;
       }
     }
-    ParcelReader.ensureAtEnd(parcel, size);
+    SafeParcelReader.ensureAtEnd(parcel, size);
     // The constructor order differs from the id order. Id 2 is visible, 3 is enabled, 4 is ids, 5
     // is version and 6 is extraIds.
     return new ResultParcel2(result, visible, enabled, ids, version, extraIds);

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import app.cert.AuthRequest;
 import app.cert.CertificateInfo;
 import app.cert.SessionRequest;
-import app.dynamic.ObjectWrapperHelper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder interface. GoogleCertificatesApiProxy maps queryCertificates, verify and isValid to codes
@@ -15,7 +15,7 @@ import app.dynamic.ObjectWrapperHelper;
 public interface GoogleCertificatesApi extends IInterface {
     CertificateInfo queryCertificates(AuthRequest authRequest) throws RemoteException;
 
-    boolean verify(SessionRequest sessionRequest, ObjectWrapperHelper objectWrapperHelper) throws RemoteException;
+    boolean verify(SessionRequest sessionRequest, IObjectWrapper objectWrapperHelper) throws RemoteException;
 
     boolean isValid() throws RemoteException;
 }

@@ -9,7 +9,7 @@ import app.binder.ParcelUtils;
 import app.cert.AuthRequest;
 import app.cert.CertificateInfo;
 import app.cert.SessionRequest;
-import app.dynamic.ObjectWrapperHelper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Transaction codes 5, 6 and 7 must match the service's dispatch for this descriptor.
@@ -31,7 +31,7 @@ public final class GoogleCertificatesApiProxy extends BinderProxy implements Goo
     }
 
     @Override
-    public final boolean verify(SessionRequest sessionRequest, ObjectWrapperHelper objectWrapperHelper) throws RemoteException {
+    public final boolean verify(SessionRequest sessionRequest, IObjectWrapper objectWrapperHelper) throws RemoteException {
         Parcel createRequestParcel = createRequestParcel();
         ParcelUtils.writeParcelable(createRequestParcel, sessionRequest);
         // sessionRequest goes before the wrapper. Swapping them would break the remote read.

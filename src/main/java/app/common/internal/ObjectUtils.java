@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import component.Preconditions;
+
 public final class ObjectUtils {
     public static ToStringHelper toStringHelper(Object paramObject)
     {

@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.cert.Feature;
-import app.parcel.ParcelWriter;
-import app.parcel.SafeParcelable;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class ParcelableState extends SafeParcelable {
+public final class ParcelableState extends AbstractSafeParcelable {
   public static final Parcelable.Creator<ParcelableState> CREATOR = new ParcelableStateCreator();
 
   Bundle extras;
@@ -29,11 +29,11 @@ public final class ParcelableState extends SafeParcelable {
   public final void writeToParcel(Parcel parcel, int flags) {
     // Field ids 1 to 4 must match what ParcelableStateCreator reads. The header from beginObject
     // must go to finishObject, which closes the object written between them.
-    int header = ParcelWriter.beginObject(parcel);
-    ParcelWriter.writeBundle(parcel, 1, this.extras, false);
-    ParcelWriter.writeTypedArray(parcel, 2, this.results, flags, false);
-    ParcelWriter.writeInt(parcel, 3, this.resultCode);
-    ParcelWriter.writeParcelable(parcel, 4, this.details, flags, false);
-    ParcelWriter.finishObject(parcel, header);
+    int header = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeBundle(parcel, 1, this.extras, false);
+    SafeParcelWriter.writeTypedArray(parcel, 2, this.results, flags, false);
+    SafeParcelWriter.writeInt(parcel, 3, this.resultCode);
+    SafeParcelWriter.writeParcelable(parcel, 4, this.details, flags, false);
+    SafeParcelWriter.finishObjectHeader(parcel, header);
   }
 }

@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.cert.Feature;
-import app.parcel.ParcelReader;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class ParcelableStateCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel parcel) {
-    int size = ParcelReader.validateHeader(parcel);
+    int size = SafeParcelReader.validateObjectHeader(parcel);
     Bundle bundle = null;
     Feature[] features = null;
     ResultParcel2 details = null;
@@ -18,28 +18,28 @@ public final class ParcelableStateCreator implements Parcelable.Creator {
     // Fields are read by id, so their order on the wire does not matter. Unknown ids are skipped.
     // A field that is absent keeps its null or 0 default.
     while (parcel.dataPosition() < size) {
-      int header = ParcelReader.readHeader(parcel);
-      int fieldId = ParcelReader.getFieldId(header);
+      int header = SafeParcelReader.readHeader(parcel);
+      int fieldId = SafeParcelReader.getFieldId(header);
       if (fieldId != 1) {
         if (fieldId != 2) {
           if (fieldId != 3) {
             if (fieldId != 4) {
-              ParcelReader.skipField(parcel, header);
+              SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-              details = ParcelReader.createParcelable(parcel, header, ResultParcel2.CREATOR);
+              details = SafeParcelReader.createParcelable(parcel, header, ResultParcel2.CREATOR);
             }
           } else {
-            resultCode = ParcelReader.readInt(parcel, header);
+            resultCode = SafeParcelReader.readInt(parcel, header);
           }
         } else {
-          features = ParcelReader.createTypedArray(parcel, header, Feature.CREATOR);
+          features = SafeParcelReader.createTypedArray(parcel, header, Feature.CREATOR);
         }
       } else {
-        bundle = ParcelReader.createBundle(parcel, header);
+        bundle = SafeParcelReader.createBundle(parcel, header);
       }
     }
     // Reading must end exactly at the size from validateHeader before the object is built.
-    ParcelReader.ensureAtEnd(parcel, size);
+    SafeParcelReader.ensureAtEnd(parcel, size);
     return new ParcelableState(bundle, features, resultCode, details);
   }
 

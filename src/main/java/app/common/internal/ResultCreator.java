@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class ResultCreator implements Parcelable.Creator {
    @Override
@@ -23,7 +23,7 @@ public final class ResultCreator implements Parcelable.Creator {
             level = SafeParcelReader.readInt(parcel, header);
             break;
          case 2:
-            typedList = SafeParcelReader.readTypedList(parcel, header, StatusParcel.CREATOR);
+            typedList = SafeParcelReader.createTypedList(parcel, header, StatusParcel.CREATOR);
             break;
          default:
             // Unknown ids are skipped, so parcels carrying extra fields still read.
@@ -31,7 +31,7 @@ public final class ResultCreator implements Parcelable.Creator {
          }
       }
 
-      SafeParcelReader.finishObjectHeader(parcel, validateObjectHeader);
+      SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
       return new ResultList(level, typedList);
    }
 

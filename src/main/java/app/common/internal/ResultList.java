@@ -8,10 +8,10 @@ import java.util.List;
 
 import javax.annotation.Nullable;
 
-import app.safeparcel.SafeParcelWriter;
-import app.safeparcel.SafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public class ResultList extends SafeParcelable {
+public class ResultList extends AbstractSafeParcelable {
     @Nullable
     private List<StatusParcel> items;
     public static final Parcelable.Creator<ResultList> CREATOR = new ResultCreator();

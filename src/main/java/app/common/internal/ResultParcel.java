@@ -3,14 +3,14 @@ package app.common.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import q2.SafeParcelWriter;
-import q2.SafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Parcelable value holding three int values and two flags,
  * written as fields 1 to 5 with {@link SafeParcelWriter}.
  */
-public class ResultParcel extends SafeParcelable {
+public class ResultParcel extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<ResultParcel> CREATOR = new ResultParcelCreator();
 

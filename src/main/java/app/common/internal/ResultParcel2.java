@@ -3,10 +3,13 @@ package app.common.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 /**
  * Parcelled result state: the ResultParcel itself, two flags, two id arrays and a version.
  */
-public class ResultParcel2 extends safeparcel.SafeParcelable {
+public class ResultParcel2 extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ResultParcel2> CREATOR = new DetailsCreator();
     private final boolean enabled;
     private final ResultParcel result;
@@ -54,15 +57,15 @@ public class ResultParcel2 extends safeparcel.SafeParcelable {
     {
         // The returned position goes to finishObjectHeader, which fills in this object's length
         // once every field has been written.
-        int i = safeparcel.SafeParcelWriter.beginObjectHeader(parcel);
+        int i = SafeParcelWriter.beginObjectHeader(parcel);
         // A reader matches fields by ids 1 to 6, so renumbering or reusing an id changes how the
         // parcel is read back.
-        safeparcel.SafeParcelWriter.writeParcelable(parcel, 1, result, flags, false);
-        safeparcel.SafeParcelWriter.writeBoolean(parcel, 2, isEnabled());
-        safeparcel.SafeParcelWriter.writeBoolean(parcel, 3, isVisible());
-        safeparcel.SafeParcelWriter.writeIntArray(parcel, 4, getIds(), false);
-        safeparcel.SafeParcelWriter.writeInt(parcel, 5, getVersion());
-        safeparcel.SafeParcelWriter.writeIntArray(parcel, 6, getExtraIds(), false);
-        safeparcel.SafeParcelWriter.finishObjectHeader(parcel, i);
+        SafeParcelWriter.writeParcelable(parcel, 1, result, flags, false);
+        SafeParcelWriter.writeBoolean(parcel, 2, isEnabled());
+        SafeParcelWriter.writeBoolean(parcel, 3, isVisible());
+        SafeParcelWriter.writeIntArray(parcel, 4, getIds(), false);
+        SafeParcelWriter.writeInt(parcel, 5, getVersion());
+        SafeParcelWriter.writeIntArray(parcel, 6, getExtraIds(), false);
+        SafeParcelWriter.finishObjectHeader(parcel, i);
     }
 }

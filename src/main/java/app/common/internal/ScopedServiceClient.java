@@ -5,10 +5,11 @@ import android.content.Context;
 import android.os.IInterface;
 import android.os.Looper;
 
-import app.api.ApiClient;
-import app.api.GoogleApiClient;
-import app.cert.ApiRegistry;
+import app.cert.ApiAvailability;
+import app.common.api.ApiDefinition;
+import component.Preconditions;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
 
 import java.util.Collections;
@@ -18,7 +19,7 @@ import java.util.concurrent.Executor;
 /**
  * A service client which is associated with an account and a set of scopes.
  */
-public abstract class ScopedServiceClient<T extends IInterface> extends ServiceClient<T> implements ApiClient.ScopedClient {
+public abstract class ScopedServiceClient<T extends IInterface> extends ServiceClient<T> implements ApiDefinition.Client {
     private final Account account;
     private final Set<Scope> scopes;
     private final ClientSettings settings;
@@ -43,10 +44,10 @@ public abstract class ScopedServiceClient<T extends IInterface> extends ServiceC
      * @param connectionFailedListener Callbacks for connection failures.
      */
     protected ScopedServiceClient(Context context, Looper looper, int gCoreServiceId, ClientSettings clientSettings, app.common.internal.ConnectionCallbacks connectionCallbacks, app.common.internal.ConnectionFailedListener connectionFailedListener) {
-        this(context, looper, ConnectionManager.getInstance(context), ApiRegistry.getDefaultInstance(), gCoreServiceId, clientSettings, Preconditions.checkNotNull(connectionCallbacks), Preconditions.checkNotNull(connectionFailedListener));
+        this(context, looper, ConnectionManager.getInstance(context), ApiAvailability.getInstance(), gCoreServiceId, clientSettings, Preconditions.checkNotNull(connectionCallbacks), Preconditions.checkNotNull(connectionFailedListener));
     }
 
-    protected ScopedServiceClient(Context context, Looper looper, ConnectionManager connectionManager, ApiRegistry apiAvailability, int gCoreServiceId, ClientSettings clientSettings, app.common.internal.ConnectionCallbacks connectionCallbacks, app.common.internal.ConnectionFailedListener connectionFailedListener) {
+    protected ScopedServiceClient(Context context, Looper looper, ConnectionManager connectionManager, ApiAvailability apiAvailability, int gCoreServiceId, ClientSettings clientSettings, app.common.internal.ConnectionCallbacks connectionCallbacks, app.common.internal.ConnectionFailedListener connectionFailedListener) {
         // Null callbacks stay null here, unlike the other constructors, which reject them. The
         // client name passed up is the settings' session tag.
         super(context, looper, connectionManager, apiAvailability, gCoreServiceId, connectionCallbacks == null ? null : new CallbackAdapter(connectionCallbacks), connectionFailedListener == null ? null : new ConnectionCallbackAdapter(connectionFailedListener), clientSettings.getSessionTag());

@@ -14,11 +14,12 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.api.StatusCodes;
+import component.Preconditions;
 import app.cert.ApiAvailability;
 import app.cert.ConnectionResult;
-import app.cert.Feature;
 
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Scope;
 
 import java.io.FileDescriptor;
@@ -66,10 +67,10 @@ public abstract class ServiceClient<T extends IInterface> {
     @GuardedBy("mLock")
     private T service;
     @GuardedBy("mServiceBrokerLock")
-    private ServiceBroker serviceBroker;
+    private ResultCallback serviceBroker;
     @GuardedBy("mLock")
     private ServiceConnectionImpl currentConnection;
-    private final ArrayList<ListenerRequest<?>> outstandingRequests = new ArrayList<ListenerRequest<?>>();
+    private final ArrayList<ResultDeliverer<?>> outstandingRequests = new ArrayList<ResultDeliverer<?>>();
     private ConnectionResult connectionResult = null;
     private boolean stopping = false;
     /**
@@ -188,7 +189,7 @@ public abstract class ServiceClient<T extends IInterface> {
         baseGmsClient.connectionInfo = connectionInfo;
         if (baseGmsClient.usesClientTelemetry()) {
             ResultParcel2 resultOf2 = connectionInfo.details;
-            TelemetryLogger.getInstance().logConfiguration((resultOf2 == null) ? null : resultOf2.getResult());
+            ResultHolder.getInstance().setResult((resultOf2 == null) ? null : resultOf2.getResult());
         }
     }
 
@@ -279,7 +280,7 @@ public abstract class ServiceClient<T extends IInterface> {
                 Preconditions.checkNotNull(startServiceAction5);
                 // On bind failure the state stays connecting and currentConnection stays set. The
                 // failure is reported asynchronously as error 16, tagged with the current counter.
-                if (!this.connectionManager.bindService(new ServiceEndpoint(startServiceAction5, this.connectionEndpoint.getPackageName(), this.connectionEndpoint.getFlags(), this.connectionEndpoint.isAllowed()), serviceConnectionImpl, getClientName(), getServiceExecutor())) {
+                if (!this.connectionManager.bindService(new ConnectionConfig(startServiceAction5, this.connectionEndpoint.getPackageName(), this.connectionEndpoint.getFlags(), this.connectionEndpoint.isAllowed()), serviceConnectionImpl, getClientName(), getServiceExecutor())) {
                     String startServiceAction4 = this.connectionEndpoint.getHash();
                     String packageName2 = this.connectionEndpoint.getPackageName();
                     StringBuilder sb2 = new StringBuilder(String.valueOf(startServiceAction4).length() + 34 + String.valueOf(packageName2).length());
@@ -294,7 +295,7 @@ public abstract class ServiceClient<T extends IInterface> {
         }
     }
 
-    static void setServiceBroker(ServiceClient baseGmsClient, ServiceBroker serviceBroker) {
+    static void setServiceBroker(ServiceClient baseGmsClient, ResultCallback serviceBroker) {
         baseGmsClient.serviceBroker = serviceBroker;
     }
 
@@ -493,7 +494,7 @@ public abstract class ServiceClient<T extends IInterface> {
             append2.println(new StringBuilder(String.valueOf(format2).length() + 21).append(currentTimeMillis2).append(" ").append(format2).toString());
         }
         if (this.lastFailedTime > 0) {
-            writer.append(prefix).append("lastFailedStatus=").append(StatusCodes.getStatusCodeString(this.lastFailedStatus));
+            writer.append(prefix).append("lastFailedStatus=").append(CommonStatusCodes.getStatusCodeString(this.lastFailedStatus));
             PrintWriter append3 = writer.append(" lastFailedTime=");
             long currentTimeMillis3 = this.lastFailedTime;
             String format3 = simpleDateFormat.format(new Date(this.lastFailedTime));
@@ -614,7 +615,7 @@ public abstract class ServiceClient<T extends IInterface> {
             // partway through the call.
             synchronized (this.brokerLock) {
                 if (this.serviceBroker != null) {
-                    this.serviceBroker.getService(new GetServiceCallback(this, this.connectionCounter.get()), getServiceRequest);
+                    this.serviceBroker.onComplete(new GetServiceCallback(this, this.connectionCounter.get()), getServiceRequest);
                 } else {
                     Log.w("GmsClient", "mServiceBroker is null, client disconnected");
                 }

@@ -16,7 +16,7 @@ import java.util.concurrent.Executor;
 final class ServiceConnectionTracker implements ServiceConnection, ConnectionHolder {
   final ConnectionManager owner;
 
-  private final ConnectionKey key;
+  private final ConnectionConfig key;
   private boolean bound;
   private IBinder binder;
   /**
@@ -27,7 +27,7 @@ final class ServiceConnectionTracker implements ServiceConnection, ConnectionHol
   private int state;
   private ComponentName componentName;
 
-  public ServiceConnectionTracker(final ConnectionManager owner, final ConnectionKey connectionKey) {
+  public ServiceConnectionTracker(final ConnectionManager owner, final ConnectionConfig connectionKey) {
     this.owner = owner;
     this.key = connectionKey;
     this.connections = new HashMap<ServiceConnection, ServiceConnection>();

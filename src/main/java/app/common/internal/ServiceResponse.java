@@ -6,10 +6,10 @@ import android.os.Parcelable;
 
 import app.cert.ConnectionResult;
 
-import app.safeparcel.SafeParcelWriter;
-import app.safeparcel.SafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class ServiceResponse extends SafeParcelable {
+public final class ServiceResponse extends AbstractSafeParcelable {
     /**
      * Kept raw; getService wraps it again on every call.
      */

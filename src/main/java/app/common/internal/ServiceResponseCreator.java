@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import app.cert.ConnectionResult;
 
-import app.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads what ServiceResponse.writeToParcel writes. Any absent field keeps its default: 0 for
@@ -32,7 +32,7 @@ public final class ServiceResponseCreator implements Parcelable.Creator {
                     iBinder = SafeParcelReader.readIBinder(parcel, header);
                     break;
                 case 3:
-                    connectionResult = SafeParcelReader.readParcelable(parcel, header, ConnectionResult.CREATOR);
+                    connectionResult = SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
                     break;
                 case 4:
                     useCache = SafeParcelReader.readBoolean(parcel, header);

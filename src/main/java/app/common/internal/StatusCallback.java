@@ -22,8 +22,8 @@ public final class StatusCallback extends BaseCallback {
         if ((client2.usesLocalService()) && (ServiceClient.canConnectToService(client2))) {
             ServiceClient.notifyConnectStateChanged(client2, 16);
         } else {
-            client2.connectionProgressCallbacks.reportResult(result);
-            client2.handleConnectionResult(result);
+            client2.connectionProgressCallbacks.onComplete(result);
+            client2.setLastFailedStatus(result);
         }
     }
 
@@ -31,7 +31,7 @@ public final class StatusCallback extends BaseCallback {
     protected final boolean canComplete()
     {
         // Completion always reports SUCCESS and returns true.
-        client2.connectionProgressCallbacks.reportResult(ConnectionResult.SUCCESS);
+        client2.connectionProgressCallbacks.onComplete(ConnectionResult.SUCCESS);
         return true;
     }
 }

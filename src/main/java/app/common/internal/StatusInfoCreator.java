@@ -3,7 +3,7 @@ package app.common.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a StatusParcel from its safe-parcel form. Field ids 1 to 9 must match the ids the
@@ -45,10 +45,10 @@ public final class StatusInfoCreator implements Parcelable.Creator {
                     timestamp2 = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 6:
-                    title = SafeParcelReader.readString(parcel, header);
+                    title = SafeParcelReader.createString(parcel, header);
                     break;
                 case 7:
-                    content = SafeParcelReader.readString(parcel, header);
+                    content = SafeParcelReader.createString(parcel, header);
                     break;
                 case 8:
                     id = SafeParcelReader.readInt(parcel, header);

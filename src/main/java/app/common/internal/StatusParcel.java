@@ -3,10 +3,13 @@ package app.common.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 /**
  * Status record written as nine numbered fields. CREATOR reads it back.
  */
-public class StatusParcel extends safeparcel.SafeParcelable {
+public class StatusParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<StatusParcel> CREATOR = new StatusInfoCreator();
     private final int code;
     private final int flags;
@@ -35,19 +38,19 @@ public class StatusParcel extends safeparcel.SafeParcelable {
     public final void writeToParcel(Parcel parcel, int i) {
         // The returned position goes to finishObjectHeader so the object's length can be filled in
         // after the fields.
-        int j = safeparcel.SafeParcelWriter.beginObjectHeader(parcel);
+        int j = SafeParcelWriter.beginObjectHeader(parcel);
         // A reader matches fields by ids 1 to 9. The times are written as longs under 4 and 5, and
         // title and summary as strings under 6 and 7, so changing an id or a type changes how the
         // parcel is read.
-        safeparcel.SafeParcelWriter.writeInt(parcel, 1, code);
-        safeparcel.SafeParcelWriter.writeInt(parcel, 2, flags);
-        safeparcel.SafeParcelWriter.writeInt(parcel, 3, level);
-        safeparcel.SafeParcelWriter.writeLong(parcel, 4, startTime);
-        safeparcel.SafeParcelWriter.writeLong(parcel, 5, endTime);
-        safeparcel.SafeParcelWriter.writeString(parcel, 6, title, false);
-        safeparcel.SafeParcelWriter.writeString(parcel, 7, summary, false);
-        safeparcel.SafeParcelWriter.writeInt(parcel, 8, status);
-        safeparcel.SafeParcelWriter.writeInt(parcel, 9, priority);
-        safeparcel.SafeParcelWriter.finishObjectHeader(parcel, j);
+        SafeParcelWriter.writeInt(parcel, 1, code);
+        SafeParcelWriter.writeInt(parcel, 2, flags);
+        SafeParcelWriter.writeInt(parcel, 3, level);
+        SafeParcelWriter.writeLong(parcel, 4, startTime);
+        SafeParcelWriter.writeLong(parcel, 5, endTime);
+        SafeParcelWriter.writeString(parcel, 6, title, false);
+        SafeParcelWriter.writeString(parcel, 7, summary, false);
+        SafeParcelWriter.writeInt(parcel, 8, status);
+        SafeParcelWriter.writeInt(parcel, 9, priority);
+        SafeParcelWriter.finishObjectHeader(parcel, j);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import app.cert.ResourceIds;
+import component.Preconditions;
 
 public class StringResolver {
     private final String packageName;

@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.galvolix.videoslowmotion.activity.ConvertActivity;
 import com.galvolix.videoslowmotion.activity.MainActivity;
@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import app.ads.DebouncedClickListener;
 import app.purchase.BillingManager;
 
 /** The start chain: launch, splash, home screen, remove ads, exit and the policy link. */
@@ -46,8 +47,12 @@ public class StartChainTest {
         Field instance = BillingManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext()).edit().clear().commit();
-        BillingManager.prepare(ApplicationProvider.getApplicationContext(), MyApp.APP_NAME);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
+        BillingManager.prepare(RuntimeEnvironment.getApplication(), MyApp.APP_NAME);
+        // the click gate is process-wide and its reset may have been dropped with an earlier test's looper
+        Field enabled = DebouncedClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     private static void idle(long millis) {
@@ -55,7 +60,7 @@ public class StartChainTest {
     }
 
     private static void setAdFree(boolean adFree) {
-        PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext())
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putBoolean("inapp_is_ad_free", adFree).commit();
     }
 

@@ -122,7 +122,7 @@ public class TimeLineView extends LinearLayout {
 					if (retriever != null) {
 						try {
 							retriever.release();
-						} catch (RuntimeException ignored) {
+						} catch (Exception ignored) {
 						}
 					}
 				}

@@ -1,0 +1,7 @@
+package app.common.internal;
+
+/**
+ * Marks the holder of one service binding.
+ */
+interface ConnectionHolder {
+}

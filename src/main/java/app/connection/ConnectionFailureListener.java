@@ -1,0 +1,7 @@
+package app.connection;
+
+import app.cert.ConnectionResult;
+
+public interface ConnectionFailureListener {
+    void onConnectionFailed(ConnectionResult connectionResult);
+}

@@ -1,0 +1,177 @@
+package com.galvolix.videoslowmotion.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+
+import app.export.ViewIds;
+import app.ffmpeg.FfmpegStandIn;
+
+import com.galvolix.fmpegmediaconverter.activity.MultiConvertActivity;
+import com.galvolix.videoslowmotion.R;
+import com.galvolix.videoslowmotion.view.BubbleRangeSeekBar;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import parcelable.TaskInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConvertActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        FfmpegStandIn.install(RuntimeEnvironment.getApplication());
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Clicks, then lets the shared 200 ms click gate open again. */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    private static AlertDialog waitForAlert() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private ConvertActivity open(File file) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConvertActivity.class)
+                .setData(Uri.parse(file.getAbsolutePath()))
+                .putExtra("ARG_RETURN_DATA", true);
+        return Robolectric.buildActivity(ConvertActivity.class, intent).setup().get();
+    }
+
+    private ConvertActivity openLoaded(File clip) throws Exception {
+        ConvertActivity activity = open(clip);
+        ImageView preview = activity.findViewById(R.id.preview);
+        View failed = activity.findViewById(R.id.loading_failed_tv);
+        waitFor(() -> preview.getDrawable() != null || failed.getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    @Test
+    public void clipLoadsWithTitleAndThumbnail() throws Exception {
+        ConvertActivity activity = openLoaded(FfmpegStandIn.makeClip(tmp.getRoot(), "beach.mp4", 2, "320x240", true));
+
+        assertNotNull(((ImageView) activity.findViewById(R.id.preview)).getDrawable());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.pb_loading).getVisibility());
+        assertEquals("beach.mp4", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals(activity.getString(R.string.seek_desc, "100"),
+                ((TextView) activity.findViewById(R.id.seek_desc)).getText().toString());
+    }
+
+    @Test
+    public void unreadableFileShowsErrorAndCloses() throws Exception {
+        File text = tmp.newFile("notes.txt");
+        Files.write(text.toPath(), "not a video".getBytes("UTF-8"));
+        ConvertActivity activity = open(text);
+
+        AlertDialog dialog = waitForAlert();
+        assertEquals(activity.getString(R.string.read_file_failed), message(dialog));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void unchangedSpeedAndLowSpeedWithAudioShowTheirDialogs() throws Exception {
+        ConvertActivity activity = openLoaded(FfmpegStandIn.makeClip(tmp.getRoot(), "a.mp4", 2, "320x240", true));
+        View convert = activity.findViewById(R.id.btn_convert);
+
+        click(convert);
+        AlertDialog unchanged = waitForAlert();
+        assertEquals(activity.getString(R.string.speed_not_changed_msg), message(unchanged));
+        unchanged.dismiss();
+
+        ((BubbleRangeSeekBar) activity.findViewById(R.id.range_seek_bar)).setValue(40);
+        click(convert);
+        AlertDialog hint = waitForAlert();
+        assertEquals(activity.getString(R.string.low_speed_remove_audio_hint), message(hint));
+        click(hint.getButton(DialogInterface.BUTTON_POSITIVE));
+        activity.getFragmentManager().executePendingTransactions();
+        assertNotNull(activity.getFragmentManager().findFragmentByTag("ExportFileDialog"));
+    }
+
+    @Test
+    public void saveStartsConversionWhoseCommandGivesTheSlowedTrim() throws Exception {
+        // An odd size: the encoder needs even sides, so the command pads and scales to 320x240.
+        ConvertActivity activity = openLoaded(FfmpegStandIn.makeClip(tmp.getRoot(), "walk.mp4", 4, "321x241", true));
+        // The trimmer returns a start of 1040 ms and a length of 2000 ms.
+        activity.onActivityResult(101, Activity.RESULT_OK, new Intent()
+                .putExtra("EXTRA_TRIM_START_POSITION", 1040).putExtra("EXTRA_TRIM_TIME", 2000));
+        ((BubbleRangeSeekBar) activity.findViewById(R.id.range_seek_bar)).setValue(50);
+        click(activity.findViewById(R.id.btn_convert));
+
+        activity.getFragmentManager().executePendingTransactions();
+        DialogFragment save = (DialogFragment) activity.getFragmentManager().findFragmentByTag("ExportFileDialog");
+        View root = save.getView();
+        assertTrue(((TextView) root.findViewById(ViewIds.fileNameEdit)).getText().toString().startsWith("walk.mp4-"));
+        assertEquals(".mp4", ((TextView) root.findViewById(ViewIds.extensionView)).getText().toString());
+        click(root.findViewById(ViewIds.saveButton));
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MultiConvertActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        Parcelable[] tasks = started.getParcelableArrayExtra("ARG_MULTI_PROCESS_LIST");
+        TaskInfo task = (TaskInfo) tasks[0];
+        assertEquals(4000, task.weight);
+        List<String> args = new ArrayList<>(task.source.getArgs());
+        assertEquals("00:00:01.040", args.get(args.indexOf("-ss") + 1));
+        assertEquals("[0:v]pad=322:242:(ow-iw)/2:(oh-ih)/2,scale=320:240,setdar=dar=1.3333333333333333,"
+                        + "setsar=sar=1/1,setpts=2.0*PTS,fps=12.5[v];[0:a]atempo=0.5[a]",
+                args.get(args.indexOf("-filter_complex") + 1));
+
+        File out = new File(tmp.getRoot(), "out.mp4");
+        args.set(args.size() - 1, out.getAbsolutePath());
+        String result = FfmpegStandIn.run(args);
+        assertTrue(result, result.startsWith("0\n"));
+        assertEquals(4.0, FfmpegStandIn.duration(out), 0.15);
+        assertTrue(FfmpegStandIn.run(java.util.Arrays.asList("-i", out.getAbsolutePath())).contains("320x240"));
+    }
+}

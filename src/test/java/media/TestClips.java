@@ -1,0 +1,60 @@
+package media;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Media files made with Debian's ffmpeg at test time, probed with ffprobe, and a user's seek-bar drag. */
+public final class TestClips {
+
+    private TestClips() {
+    }
+
+    /** Runs ffmpeg with the given input arguments and writes {@code dir/name}. */
+    public static File make(File dir, String name, String... args) throws Exception {
+        File out = new File(dir, name);
+        List<String> command = new ArrayList<>(Arrays.asList("/usr/bin/ffmpeg", "-y", "-v", "error"));
+        command.addAll(Arrays.asList(args));
+        command.add(out.getPath());
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        process.getInputStream().readAllBytes();
+        assertEquals(0, process.waitFor());
+        return out;
+    }
+
+    /** The duration ffprobe reads from the file in ms, or -1 when it is no media file. */
+    public static int durationMs(File file) throws Exception {
+        Process process = new ProcessBuilder("/usr/bin/ffprobe", "-v", "error", "-show_entries", "format=duration",
+                "-of", "csv=p=0", file.getPath()).redirectErrorStream(true).start();
+        String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
+        if (process.waitFor() != 0 || line == null) {
+            return -1;
+        }
+        try {
+            return (int) Math.round(Double.parseDouble(line.trim()) * 1000);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /** A tap on a laid-out seek bar at the given fraction of its track. */
+    public static void tapAt(SeekBar bar, float fraction) {
+        float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0);
+        bar.dispatchTouchEvent(down);
+        bar.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+    }
+}

@@ -1,0 +1,32 @@
+package com.google.android.gms.measurement.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Stand-in for a measurement-library parcelable (event) that no served jar holds (the
+ * measurement library is not in the build). Written from IMeasurementService and
+ * MeasurementServiceStub, which only pass it on and read it through CREATOR; it carries no data.
+ */
+public final class PRn implements Parcelable {
+    public static final Parcelable.Creator<PRn> CREATOR = new Parcelable.Creator<PRn>() {
+        @Override
+        public PRn createFromParcel(Parcel parcel) {
+            return new PRn();
+        }
+
+        @Override
+        public PRn[] newArray(int size) {
+            return new PRn[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+    }
+}
