@@ -1,8 +1,8 @@
 // The app's host: runs the app under Robolectric as Android would. Not a test. It creates the
 // Application from the manifest, launches the launcher activity, follows each activity the app
 // starts, then prints the activity it reached with its visible texts and writes a PNG of it.
-// Each action "click=<text>" (-Dhost.actions, separated by ";") taps the visible view with that text (or content description)
-// on the screen reached so far, and the host follows the app again.
+// Each action "click=<text>" (-Dhost.actions, separated by ";") taps the visible view with that
+// text (or content description) on the screen reached so far, and the host follows the app again.
 // The host also provides what a device would: Debian's ffmpeg as the app's bundled binary, and a
 // MediaStore that lists the media files of the folder -Dhost.media names.
 package host;
@@ -11,11 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,15 +34,20 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +55,7 @@ import java.util.List;
 public class AppHost {
 
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(AppHost.class);
@@ -59,6 +69,8 @@ public class AppHost {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FfmpegBinary.install(app);
+        // a device's shared storage, where the app keeps its media folder
+        ShadowEnvironment.addExternalDir("storage");
         // -Dhost.media=<folder>: the user's media files, registered in the MediaStore as the media scanner would
         int media = MediaStoreStandIn.install(app).scan(new File(System.getProperty("host.media", "")));
         System.out.println("media files: " + media);
@@ -73,28 +85,58 @@ public class AppHost {
         follow(app);
         String actions = System.getProperty("host.actions", "");
         for (String action : actions.isEmpty() ? new String[0] : actions.split(";")) {
-            if (!action.startsWith("click=")) {
-                throw new IllegalArgumentException("Unknown action: " + action);
-            }
-            String text = action.substring("click=".length());
-            View view = find(current().getWindow().getDecorView(), text);
-            if (view == null) {
-                throw new IllegalStateException("No visible view shows \"" + text + "\"");
-            }
-            System.out.println("click: " + text);
-            view.performClick();
+            act(action);
             follow(app);
         }
         Activity reached = current();
         System.out.println("reached: " + reached.getClass().getName());
+        View screen = top();
         List<String> texts = new ArrayList<>();
-        collectTexts(reached.getWindow().getDecorView(), texts);
+        collectTexts(screen, texts);
         for (String text : texts) {
             System.out.println("  text: " + text);
         }
         File png = new File(System.getProperty("host.png", "target/app-screen.png"));
-        writePng(reached.getWindow().getDecorView().getRootView(), png);
+        writePng(screen.getRootView(), png);
         System.out.println("screen: " + png.getAbsolutePath());
+    }
+
+    /** "click=<text>" taps the view showing that text; "tap=<id name>@<0..1>" touches a view at that share of its width. */
+    private void act(String action) {
+        String[] parts = action.split("=", 2);
+        if (parts.length == 2 && parts[0].equals("click")) {
+            View view = find(top(), parts[1]);
+            if (view == null) {
+                throw new IllegalStateException("No visible view shows \"" + parts[1] + "\"");
+            }
+            System.out.println("click: " + parts[1]);
+            view.performClick();
+        } else if (parts.length == 2 && parts[0].equals("tap") && parts[1].contains("@")) {
+            String name = parts[1].substring(0, parts[1].indexOf('@'));
+            float share = Float.parseFloat(parts[1].substring(name.length() + 1));
+            Activity activity = current();
+            View view = top().findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+            if (view == null) {
+                throw new IllegalStateException("No view with id " + name);
+            }
+            float x = view.getWidth() * share;
+            float y = view.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            System.out.println("tap: " + parts[1]);
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        } else {
+            throw new IllegalArgumentException("Unknown action: " + action);
+        }
+    }
+
+    /** The window on top: a showing dialog, else the current activity. */
+    private View top() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return current().getWindow().getDecorView();
     }
 
     private void start(Intent intent) throws ClassNotFoundException {
@@ -104,10 +146,18 @@ public class AppHost {
         started.add(Robolectric.buildActivity(cls, intent).setup());
     }
 
-    /** Runs the main looper, with its delayed work, and starts each activity the app asks for. */
-    private void follow(Application app) throws ClassNotFoundException {
+    /**
+     * Runs the main looper, with its delayed work, until the app's background work has been quiet
+     * for a while, and starts each activity and service the app asks for.
+     */
+    private void follow(Application app) throws Exception {
         for (int round = 0; round < 50; round++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            settle();
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null) {
+                startService(service);
+                continue;
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null) {
                 for (ActivityController<? extends Activity> c : started) {
@@ -127,6 +177,27 @@ public class AppHost {
             }
             start(next);
         }
+    }
+
+    private static void settle() throws InterruptedException {
+        long quiet = 0;
+        for (long waited = 0; quiet < 2000 && waited < 120000; waited += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            Thread.sleep(100);
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 100 : 0;
+        }
+    }
+
+    private void startService(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+        ServiceController<? extends Service> controller = services.get(cls);
+        if (controller == null) {
+            System.out.println("service: " + cls.getName());
+            controller = Robolectric.buildService(cls, intent).create();
+            services.put(cls, controller);
+        }
+        controller.withIntent(intent).startCommand(0, services.size());
     }
 
     private Activity current() {

@@ -6,14 +6,21 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 
+import androidx.core.content.FileProvider;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
-/** Media files made with Debian's ffmpeg at test time, probed with ffprobe, and a user's seek-bar drag. */
+/**
+ * Media files made with Debian's ffmpeg at test time, probed with ffprobe; a user's tap on a seek bar; and
+ * FileProvider's roots read afresh for each test.
+ */
 public final class TestClips {
 
     private TestClips() {
@@ -44,6 +51,16 @@ public final class TestClips {
         } catch (NumberFormatException e) {
             return -1;
         }
+    }
+
+    /**
+     * FileProvider keeps the roots it read first in a static map, while Robolectric gives each test its own
+     * data folder: a later test's files would lie outside every root.
+     */
+    public static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** A tap on a laid-out seek bar at the given fraction of its track. */

@@ -59,10 +59,10 @@ public class ContentUtils {
     }
 
     public static String formatTime(String patterns, long time) {
-        // Subtracting the default zone's raw offset cancels the shift SimpleDateFormat applies, so
-        // a millisecond count formats as elapsed time: 90000 with "mm:ss" gives "01:30". The raw
-        // offset does not include daylight saving.
-        return new SimpleDateFormat(patterns, Locale.ENGLISH).format(time - TimeZone.getDefault().getRawOffset());
+        // Formatted in UTC, a millisecond count reads as elapsed time: 90000 with "mm:ss" gives "01:30"
+        SimpleDateFormat format = new SimpleDateFormat(patterns, Locale.ENGLISH);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(time);
     }
 
     public static void openUrl(Context context, String url) {

@@ -192,6 +192,7 @@ public class MusicPlayerDialogTest {
         filter.addDataType("audio/*");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, filter);
 
+        TestClips.forgetFileProviderRoots();
         open(memo);
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(error.isShowing());

@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
+import android.os.storage.StorageManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -77,6 +82,10 @@ public class VideoTrimmerActivityTest {
     @Test
     public void cutTrimsTheClipAndConvertBuildsTheCommandForTheRange() throws Exception {
         FfmpegStandIn.install(RuntimeEnvironment.getApplication());
+        // A storage volume, so that the save dialog's directory (getExternalMediaDirs) exists.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class)).addStorageVolume(
+                new StorageVolumeBuilder("primary", tmp.newFolder("storage"), "storage",
+                        Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
         File clip = FfmpegStandIn.makeClip(tmp.getRoot(), "walk.mp4", 6, "320x240", true);
         // Robolectric's retriever reads no file: the frame strip gets the clip's length this way,
         // its frames come from ffmpeg.
@@ -109,7 +118,7 @@ public class VideoTrimmerActivityTest {
         int slots = (strip.getWidth() + size - 1) / size;
         waitFor(() -> strip.getChildCount() == slots);
         for (int i = 0; i < slots; i++) {
-            assertNotNull(((ImageView) strip.getChildAt(i)).getDrawable());
+            assertNotNull(((BitmapDrawable) ((ImageView) strip.getChildAt(i)).getDrawable()).getBitmap());
         }
 
         drag(trimmer, 0, 2000, 6000);

@@ -111,7 +111,7 @@ public class ConvertActivity extends ToolbarActivity {
     private void startMediaPicker() {
         startActivity(MediaPickActivity.createIntent(this,
                 0, 0, ConvertActivity.class, null, false,
-                AdUnitIds.getInterstitialAdUnitId()));
+                AdUnitIds.getBannerAdUnitId()));
     }
 
     private void setupListeners() {
@@ -237,8 +237,8 @@ public class ConvertActivity extends ToolbarActivity {
         long duration = (long) ((trimEnd - trimStart) * (1 / ratio));
         MultiConvertActivity.ProcessBuilder processBuilder = MultiConvertActivity.ProcessBuilder.newInstance();
         processBuilder.add(ffmpegCommand, savedPath, (int) duration, title);
-        startActivity(MultiConvertActivity.createIntent(this, MainActivity.class, R.drawable.slow_motion_notification, AdUnitIds.getInterstitialAdUnitId(),
-                AdUnitIds.getNativeAdUnitId(), processBuilder));
+        startActivity(MultiConvertActivity.createIntent(this, MainActivity.class, R.drawable.slow_motion_notification, AdUnitIds.getBannerAdUnitId(),
+                AdUnitIds.getInterstitialAdUnitId(), processBuilder));
         // Closes this screen so that Back does not return to the finished setup.
         finish();
     }

@@ -63,6 +63,7 @@ public class MultiConvertServiceTest {
     @Before
     public void setUp() throws Exception {
         FfmpegBinary.install(app);
+        TestClips.forgetFileProviderRoots();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
@@ -118,6 +119,10 @@ public class MultiConvertServiceTest {
         }
     }
 
+    private Notification shown() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+    }
+
     private static ProcessListAdapter listOf(MultiConvertActivity screen) {
         return (ProcessListAdapter) ((ListView) screen.findViewById(R.id.processList)).getAdapter();
     }
@@ -148,9 +153,7 @@ public class MultiConvertServiceTest {
 
         Intent report = shadowOf(app).getNextStartedActivity();
         assertEquals(ConvertReportActivity.class.getName(), report.getComponent().getClassName());
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification finished = shadowOf(manager).getNotification(1);
-        Intent fromNotification = shadowOf(finished.contentIntent).getSavedIntent();
+        Intent fromNotification = shadowOf(shown().contentIntent).getSavedIntent();
         assertEquals(ConvertReportActivity.class.getName(), fromNotification.getComponent().getClassName());
 
         ConvertReportActivity reportScreen = Robolectric.buildActivity(ConvertReportActivity.class, report).setup().visible().get();
@@ -179,9 +182,17 @@ public class MultiConvertServiceTest {
                 .add(slow(new File(dir, "b.mp4")), new File(dir, "b.mp4").getPath(), 30000, "Video Slow-Motion")).get();
         runSentServiceIntent();
         ProcessListAdapter list = listOf(screen);
-        idleUntil(() -> list.getActiveItem() != null && new File(list.getActiveItem().name).exists());
+        idleUntil(() -> list.getActiveItem() != null && new File(list.getActiveItem().name).exists()
+                && shown().contentIntent != null);
         TaskInfo running = list.getActiveItem();
+        // the ongoing notification shows the progress and opens the progress screen
+        assertTrue((shown().flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        Intent[] stack = shadowOf(shown().contentIntent).getSavedIntents();
+        assertEquals(MultiConvertActivity.class.getName(), stack[stack.length - 1].getComponent().getClassName());
         String pendingName = list.getItem(1).name;
+        // the progress screen shows the running task's name and its percentage
+        assertEquals(running.key, ((TextView) screen.findViewById(R.id.processTitle)).getText().toString());
+        assertTrue(((TextView) screen.findViewById(R.id.progressPercent)).getText().toString().endsWith("%"));
 
         // the second row's cancel removes the pending task
         list.getView(1, null, new ListView(screen)).findViewById(R.id.taskCancel).performClick();

@@ -139,6 +139,7 @@ public class VideoPlayerTest {
         filter.addDataType("video/*");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, filter);
 
+        TestClips.forgetFileProviderRoots();
         VideoPlayer player = open(fake);
         assertEquals(-1, deliver(player));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

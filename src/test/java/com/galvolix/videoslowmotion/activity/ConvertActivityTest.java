@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcelable;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
+import app.ads.DebouncedClickListener;
 import app.export.ViewIds;
 import app.ffmpeg.FfmpegStandIn;
 
@@ -36,11 +38,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -54,6 +59,12 @@ public class ConvertActivityTest {
     @Before
     public void setUp() throws Exception {
         FfmpegStandIn.install(RuntimeEnvironment.getApplication());
+        // The click gate is static; a test that stopped mid-click must not close it for the next.
+        Field gate = DebouncedClickListener.class.getDeclaredField("enabled");
+        gate.setAccessible(true);
+        gate.set(null, true);
+        // A storage volume, so that the save dialog's directory (getExternalMediaDirs) exists.
+        ShadowEnvironment.addExternalDir("storage");
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
@@ -90,9 +101,9 @@ public class ConvertActivityTest {
 
     private ConvertActivity openLoaded(File clip) throws Exception {
         ConvertActivity activity = open(clip);
-        ImageView preview = activity.findViewById(R.id.preview);
-        View failed = activity.findViewById(R.id.loading_failed_tv);
-        waitFor(() -> preview.getDrawable() != null || failed.getVisibility() == View.VISIBLE);
+        View cut = activity.findViewById(R.id.cut);
+        View progress = activity.findViewById(R.id.pb_loading);
+        waitFor(() -> cut.getVisibility() == View.VISIBLE && progress.getVisibility() == View.INVISIBLE);
         return activity;
     }
 
@@ -100,8 +111,8 @@ public class ConvertActivityTest {
     public void clipLoadsWithTitleAndThumbnail() throws Exception {
         ConvertActivity activity = openLoaded(FfmpegStandIn.makeClip(tmp.getRoot(), "beach.mp4", 2, "320x240", true));
 
-        assertNotNull(((ImageView) activity.findViewById(R.id.preview)).getDrawable());
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.pb_loading).getVisibility());
+        assertNotNull(((BitmapDrawable) ((ImageView) activity.findViewById(R.id.preview)).getDrawable()).getBitmap());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.loading_failed_tv).getVisibility());
         assertEquals("beach.mp4", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals(activity.getString(R.string.seek_desc, "100"),
                 ((TextView) activity.findViewById(R.id.seek_desc)).getText().toString());
@@ -116,6 +127,7 @@ public class ConvertActivityTest {
         AlertDialog dialog = waitForAlert();
         assertEquals(activity.getString(R.string.read_file_failed), message(dialog));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
 
@@ -172,6 +184,6 @@ public class ConvertActivityTest {
         String result = FfmpegStandIn.run(args);
         assertTrue(result, result.startsWith("0\n"));
         assertEquals(4.0, FfmpegStandIn.duration(out), 0.15);
-        assertTrue(FfmpegStandIn.run(java.util.Arrays.asList("-i", out.getAbsolutePath())).contains("320x240"));
+        assertTrue(FfmpegStandIn.run(Arrays.asList("-i", out.getAbsolutePath())).contains("320x240"));
     }
 }

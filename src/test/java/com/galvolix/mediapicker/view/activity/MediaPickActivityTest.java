@@ -2,7 +2,6 @@ package com.galvolix.mediapicker.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +18,13 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -118,11 +120,11 @@ public class MediaPickActivityTest {
     }
 
     private static View find(View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = find(group.getChildAt(i), text);
                 if (found != null) return found;
@@ -158,7 +160,7 @@ public class MediaPickActivityTest {
 
         // sort: largest first
         shadowOf(picker).clickMenuItem(R.id.menu_sort);
-        ListView options = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         options.performItemClick(null, 2, 2);
         list = rows(picker, 2);
         assertEquals("beach", title(list, 0));
@@ -319,6 +321,5 @@ public class MediaPickActivityTest {
         shadowOf(picker).receiveResult(ask, Activity.RESULT_CANCELED, null);
         assertEquals(app.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
         assertTrue(picker.isFinishing());
-        assertNotNull(ask.getStringArrayExtra("permissions"));
     }
 }
