@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -56,6 +57,8 @@ public class AppHost {
 
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    /** Activities started for a result: caller, intent and request code. */
+    private final Map<Activity, Object[]> waiting = new HashMap<>();
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(AppHost.class);
@@ -158,14 +161,20 @@ public class AppHost {
                 startService(service);
                 continue;
             }
+            deliverResults();
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next == null) {
-                for (ActivityController<? extends Activity> c : started) {
-                    Intent fromActivity = shadowOf(c.get()).getNextStartedActivity();
-                    if (fromActivity != null) {
-                        next = fromActivity;
-                        break;
-                    }
+            int requestCode = -1;
+            Activity caller = started.isEmpty() ? null : started.get(started.size() - 1).get();
+            for (ActivityController<? extends Activity> c : started) {
+                if (!c.get().isFinishing()) {
+                    caller = c.get();
+                }
+            }
+            if (caller != null) {
+                // an activity's own start also tells its request code
+                ShadowActivity.IntentForResult forResult = shadowOf(caller).peekNextStartedActivityForResult();
+                if (forResult != null && next != null && forResult.intent.filterEquals(next)) {
+                    requestCode = shadowOf(caller).getNextStartedActivityForResult().requestCode;
                 }
             }
             if (next == null) {
@@ -176,6 +185,22 @@ public class AppHost {
                 continue;
             }
             start(next);
+            if (requestCode >= 0) {
+                waiting.put(current(), new Object[]{caller, next, requestCode});
+            }
+        }
+    }
+
+    /** Hands the result of each finished activity that was started for one back to its caller. */
+    private void deliverResults() {
+        for (Activity child : new ArrayList<>(waiting.keySet())) {
+            if (child.isFinishing()) {
+                Object[] request = waiting.remove(child);
+                System.out.println("result: " + child.getClass().getName() + " -> " + shadowOf(child).getResultCode());
+                shadowOf((Activity) request[0]).receiveResult((Intent) request[1], shadowOf(child).getResultCode(),
+                        shadowOf(child).getResultIntent());
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
     }
 

@@ -4,6 +4,9 @@
 // single items. scan() registers the media files of a folder the way the media scanner would.
 package host;
 
+import android.media.MediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -105,6 +108,11 @@ public class MediaStoreStandIn extends ContentProvider {
         values.put("date_added", file.lastModified() / 1000);
         values.put("date_modified", file.lastModified() / 1000);
         probe(file, values);
+        if (values.containsKey("duration")) {
+            // the device's media reader knows the file's length too
+            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(file.getAbsolutePath()),
+                    MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(values.getAsLong("duration")));
+        }
         return insert(Uri.parse("content://media/external/" + collection + "/media"), values);
     }
 

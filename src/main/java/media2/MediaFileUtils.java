@@ -176,13 +176,13 @@ public class MediaFileUtils {
     }
 
     /**
-     * Subtracting the default zone's raw offset cancels the formatter's zone, so a millisecond
-     * count prints as a clock time. Example: 1500 with HH:mm:ss.SS gives 00:00:01.500 when no
-     * daylight-saving offset is in effect.
+     * Formatted in UTC, a millisecond count prints as a clock time. Example: 1500 with
+     * HH:mm:ss.SSS gives 00:00:01.500.
      */
     public static String formatTime(String pattern, long milli) {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ENGLISH);
-        String time = format.format(new Date(milli - TimeZone.getDefault().getRawOffset()));
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String time = format.format(new Date(milli));
         return time;
     }
 

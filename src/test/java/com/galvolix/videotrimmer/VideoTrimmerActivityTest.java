@@ -11,10 +11,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
-import android.os.Process;
-import android.os.storage.StorageManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,8 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -83,9 +80,7 @@ public class VideoTrimmerActivityTest {
     public void cutTrimsTheClipAndConvertBuildsTheCommandForTheRange() throws Exception {
         FfmpegStandIn.install(RuntimeEnvironment.getApplication());
         // A storage volume, so that the save dialog's directory (getExternalMediaDirs) exists.
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class)).addStorageVolume(
-                new StorageVolumeBuilder("primary", tmp.newFolder("storage"), "storage",
-                        Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
+        ShadowEnvironment.addExternalDir("storage");
         File clip = FfmpegStandIn.makeClip(tmp.getRoot(), "walk.mp4", 6, "320x240", true);
         // Robolectric's retriever reads no file: the frame strip gets the clip's length this way,
         // its frames come from ffmpeg.
@@ -103,6 +98,7 @@ public class VideoTrimmerActivityTest {
                 .setup().visible().get();
         drag(trimmer, 0, 3000, 6000);
         trimmer.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(trimmer).getResultCode());
         shadowOf(convert).receiveResult(trim.intent, shadowOf(trimmer).getResultCode(), shadowOf(trimmer).getResultIntent());
         trim = clickCut(convert);
         assertEquals(0, trim.intent.getIntExtra(VidTrimmer.ARG_START, -1));
@@ -150,8 +146,8 @@ public class VideoTrimmerActivityTest {
 
     private static void touch(View bar, int action, float value, float duration) {
         long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, value / duration * bar.getWidth(),
-                bar.getHeight() / 2f, 0);
+        float x = bar.getPaddingLeft() + value / duration * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, bar.getHeight() / 2f, 0);
         bar.dispatchTouchEvent(event);
         event.recycle();
     }

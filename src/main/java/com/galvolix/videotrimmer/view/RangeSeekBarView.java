@@ -9,8 +9,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Two handles over [0, max], drawn on top of the frame strip. The handles stay at least the
- * minimum interval apart and, when a maximum interval above 0 is set, at most that far apart.
+ * Two handles over [0, max], drawn on top of the frame strip. The values span the width inside
+ * the padding; the handles are drawn outside the range, so the padding leaves room for them. The
+ * handles stay at least the minimum interval apart and, when a maximum interval above 0 is set,
+ * at most that far apart.
  */
 public class RangeSeekBarView extends View {
     private static final int NONE = 0, LEFT = 1, RIGHT = 2;
@@ -28,7 +30,7 @@ public class RangeSeekBarView extends View {
 
     public RangeSeekBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        thumbWidth = Math.round(8 * getResources().getDisplayMetrics().density);
+        thumbWidth = Math.round(6 * getResources().getDisplayMetrics().density);
         shadePaint.setColor(Color.argb(153, 0, 0, 0));
         thumbPaint.setColor(Color.rgb(255, 193, 7));
     }
