@@ -8,7 +8,7 @@ import java.util.TimeZone;
 
 public class ContentUtilsTest {
 
-    /** -ss and the thumbnail time are elapsed times: a zone whose 1970 offset differs from today's must not shift them. */
+    /** -ss is an elapsed time: a zone whose 1970 offset differs from today's must not shift it. */
     @Test
     public void formatTimeIsElapsedTimeInAnyZone() {
         TimeZone saved = TimeZone.getDefault();

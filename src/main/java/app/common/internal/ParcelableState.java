@@ -27,8 +27,8 @@ public final class ParcelableState extends AbstractSafeParcelable {
 
   @Override
   public final void writeToParcel(Parcel parcel, int flags) {
-    // Field ids 1 to 4 must match what ParcelableStateCreator reads. The header from beginObject
-    // must go to finishObject, which closes the object written between them.
+    // Field ids 1 to 4 must match what ParcelableStateCreator reads. The header from beginObjectHeader
+    // must go to finishObjectHeader, which closes the object written between them.
     int header = SafeParcelWriter.beginObjectHeader(parcel);
     SafeParcelWriter.writeBundle(parcel, 1, this.extras, false);
     SafeParcelWriter.writeTypedArray(parcel, 2, this.results, flags, false);

@@ -38,7 +38,7 @@ public final class ParcelableStateCreator implements Parcelable.Creator {
         bundle = SafeParcelReader.createBundle(parcel, header);
       }
     }
-    // Reading must end exactly at the size from validateHeader before the object is built.
+    // Reading must end exactly at the size from validateObjectHeader before the object is built.
     SafeParcelReader.ensureAtEnd(parcel, size);
     return new ParcelableState(bundle, features, resultCode, details);
   }

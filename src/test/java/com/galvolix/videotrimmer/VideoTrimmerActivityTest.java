@@ -47,6 +47,8 @@ import java.util.concurrent.Callable;
 
 import parcelable.TaskInfo;
 
+import host.FfmpegBinary;
+
 /** Trimming from the Convert screen, and the range rules of the trimming screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTrimmerActivityTest {
@@ -78,7 +80,7 @@ public class VideoTrimmerActivityTest {
 
     @Test
     public void cutTrimsTheClipAndConvertBuildsTheCommandForTheRange() throws Exception {
-        FfmpegStandIn.install(RuntimeEnvironment.getApplication());
+        FfmpegBinary.install(RuntimeEnvironment.getApplication());
         // A storage volume, so that the save dialog's directory (getExternalMediaDirs) exists.
         ShadowEnvironment.addExternalDir("storage");
         File clip = FfmpegStandIn.makeClip(tmp.getRoot(), "walk.mp4", 6, "320x240", true);

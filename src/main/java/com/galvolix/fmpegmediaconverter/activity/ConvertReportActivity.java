@@ -344,7 +344,7 @@ public class ConvertReportActivity extends ToolbarActivity {
     }
 
     /**
-     * Each task event re-evaluates header size and banner on the main thread.
+     * Each ad-free change re-evaluates header size and banner on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AdFreeChangedEvent event) {

@@ -497,7 +497,7 @@ public class MultiConvertActivity extends ToolbarActivity {
             bannerAdView.setAdUnitId(bannerUnitId);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-            // This can run on every UpdateEvent, so old views are removed to keep a single AdView
+            // This can run on every ad-free change, so old views are removed to keep a single AdView
             // in the container.
             adContainer.removeAllViews();
             adContainer.addView(bannerAdView, layoutParams);

@@ -51,6 +51,9 @@ import java.util.concurrent.Callable;
 
 import parcelable.TaskInfo;
 
+import host.FfmpegBinary;
+import media.TestClips;
+
 @RunWith(RobolectricTestRunner.class)
 public class ConvertActivityTest {
     @Rule
@@ -58,7 +61,7 @@ public class ConvertActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        FfmpegStandIn.install(RuntimeEnvironment.getApplication());
+        FfmpegBinary.install(RuntimeEnvironment.getApplication());
         // The click gate is static; a test that stopped mid-click must not close it for the next.
         Field gate = DebouncedClickListener.class.getDeclaredField("enabled");
         gate.setAccessible(true);
@@ -183,7 +186,7 @@ public class ConvertActivityTest {
         args.set(args.size() - 1, out.getAbsolutePath());
         String result = FfmpegStandIn.run(args);
         assertTrue(result, result.startsWith("0\n"));
-        assertEquals(4.0, FfmpegStandIn.duration(out), 0.15);
+        assertEquals(4000, TestClips.durationMs(out), 150);
         assertTrue(FfmpegStandIn.run(Arrays.asList("-i", out.getAbsolutePath())).contains("320x240"));
     }
 }

@@ -9,7 +9,7 @@ public class LoadAdError extends AdError {
     }
 
     /** The one answer of the stand-in: no network to load from. */
-    static LoadAdError noNetwork() {
+    public static LoadAdError noNetwork() {
         return new LoadAdError(AdRequest.ERROR_CODE_NETWORK_ERROR, "No ad network in this build");
     }
 }

@@ -5,7 +5,7 @@ import com.google.android.gms.common.Feature;
 
 /**
  * Stand-in for a services-library call builder that no served jar holds under this name (the
- * build has no such class). Written from its one caller, AppSetClient: finally__2() starts a
+ * build has no such class). Written from its callers, AppSetClient and ClientOperation: finally__2() starts a
  * builder; return__2 sets the features, volatile__2 the call, abstract__2 the auto-resolve flag,
  * super__2 the method key; the builder's finally__2() gives the call, which runs the ServiceCall
  * it holds.
