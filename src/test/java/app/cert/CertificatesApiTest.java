@@ -1,5 +1,6 @@
 package app.cert;
 
+import static app.common.internal.WireTypesTest.roundTrip;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -98,16 +99,5 @@ public class CertificatesApiTest {
         assertFalse(info.isEnabled());
         assertEquals(null, info.getLabel());
         assertEquals(1, info.getKind()); // kinds outside 0..5 become the first kind
-    }
-
-    static <T> T roundTrip(android.os.Parcelable value, android.os.Parcelable.Creator<T> creator) {
-        Parcel parcel = Parcel.obtain();
-        value.writeToParcel(parcel, 0);
-        int size = parcel.dataPosition();
-        parcel.setDataPosition(0);
-        T copy = creator.createFromParcel(parcel);
-        assertEquals("reads all it wrote", size, parcel.dataPosition());
-        parcel.recycle();
-        return copy;
     }
 }

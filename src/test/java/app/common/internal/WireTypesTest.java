@@ -23,7 +23,7 @@ import app.cert.ConnectionResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class WireTypesTest {
-    static <T> T roundTrip(Parcelable value, Parcelable.Creator<T> creator) {
+    public static <T> T roundTrip(Parcelable value, Parcelable.Creator<T> creator) {
         Parcel parcel = Parcel.obtain();
         value.writeToParcel(parcel, 0);
         int size = parcel.dataPosition();

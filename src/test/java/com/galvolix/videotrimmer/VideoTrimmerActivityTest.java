@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,13 +40,12 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import parcelable.TaskInfo;
 
 import host.FfmpegBinary;
+import media.TestClips;
 
 /** Trimming from the Convert screen, and the range rules of the trimming screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,23 +53,8 @@ public class VideoTrimmerActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    /** Clicks, then lets the shared 200 ms click gate open again. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
     private static ShadowActivity.IntentForResult clickCut(ConvertActivity convert) {
-        click(convert.findViewById(R.id.cut));
+        TestClips.click(convert.findViewById(R.id.cut));
         ShadowActivity.IntentForResult trim = shadowOf(convert).getNextStartedActivityForResult();
         assertEquals(VideoTrimmerActivity.class.getName(), trim.intent.getComponent().getClassName());
         assertEquals(101, trim.requestCode);
@@ -92,7 +75,7 @@ public class VideoTrimmerActivityTest {
                 .setData(Uri.parse(clip.getAbsolutePath())).putExtra("ARG_RETURN_DATA", true);
         ConvertActivity convert = Robolectric.buildActivity(ConvertActivity.class, open).setup().get();
         View cut = convert.findViewById(R.id.cut);
-        waitFor(() -> cut.getVisibility() == View.VISIBLE);
+        TestClips.waitFor(() -> cut.getVisibility() == View.VISIBLE);
 
         // Back changes nothing: the next cut opens on the whole clip again.
         ShadowActivity.IntentForResult trim = clickCut(convert);
@@ -114,7 +97,7 @@ public class VideoTrimmerActivityTest {
         ViewGroup strip = trimmer.findViewById(R.id.timeline);
         int size = trimmer.getResources().getDimensionPixelOffset(R.dimen.timeline_thumb_size);
         int slots = (strip.getWidth() + size - 1) / size;
-        waitFor(() -> strip.getChildCount() == slots);
+        TestClips.waitFor(() -> strip.getChildCount() == slots);
         for (int i = 0; i < slots; i++) {
             assertNotNull(((BitmapDrawable) ((ImageView) strip.getChildAt(i)).getDrawable()).getBitmap());
         }
@@ -129,10 +112,10 @@ public class VideoTrimmerActivityTest {
         shadowOf(convert).receiveResult(trim.intent, shadowOf(trimmer).getResultCode(), shadowOf(trimmer).getResultIntent());
 
         ((BubbleRangeSeekBar) convert.findViewById(R.id.range_seek_bar)).setValue(50);
-        click(convert.findViewById(R.id.btn_convert));
+        TestClips.click(convert.findViewById(R.id.btn_convert));
         convert.getFragmentManager().executePendingTransactions();
         DialogFragment save = (DialogFragment) convert.getFragmentManager().findFragmentByTag("ExportFileDialog");
-        click(save.getView().findViewById(ViewIds.saveButton));
+        TestClips.click(save.getView().findViewById(ViewIds.saveButton));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         List<String> args = ((TaskInfo) started.getParcelableArrayExtra("ARG_MULTI_PROCESS_LIST")[0]).source.getArgs();
         assertEquals("00:00:02.000", args.get(args.indexOf("-ss") + 1));

@@ -43,11 +43,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import parcelable.TaskInfo;
 
@@ -70,23 +68,8 @@ public class ConvertActivityTest {
         ShadowEnvironment.addExternalDir("storage");
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    /** Clicks, then lets the shared 200 ms click gate open again. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
     private static AlertDialog waitForAlert() throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+        TestClips.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -106,7 +89,7 @@ public class ConvertActivityTest {
         ConvertActivity activity = open(clip);
         View cut = activity.findViewById(R.id.cut);
         View progress = activity.findViewById(R.id.pb_loading);
-        waitFor(() -> cut.getVisibility() == View.VISIBLE && progress.getVisibility() == View.INVISIBLE);
+        TestClips.waitFor(() -> cut.getVisibility() == View.VISIBLE && progress.getVisibility() == View.INVISIBLE);
         return activity;
     }
 
@@ -139,16 +122,16 @@ public class ConvertActivityTest {
         ConvertActivity activity = openLoaded(FfmpegStandIn.makeClip(tmp.getRoot(), "a.mp4", 2, "320x240", true));
         View convert = activity.findViewById(R.id.btn_convert);
 
-        click(convert);
+        TestClips.click(convert);
         AlertDialog unchanged = waitForAlert();
         assertEquals(activity.getString(R.string.speed_not_changed_msg), message(unchanged));
         unchanged.dismiss();
 
         ((BubbleRangeSeekBar) activity.findViewById(R.id.range_seek_bar)).setValue(40);
-        click(convert);
+        TestClips.click(convert);
         AlertDialog hint = waitForAlert();
         assertEquals(activity.getString(R.string.low_speed_remove_audio_hint), message(hint));
-        click(hint.getButton(DialogInterface.BUTTON_POSITIVE));
+        TestClips.click(hint.getButton(DialogInterface.BUTTON_POSITIVE));
         activity.getFragmentManager().executePendingTransactions();
         assertNotNull(activity.getFragmentManager().findFragmentByTag("ExportFileDialog"));
     }
@@ -161,14 +144,14 @@ public class ConvertActivityTest {
         activity.onActivityResult(101, Activity.RESULT_OK, new Intent()
                 .putExtra("EXTRA_TRIM_START_POSITION", 1040).putExtra("EXTRA_TRIM_TIME", 2000));
         ((BubbleRangeSeekBar) activity.findViewById(R.id.range_seek_bar)).setValue(50);
-        click(activity.findViewById(R.id.btn_convert));
+        TestClips.click(activity.findViewById(R.id.btn_convert));
 
         activity.getFragmentManager().executePendingTransactions();
         DialogFragment save = (DialogFragment) activity.getFragmentManager().findFragmentByTag("ExportFileDialog");
         View root = save.getView();
         assertTrue(((TextView) root.findViewById(ViewIds.fileNameEdit)).getText().toString().startsWith("walk.mp4-"));
         assertEquals(".mp4", ((TextView) root.findViewById(ViewIds.extensionView)).getText().toString());
-        click(root.findViewById(ViewIds.saveButton));
+        TestClips.click(root.findViewById(ViewIds.saveButton));
 
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MultiConvertActivity.class.getName(), started.getComponent().getClassName());
