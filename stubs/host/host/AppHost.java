@@ -3,8 +3,9 @@
 // starts, then prints the activity it reached with its visible texts and writes a PNG of it.
 // Each action "click=<text>" (-Dhost.actions, separated by ";") taps the visible view with that
 // text (or content description) on the screen reached so far, and the host follows the app again.
-// The host also provides what a device would: Debian's ffmpeg as the app's bundled binary, and a
-// MediaStore that lists the media files of the folder -Dhost.media names.
+// The host also provides what a device would: Debian's ffmpeg as the app's bundled binary, a
+// MediaStore that lists the media files of the folder -Dhost.media names, shared storage, and a
+// media framework that prepares the videos the app shows (lengths read with ffprobe).
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -13,16 +14,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,6 +45,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,8 +53,10 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +67,7 @@ public class AppHost {
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     /** Activities started for a result: caller, intent and request code. */
     private final Map<Activity, Object[]> waiting = new HashMap<>();
+    private final Set<View> prepared = new HashSet<>();
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(AppHost.class);
@@ -156,6 +165,13 @@ public class AppHost {
     private void follow(Application app) throws Exception {
         for (int round = 0; round < 50; round++) {
             settle();
+            boolean showing = false;
+            for (ActivityController<? extends Activity> c : started) {
+                showing |= !c.get().isFinishing();
+            }
+            if (showing && playVideos(top())) {
+                settle();
+            }
             Intent service = shadowOf(app).getNextStartedService();
             if (service != null) {
                 startService(service);
@@ -202,6 +218,36 @@ public class AppHost {
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
+    }
+
+    /** The device's media framework: a video view that was handed a file gets prepared with its length. */
+    private boolean playVideos(View view) {
+        boolean played = false;
+        if (view instanceof VideoView && prepared.add(view)) {
+            ShadowVideoView video = shadowOf((VideoView) view);
+            String uri = video.getVideoURIString();
+            ContentValues probed = new ContentValues();
+            if (uri != null) {
+                MediaStoreStandIn.probe(new File(Uri.parse(uri).getPath()), probed);
+            }
+            if (probed.containsKey("duration") && video.getOnPreparedListener() != null) {
+                video.setDuration(probed.getAsLong("duration").intValue());
+                video.getOnPreparedListener().onPrepared(null);
+                played = true;
+            } else if (uri != null && video.getOnErrorListener() != null) {
+                video.getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                played = true;
+            } else {
+                prepared.remove(view);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                played |= playVideos(group.getChildAt(i));
+            }
+        }
+        return played;
     }
 
     private static void settle() throws InterruptedException {

@@ -117,7 +117,7 @@ public class MediaStoreStandIn extends ContentProvider {
     }
 
     /** duration (ms), width and height as ffprobe reads them; left out when it can't. */
-    private static void probe(File file, ContentValues values) {
+    static void probe(File file, ContentValues values) {
         try {
             Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries",
                     "format=duration:stream=width,height", "-of", "default=nw=1", file.getAbsolutePath())

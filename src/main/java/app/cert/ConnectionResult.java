@@ -44,10 +44,6 @@ public final class ConnectionResult extends AbstractSafeParcelable {
         return this.resolution;
     }
 
-    public String getErrorMessage() {
-        return this.message;
-    }
-
     @Override
     public boolean equals(Object obj) {
         if (obj == this) {

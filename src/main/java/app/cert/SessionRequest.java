@@ -37,10 +37,6 @@ public final class SessionRequest extends AbstractSafeParcelable {
         return this.allowTestKeys;
     }
 
-    public boolean getIgnoreTestKeysOverride() {
-        return this.ignoreTestKeysOverride;
-    }
-
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         int end = SafeParcelWriter.beginObjectHeader(parcel);

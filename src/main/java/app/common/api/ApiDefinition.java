@@ -17,12 +17,10 @@ import app.common.internal.ConnectionFailedListener;
 public final class ApiDefinition<O extends ApiDefinition.Options> {
     private final String name;
     private final ClientBuilder<?, O> clientBuilder;
-    private final ClientKey<?> clientKey;
 
     public <C extends Client> ApiDefinition(String name, ClientBuilder<C, O> clientBuilder, ClientKey<C> clientKey) {
         this.name = name;
         this.clientBuilder = clientBuilder;
-        this.clientKey = clientKey;
     }
 
     public final String getName() {
@@ -31,10 +29,6 @@ public final class ApiDefinition<O extends ApiDefinition.Options> {
 
     public final ClientBuilder<?, O> getClientBuilder() {
         return this.clientBuilder;
-    }
-
-    public final ClientKey<?> getClientKey() {
-        return this.clientKey;
     }
 
     /**
