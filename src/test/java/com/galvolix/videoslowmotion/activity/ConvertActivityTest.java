@@ -102,6 +102,9 @@ public class ConvertActivityTest {
         assertEquals("beach.mp4", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals(activity.getString(R.string.seek_desc, "100"),
                 ((TextView) activity.findViewById(R.id.seek_desc)).getText().toString());
+        // the privacy policy item, as on the home screen
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.policy));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
