@@ -12,18 +12,14 @@ public final class ParcelUtils {
      * A leading 0 means no object follows and gives null.
      */
     public static <T extends Parcelable> T readParcelable(Parcel parcel, Parcelable.Creator<T> creator) {
-        if (parcel.readInt() == 0) {
-            return null;
-        }
-        return creator.createFromParcel(parcel);
+        return app.billing.ParcelUtils.readParcelable(parcel, creator);
     }
 
     /**
      * Writes the flag 1 and then the object, so the object must not be null.
      */
     public static void writeParcelable(Parcel parcel, Parcelable value) {
-        parcel.writeInt(1);
-        value.writeToParcel(parcel, 0);
+        app.billing.ParcelUtils.writeParcelable(parcel, value);
     }
 
     public static void writeObjectWrapper(Parcel parcel, IInterface value) {
