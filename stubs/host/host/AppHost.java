@@ -1,11 +1,12 @@
 // The app's host: runs the app under Robolectric as Android would. Not a test. It creates the
 // Application from the manifest, launches the launcher activity, follows each activity the app
-// starts, then prints the activity it reached with its visible texts and writes a PNG of it.
-// Each action "click=<text>" (-Dhost.actions, separated by ";") taps the visible view with that
-// text (or content description) on the screen reached so far, and the host follows the app again.
+// starts, and prints the screen it reached with its visible texts. The actions of -Dhost.actions
+// (separated by ";", see act()) are a user's taps, keys and typing on the screen reached so far;
+// after each one the host follows the app again and prints the screen. At the end it writes a PNG.
 // The host also provides what a device would: Debian's ffmpeg as the app's bundled binary, a
 // MediaStore that lists the media files of the folder -Dhost.media names, shared storage, and a
-// media framework that prepares the videos the app shows (lengths read with ffprobe).
+// media framework that prepares the videos the app shows (lengths read with ffprobe); a document
+// picker and a camera app, both answered by "pick=", and an app that takes shared files.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +15,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,11 +27,18 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,11 +51,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
@@ -57,10 +70,13 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = NullTextToast.class)
 public class AppHost {
 
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
@@ -68,6 +84,9 @@ public class AppHost {
     /** Activities started for a result: caller, intent and request code. */
     private final Map<Activity, Object[]> waiting = new HashMap<>();
     private final Set<View> prepared = new HashSet<>();
+    /** The other app (document picker, camera) that the app waits on: caller and intent. */
+    private Object[] outside;
+    private MediaStoreStandIn mediaStore;
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(AppHost.class);
@@ -82,12 +101,17 @@ public class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         FfmpegBinary.install(app);
         // a device's shared storage, where the app keeps its media folder
-        ShadowEnvironment.addExternalDir("storage");
+        ShadowEnvironment.setExternalStorageDirectory(ShadowEnvironment.addExternalDir("storage").toPath());
         // -Dhost.media=<folder>: the user's media files, registered in the MediaStore as the media scanner would
-        int media = MediaStoreStandIn.install(app).scan(new File(System.getProperty("host.media", "")));
-        System.out.println("media files: " + media);
+        mediaStore = MediaStoreStandIn.install(app);
+        System.out.println("media files: " + mediaStore.scan(new File(System.getProperty("host.media", ""))));
+        // the other apps of a device: a camera that records video, and an app that takes shared files
+        PackageManager pm = app.getPackageManager();
+        shadowOf(pm).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        declareApp(pm, "camera", new IntentFilter(MediaStore.ACTION_VIDEO_CAPTURE));
+        declareApp(pm, "share", new IntentFilter(Intent.ACTION_SEND, "*/*"));
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
+        List<ResolveInfo> launchers = pm.queryIntentActivities(launch, 0);
         if (launchers.isEmpty()) {
             throw new IllegalStateException("The manifest declares no launcher activity");
         }
@@ -95,60 +119,206 @@ public class AppHost {
         System.out.println("launch: " + launcher);
         start(new Intent(launch).setClassName(app, launcher));
         follow(app);
+        printScreen(0);
         String actions = System.getProperty("host.actions", "");
         for (String action : actions.isEmpty() ? new String[0] : actions.split(";")) {
+            int toasts = ShadowToast.shownToastCount();
             act(action);
             follow(app);
+            printScreen(toasts);
+        }
+        if (!closed()) {
+            File png = new File(System.getProperty("host.png", "target/app-screen.png"));
+            writePng(top().getRootView(), png);
+            System.out.println("screen: " + png.getAbsolutePath());
+        }
+    }
+
+    private static void declareApp(PackageManager pm, String name, IntentFilter filter) throws Exception {
+        ComponentName component = new ComponentName("host." + name, "host." + name + ".Main");
+        shadowOf(pm).addActivityIfNotPresent(component);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(pm).addIntentFilterForActivity(component, filter);
+    }
+
+    /** Prints the activity reached, the dialog on top, its texts, and the toast shown since the action. */
+    private void printScreen(int toastsBefore) {
+        if (closed()) {
+            System.out.println("reached: nothing, every activity has finished");
+            return;
         }
         Activity reached = current();
         System.out.println("reached: " + reached.getClass().getName());
-        View screen = top();
-        List<String> texts = new ArrayList<>();
-        collectTexts(screen, texts);
-        for (String text : texts) {
-            System.out.println("  text: " + text);
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            System.out.println("  on top: " + dialog.getClass().getName());
         }
-        File png = new File(System.getProperty("host.png", "target/app-screen.png"));
-        writePng(screen.getRootView(), png);
-        System.out.println("screen: " + png.getAbsolutePath());
+        for (View view : views(top())) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                System.out.println("  text: " + ((TextView) view).getText());
+            }
+        }
+        if (ShadowToast.shownToastCount() > toastsBefore) {
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
     }
 
-    /** "click=<text>" taps the view showing that text; "tap=<id name>@<0..1>" touches a view at that share of its width. */
-    private void act(String action) {
+    /**
+     * The actions: "click=<text>" taps the view showing that text (or content description), and
+     * "click=<text>#<n>" the n-th of several; "longclick=<text>" presses it long; "tap=<id name>@<0..1>"
+     * touches a view at that share of its width; "back" is the back key; "menu=<item id name>" selects
+     * an options-menu item; "type=<id name>:<text>" sets a field's text ("type=:<text>" the first
+     * field on top); "pick=<file name>" answers the document picker or camera the app waits on with
+     * that media file.
+     */
+    private void act(String action) throws Exception {
+        System.out.println("action: " + action);
         String[] parts = action.split("=", 2);
-        if (parts.length == 2 && parts[0].equals("click")) {
-            View view = find(top(), parts[1]);
-            if (view == null) {
-                throw new IllegalStateException("No visible view shows \"" + parts[1] + "\"");
+        String arg = parts.length == 2 ? parts[1] : "";
+        switch (parts[0]) {
+            case "click":
+            case "longclick":
+                press(arg, parts[0].equals("longclick"));
+                return;
+            case "tap": {
+                String name = arg.substring(0, arg.indexOf('@'));
+                View view = byId(name);
+                float x = view.getWidth() * Float.parseFloat(arg.substring(name.length() + 1));
+                float y = view.getHeight() / 2f;
+                long now = SystemClock.uptimeMillis();
+                view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                return;
             }
-            System.out.println("click: " + parts[1]);
-            view.performClick();
-        } else if (parts.length == 2 && parts[0].equals("tap") && parts[1].contains("@")) {
-            String name = parts[1].substring(0, parts[1].indexOf('@'));
-            float share = Float.parseFloat(parts[1].substring(name.length() + 1));
-            Activity activity = current();
-            View view = top().findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
-            if (view == null) {
-                throw new IllegalStateException("No view with id " + name);
+            case "back":
+                if (outside != null) {
+                    answerOutside(Activity.RESULT_CANCELED, null);
+                } else if (topDialog() != null) {
+                    topDialog().onBackPressed();
+                } else {
+                    current().onBackPressed();
+                }
+                return;
+            case "menu": {
+                Menu menu = null;
+                for (View view : views(current().getWindow().getDecorView())) {
+                    if (view instanceof Toolbar) {
+                        menu = ((Toolbar) view).getMenu();
+                    }
+                }
+                MenuItem item = menu == null ? null : menu.findItem(id(arg));
+                if (item == null || !item.isVisible() || !item.isEnabled()) {
+                    throw new IllegalStateException("The toolbar shows no menu item " + arg);
+                }
+                menu.performIdentifierAction(item.getItemId(), 0);
+                return;
             }
-            float x = view.getWidth() * share;
-            float y = view.getHeight() / 2f;
-            long now = SystemClock.uptimeMillis();
-            System.out.println("tap: " + parts[1]);
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        } else {
-            throw new IllegalArgumentException("Unknown action: " + action);
+            case "type": {
+                String name = arg.substring(0, arg.indexOf(':'));
+                View field = null;
+                for (View view : views(top())) {
+                    if (field == null && name.isEmpty() && view instanceof EditText) {
+                        field = view;
+                    }
+                }
+                ((TextView) (name.isEmpty() ? field : byId(name))).setText(arg.substring(name.length() + 1));
+                return;
+            }
+            case "pick": {
+                Uri uri = mediaStore.uriOf(arg);
+                if (outside == null || uri == null) {
+                    throw new IllegalStateException("No app waits on a pick, or no media file is named " + arg);
+                }
+                answerOutside(Activity.RESULT_OK, new Intent().setData(uri));
+                return;
+            }
+            default:
+                throw new IllegalArgumentException("Unknown action: " + action);
         }
     }
 
-    /** The window on top: a showing dialog, else the current activity. */
-    private View top() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            return dialog.getWindow().getDecorView();
+    /** A tap or long press on a text reaches what a finger's would: the nearest view that handles it, or the list row. */
+    private void press(String arg, boolean longPress) {
+        String text = arg;
+        int nth = 1;
+        Matcher numbered = Pattern.compile("(.*)#(\\d+)").matcher(arg);
+        if (numbered.matches()) {
+            text = numbered.group(1);
+            nth = Integer.parseInt(numbered.group(2));
         }
-        return current().getWindow().getDecorView();
+        View found = null;
+        for (View view : views(top())) {
+            if (((view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+                    || text.contentEquals(String.valueOf(view.getContentDescription()))) && --nth == 0) {
+                found = view;
+            }
+        }
+        if (found == null) {
+            throw new IllegalStateException("No visible view shows \"" + arg + "\"");
+        }
+        for (View view = found; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            if (longPress ? view.isLongClickable() : view.isClickable()) {
+                if (longPress) {
+                    view.performLongClick();
+                } else {
+                    view.performClick();
+                }
+                return;
+            }
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                if (longPress && list.getOnItemLongClickListener() != null) {
+                    list.getOnItemLongClickListener().onItemLongClick(list, view, position, list.getItemIdAtPosition(position));
+                } else if (!longPress) {
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                }
+                return;
+            }
+        }
+        if (longPress) {
+            found.performLongClick();
+        } else {
+            found.performClick();
+        }
+    }
+
+    /** Hands the result of the other app the app waits on back to its caller. */
+    private void answerOutside(int resultCode, Intent data) {
+        Object[] request = outside;
+        outside = null;
+        System.out.println("result: " + ((Intent) request[1]).getAction() + " -> " + resultCode);
+        shadowOf((Activity) request[0]).receiveResult((Intent) request[1], resultCode, data);
+    }
+
+    private int id(String name) {
+        Activity activity = current();
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    private View byId(String name) {
+        View view = top().findViewById(id(name));
+        if (view == null) {
+            throw new IllegalStateException("No view with id " + name);
+        }
+        return view;
+    }
+
+    /** The top-most dialog that still shows, or null. */
+    private static Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The window on top: the top-most showing dialog, else the current activity. */
+    private View top() {
+        Dialog dialog = topDialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
     }
 
     private void start(Intent intent) throws ClassNotFoundException {
@@ -197,7 +367,12 @@ public class AppHost {
                 return;
             }
             if (next.getComponent() == null) {
-                System.out.println("outside intent: " + next);
+                Intent inner = next.getParcelableExtra(Intent.EXTRA_INTENT);
+                System.out.println("outside intent: " + next + (inner != null ? " around " + inner : "")
+                        + (requestCode >= 0 ? ", waiting for its result" : ""));
+                if (requestCode >= 0) {
+                    outside = new Object[]{caller, next};
+                }
                 continue;
             }
             start(next);
@@ -271,6 +446,15 @@ public class AppHost {
         controller.withIntent(intent).startCommand(0, services.size());
     }
 
+    private boolean closed() {
+        for (ActivityController<? extends Activity> c : started) {
+            if (!c.get().isFinishing() && !c.get().isDestroyed()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     private Activity current() {
         for (int i = started.size() - 1; i >= 0; i--) {
             Activity activity = started.get(i).get();
@@ -281,39 +465,18 @@ public class AppHost {
         throw new IllegalStateException("Every activity has finished");
     }
 
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if ((view instanceof TextView && text.contentEquals(((TextView) view).getText()))
-                || text.contentEquals(String.valueOf(view.getContentDescription()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
+    /** The visible views of a window, in drawing order. */
+    private static List<View> views(View view) {
+        List<View> all = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE) {
+            all.add(view);
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    all.addAll(views(((ViewGroup) view).getChildAt(i)));
                 }
             }
         }
-        return null;
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), texts);
-            }
-        }
+        return all;
     }
 
     private static void writePng(View root, File file) throws IOException {

@@ -57,6 +57,8 @@ public class MediaStoreStandIn extends ContentProvider {
     }
 
     private SQLiteDatabase db;
+    /** The Uri of each scanned file, by file name. */
+    private final Map<String, Uri> scanned = new LinkedHashMap<>();
 
     /**
      * Registers the provider and the device's MIME types and grants the storage permissions, as on
@@ -113,7 +115,14 @@ public class MediaStoreStandIn extends ContentProvider {
             ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(file.getAbsolutePath()),
                     MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(values.getAsLong("duration")));
         }
-        return insert(Uri.parse("content://media/external/" + collection + "/media"), values);
+        Uri uri = insert(Uri.parse("content://media/external/" + collection + "/media"), values);
+        scanned.put(name, uri);
+        return uri;
+    }
+
+    /** The Uri that scan() gave the file of that name, or null. */
+    public Uri uriOf(String name) {
+        return scanned.get(name);
     }
 
     /** duration (ms), width and height as ffprobe reads them; left out when it can't. */

@@ -6,19 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.galvolix.easypermissionsrequest.PermissionsRequestActivity;
 import com.galvolix.videoslowmotion.R;
+
+import host.NullTextToast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,25 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ExplorerDialogTest.NullTextToast.class)
+@Config(shadows = NullTextToast.class)
 public class ExplorerDialogTest {
-
-    /** Robolectric's Toast.makeText fails on the null text that Android accepts and the dialog passes. */
-    @Implements(Toast.class)
-    public static class NullTextToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            return ShadowToast.makeText(context, text == null ? "" : text, duration);
-        }
-    }
 
     private static EditText findEditText(View view) {
         if (view instanceof EditText) {
