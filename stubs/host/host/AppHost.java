@@ -190,15 +190,17 @@ public class AppHost {
                 view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
                 return;
             }
-            case "back":
+            case "back": {
+                Dialog dialog = topDialog();
                 if (outside != null) {
                     answerOutside(Activity.RESULT_CANCELED, null);
-                } else if (topDialog() != null) {
-                    topDialog().onBackPressed();
+                } else if (dialog != null) {
+                    dialog.onBackPressed();
                 } else {
                     current().onBackPressed();
                 }
                 return;
+            }
             case "menu": {
                 Menu menu = null;
                 for (View view : views(current().getWindow().getDecorView())) {
@@ -215,13 +217,13 @@ public class AppHost {
             }
             case "type": {
                 String name = arg.substring(0, arg.indexOf(':'));
-                View field = null;
+                View field = name.isEmpty() ? null : byId(name);
                 for (View view : views(top())) {
-                    if (field == null && name.isEmpty() && view instanceof EditText) {
+                    if (field == null && view instanceof EditText) {
                         field = view;
                     }
                 }
-                ((TextView) (name.isEmpty() ? field : byId(name))).setText(arg.substring(name.length() + 1));
+                ((TextView) field).setText(arg.substring(name.length() + 1));
                 return;
             }
             case "pick": {
@@ -256,14 +258,11 @@ public class AppHost {
         if (found == null) {
             throw new IllegalStateException("No visible view shows \"" + arg + "\"");
         }
+        View handler = found;
         for (View view = found; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
             if (longPress ? view.isLongClickable() : view.isClickable()) {
-                if (longPress) {
-                    view.performLongClick();
-                } else {
-                    view.performClick();
-                }
-                return;
+                handler = view;
+                break;
             }
             if (view.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) view.getParent();
@@ -277,9 +276,9 @@ public class AppHost {
             }
         }
         if (longPress) {
-            found.performLongClick();
+            handler.performLongClick();
         } else {
-            found.performClick();
+            handler.performClick();
         }
     }
 
@@ -446,23 +445,28 @@ public class AppHost {
         controller.withIntent(intent).startCommand(0, services.size());
     }
 
+    /** Whether every activity has finished. */
     private boolean closed() {
-        for (ActivityController<? extends Activity> c : started) {
-            if (!c.get().isFinishing() && !c.get().isDestroyed()) {
-                return false;
-            }
-        }
-        return true;
+        return showing() == null;
     }
 
     private Activity current() {
+        Activity activity = showing();
+        if (activity == null) {
+            throw new IllegalStateException("Every activity has finished");
+        }
+        return activity;
+    }
+
+    /** The latest activity that has not finished, or null. */
+    private Activity showing() {
         for (int i = started.size() - 1; i >= 0; i--) {
             Activity activity = started.get(i).get();
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                 return activity;
             }
         }
-        throw new IllegalStateException("Every activity has finished");
+        return null;
     }
 
     /** The visible views of a window, in drawing order. */
