@@ -189,8 +189,8 @@ public final class ConsentSettings {
     @Override
     public final int hashCode() {
         int i = 17;
-        for (Object value : this.storageMap.values()) {
-            i = (i * 31) + toInt((Boolean) value);
+        for (ConsentType consentType : ConsentType.values()) {
+            i = (i * 31) + toInt((Boolean) this.storageMap.get(consentType));
         }
         return i;
     }

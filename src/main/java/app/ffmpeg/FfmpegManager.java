@@ -535,6 +535,7 @@ public class FfmpegManager {
             exitValue = shellProcess.waitFor();
             Logger.log("Shell::", "Process finished");
         } catch (InterruptedException ie) {
+            shellProcess.destroy();
             try {
                 //Force shell observer interrupt
                 shellObserver_th.interrupt();

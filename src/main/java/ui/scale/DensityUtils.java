@@ -6,8 +6,8 @@ public class DensityUtils {
 
 
     private static float getDensityScale(Context context) {
-        // Horizontal physical dpi over the 160 dpi baseline; an xdpi of 320 gives 2.0.
-        return context.getResources().getDisplayMetrics().xdpi / 160f;
+        // The logical density the system converts dp with; xhdpi (320 dpi) gives 2.0.
+        return context.getResources().getDisplayMetrics().density;
     }
 
     public static int dpToPixels(Context context, int n) {

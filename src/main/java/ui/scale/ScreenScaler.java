@@ -174,9 +174,10 @@ public class ScreenScaler {
         densityScale  =       420.0 / densityDpi;      // DPI 420 -> Ratio 1.0
         portrait      =       context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         // For example, a 1440x2560 portrait screen at 560 dpi gives ratios of 1.333 and a
-        // densityScale of 0.75, so scaleWidth(100) returns 100.
-        widthRatio    =       displayWidth  / 1080.0;
-        heightRatio   =       displayHeight / 1920.0;
+        // densityScale of 0.75, so scaleWidth(100) returns 100. The ratios are taken in portrait
+        // terms (short side over 1080, long side over 1920); scaleWidth swaps them in landscape.
+        widthRatio    =       (portrait ? displayWidth  : displayHeight) / 1080.0;
+        heightRatio   =       (portrait ? displayHeight : displayWidth)  / 1920.0;
     }
 
 

@@ -34,7 +34,7 @@ public final class ResultHolder {
         }
     }
 
-    public ResultParcel getResult() {
+    public synchronized ResultParcel getResult() {
         return result;
     }
 }
