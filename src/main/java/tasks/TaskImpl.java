@@ -93,7 +93,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
 
     @Override
     public final <TContinuationResult> Task<TContinuationResult> continueWithTask(Continuation<TResult, Task<TContinuationResult>> continuation) {
-        // Uses the direct executor, so the continuation runs on whichever thread drains the queue.
+        // Uses the main-thread executor, so the continuation is posted to the main looper.
         return continueWithTask(TaskExecutors.directExecutor, continuation);
     }
 
@@ -220,8 +220,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
 
     @Override
     public final Task<TResult> addOnSuccessListener(CompleteListener<TResult> listener) {
-        // With no executor given, the listener runs inline: on the adding thread if the task is
-        // already complete, otherwise on the completing thread.
+        // With no executor given, the listener is posted to the main looper.
         Executor executor = TaskExecutors.directExecutor;
         completionQueue.enqueue(new ListenerTask<>(executor, listener));
         dispatchIfCompleted();

@@ -506,7 +506,7 @@ public class AVUpdateConfigActivity extends BaseActivity {
 
         int formatIndex = 0;
         // ARG_AUDIO_FORMAT is matched lowercased and trimmed. No match selects the first entry.
-        if (!TextUtils.isEmpty(format)
+        if (!TextUtils.isEmpty(format) && formats != null
                 && formats.indexOf(format.toLowerCase().trim()) != -1) {
             formatIndex = formats.indexOf(format.toLowerCase().trim());
         }
@@ -542,7 +542,8 @@ public class AVUpdateConfigActivity extends BaseActivity {
             int selectId = cbrRadio.getId();
             // VBR is preselected only when ARG_BITRATE_MODE is "vbr" and the format supports it.
             // Otherwise CBR is used.
-            if (!TextUtils.isEmpty(selectMode) && support.contains(selectMode.toLowerCase().trim())
+            if (!TextUtils.isEmpty(selectMode) && support != null
+                    && support.contains(selectMode.toLowerCase().trim())
                     && "vbr".equalsIgnoreCase(selectMode)) {
                 selectId = vbrRadio.getId();
             }
