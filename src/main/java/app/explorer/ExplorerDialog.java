@@ -442,9 +442,10 @@ public class ExplorerDialog extends DialogFragment {
             if (!TextUtils.isEmpty(initDir)) {
                 final File initDirFile = new File(initDir);
 
-                // The initial folder is used only if it is an existing, visible directory.
-                // Otherwise the dialog stays at the root.
-                if (initDirFile.exists() && initDirFile.isDirectory() && !initDirFile.isHidden()) {
+                // The initial folder is used only if it is an existing, visible directory inside
+                // the root. Otherwise the dialog stays at the root.
+                if (initDirFile.exists() && initDirFile.isDirectory() && !initDirFile.isHidden()
+                        && (initDirFile.getPath() + File.separator).startsWith(new File(rootDir).getPath() + File.separator)) {
                     currentDir = new File(initDir);
                 }
             }

@@ -210,9 +210,9 @@ public class ExportFileDialog extends DialogFragment {
 			// reference any saved export path,
 			// and if absent or inexistent, the above storage path,
 
-			prefKeyPrefix = args.getString(Constants.ARG_SAVE_DIR_TAG);
+			prefKeyPrefix = args.getString(Constants.ARG_SAVE_DIR_TAG, "");
 
-			if (!TextUtils.isEmpty(directoryPath)) {
+			if (!TextUtils.isEmpty(prefKeyPrefix)) {
 				prefKeyPrefix += "_";
 			}
 
@@ -419,9 +419,10 @@ public class ExportFileDialog extends DialogFragment {
 		fileName = fileName.replaceAll("[\\\\/:*?#\"<>|]", "_");
 		extension = extensionView.getText().toString().toLowerCase().trim();
 
-		if (!StorageUtils.usesScopedStorage()) {
-			// Assumes the shown path starts with "/", as setDirectory and populateFields produce.
-			// Dropping that character rejoins it to storageRoot: "/sd/" + "Music/".
+		if (!StorageUtils.usesScopedStorage() && directoryPath.startsWith(storageRoot)) {
+			// A folder inside storageRoot is shown relative, starting with "/", as setDirectory and
+			// populateFields produce. Dropping that character rejoins it to storageRoot: "/sd/" +
+			// "Music/". A folder elsewhere is shown, and kept, as its absolute path.
 			directoryPath = storageRoot + directoryView.getText().toString().substring(1);
 		}
 

@@ -67,7 +67,8 @@ public class MusicPlayerDialog extends DialogFragment implements MediaPlayer.OnC
                 case AudioManager.AUDIOFOCUS_LOSS:
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                    pausePlayback(false);
+                    // A permanent loss gives focus up, so the next start requests it again.
+                    pausePlayback(focusChange == AudioManager.AUDIOFOCUS_LOSS);
                     break;
             }
         }
@@ -398,10 +399,10 @@ public class MusicPlayerDialog extends DialogFragment implements MediaPlayer.OnC
             return;
         }
         keepScreenOn();
-        // Focus is requested only when it is not already held, so a start during a transient loss
-        // re-requests it.
+        // Focus is requested only when it is not already held, so a start after a permanent loss
+        // requests it again.
         if (audioFocus != AudioManager.AUDIOFOCUS_GAIN) {
-            audioFocus = audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_SYSTEM, AudioManager.AUDIOFOCUS_GAIN);
+            audioFocus = audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
         // A user tap starts playback even when focus is denied. Focus callbacks and the first
         // resume start it only with focus.

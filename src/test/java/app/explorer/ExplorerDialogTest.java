@@ -1,6 +1,7 @@
 package app.explorer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,9 @@ import com.galvolix.videoslowmotion.R;
 
 import host.NullTextToast;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +37,8 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NullTextToast.class)
 public class ExplorerDialogTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     private static EditText findEditText(View view) {
         if (view instanceof EditText) {
@@ -81,5 +86,20 @@ public class ExplorerDialogTest {
         assertEquals("Clips", selected[0].getName());
         assertTrue(selected[0].isDirectory());
         assertTrue(!new File(selected[0].getParentFile(), "bad:name").exists());
+    }
+
+    @Test
+    public void aStartFolderOutsideStorageOpensAtTheRootAndBackCloses() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionsRequestActivity.requiredPermissions);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        File outside = tmp.newFolder("card");
+        ExplorerDialog explorer = ExplorerDialog.showExplorer(host.getFragmentManager(), outside.getPath(), 0, null);
+        host.getFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, explorer.getView().findViewById(R.id.up_icon).getVisibility());
+
+        explorer.goBack();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(explorer.isAdded());
     }
 }

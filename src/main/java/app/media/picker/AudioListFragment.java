@@ -496,7 +496,7 @@ public class AudioListFragment extends BaseMediaFragment {
                     swipeRefresh.setRefreshing(false);
                     swipeRefresh.setEnabled(false);
                 } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-                    swipeRefresh.setEnabled(true);
+                    swipeRefresh.setEnabled(TextUtils.isEmpty(searchQuery));
                 }
 
                 return false;

@@ -329,7 +329,7 @@ public class MediaListFragment extends BaseMediaFragment {
                     swipeRefresh.setRefreshing(false);
                     swipeRefresh.setEnabled(false);
                 } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-                    swipeRefresh.setEnabled(true);
+                    swipeRefresh.setEnabled(TextUtils.isEmpty(searchQuery));
                 }
                 return false;
             }

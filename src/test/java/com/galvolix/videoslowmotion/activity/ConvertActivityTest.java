@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -37,8 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -48,6 +52,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import parcelable.TaskInfo;
+import util.StorageUtils;
 
 import host.FfmpegBinary;
 import media.TestClips;
@@ -137,6 +142,29 @@ public class ConvertActivityTest {
         TestClips.click(hint.getButton(DialogInterface.BUTTON_POSITIVE));
         activity.getFragmentManager().executePendingTransactions();
         assertNotNull(activity.getFragmentManager().findFragmentByTag("ExportFileDialog"));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "util")
+    public void saveKeepsAStoredFolderOutsideSharedStorage() throws Exception {
+        // Storage as before scoped storage, with the last folder on a removable card.
+        ReflectionHelpers.setStaticField(StorageUtils.class, "scopedStorage", false);
+        File card = tmp.newFolder("card");
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(
+                RuntimeEnvironment.getApplication().getPackageName(), Context.MODE_PRIVATE);
+        prefs.edit().putString("PREF_DIR_PATH", card.getPath()).commit();
+        ConvertActivity activity = openLoaded(FfmpegStandIn.makeClip(tmp.getRoot(), "a.mp4", 2, "320x240", true));
+        ((BubbleRangeSeekBar) activity.findViewById(R.id.range_seek_bar)).setValue(50);
+        TestClips.click(activity.findViewById(R.id.btn_convert));
+        activity.getFragmentManager().executePendingTransactions();
+        DialogFragment save = (DialogFragment) activity.getFragmentManager().findFragmentByTag("ExportFileDialog");
+        TestClips.click(save.getView().findViewById(ViewIds.saveButton));
+
+        assertEquals(card.getPath() + "/", prefs.getString("PREF_DIR_PATH", null));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        TaskInfo task = (TaskInfo) started.getParcelableArrayExtra("ARG_MULTI_PROCESS_LIST")[0];
+        List<String> args = task.source.getArgs();
+        assertTrue(args.get(args.size() - 1), args.get(args.size() - 1).startsWith(card.getPath() + "/"));
     }
 
     @Test
