@@ -1,5 +1,6 @@
 package com.galvolix.videotrimmer;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -41,11 +42,13 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import parcelable.TaskInfo;
 
 import host.FfmpegBinary;
 import media.TestClips;
+import ui.scale.TaskExecutor;
 
 /** Trimming from the Convert screen, and the range rules of the trimming screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +123,34 @@ public class VideoTrimmerActivityTest {
         List<String> args = ((TaskInfo) started.getParcelableArrayExtra("ARG_MULTI_PROCESS_LIST")[0]).source.getArgs();
         assertEquals("00:00:02.000", args.get(args.indexOf("-ss") + 1));
         assertEquals("6.0", args.get(args.indexOf("-t") + 1));
+    }
+
+    @Test
+    public void theFrameStripOfANewWidthReplacesTheOneStillBeingMade() throws Exception {
+        FfmpegBinary.install(RuntimeEnvironment.getApplication());
+        File clip = FfmpegStandIn.makeClip(tmp.getRoot(), "walk.mp4", 6, "320x240", false);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(clip.getAbsolutePath()),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = VidTrimmer.createIntent(caller, clip.getAbsolutePath(), 6000, 1000, -1, 0, 6000, "Cut", "walk");
+        VideoTrimmerActivity trimmer = Robolectric.buildActivity(VideoTrimmerActivity.class, intent).setup().visible().get();
+        ViewGroup strip = trimmer.findViewById(R.id.timeline);
+        strip.getLayoutParams().width = strip.getWidth() / 2;
+        strip.requestLayout();
+        shadowOf(getMainLooper()).idle();
+
+        // The strip's frames are made one task after another: this one runs once they are done.
+        CountDownLatch made = new CountDownLatch(1);
+        TaskExecutor.execute(new TaskExecutor.Task("", 0L, "") {
+            @Override
+            public void run() {
+                made.countDown();
+            }
+        });
+        made.await();
+        shadowOf(getMainLooper()).idle();
+        int size = trimmer.getResources().getDimensionPixelOffset(R.dimen.timeline_thumb_size);
+        assertEquals((strip.getWidth() + size - 1) / size, strip.getChildCount());
     }
 
     private static VideoTrimmerActivity open(int duration, int max, int start, int end) {

@@ -68,7 +68,7 @@ class VideoControls extends FrameLayout {
 
     /**
      * updatePlayPauseButton reposts this runnable 500 ms ahead, so once started the refresh keeps
-     * repeating while the control view and touch area exist.
+     * repeating while the control view and touch area exist, until the controls leave the window.
      */
     private Runnable updateRunnable = new Runnable() {
         @Override
@@ -105,13 +105,9 @@ class VideoControls extends FrameLayout {
     };
 
 
-    /**
-     * Only this constructor creates uiHandler, which updatePlayPauseButton posts to.
-     */
     public VideoControls(Activity activity) {
         this(activity, true);
         this.activity = activity;
-        uiHandler = new Handler();
     }
 
 
@@ -119,6 +115,7 @@ class VideoControls extends FrameLayout {
         super(activity);
         this.activity = activity;
         this.context = activity;
+        uiHandler = new Handler();
 
         initLayoutParams();
     }
@@ -223,7 +220,7 @@ class VideoControls extends FrameLayout {
 
     /**
      * Needs the inflated views. Shows pause while playing and play while paused, then queues
-     * updateRunnable to refresh again.
+     * updateRunnable, in place of any queued one, to refresh again.
      */
     private void updatePlayPauseButton() {
         if (controlView == null || touchArea == null) {
@@ -234,6 +231,7 @@ class VideoControls extends FrameLayout {
         ImageView button = playPauseButton;
         button.setImageResource(player.isPlaying() ? R.drawable.videoplayer_pause : R.drawable.videoplayer_play);
 
+        uiHandler.removeCallbacks(updateRunnable);
         uiHandler.postDelayed(updateRunnable, 500);
     }
 
@@ -456,6 +454,12 @@ class VideoControls extends FrameLayout {
         if (controlView != null) {
             bindViews(controlView);
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        uiHandler.removeCallbacks(updateRunnable);
     }
 
     @Override

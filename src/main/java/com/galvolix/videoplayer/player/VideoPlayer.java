@@ -28,6 +28,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.Lifecycle;
 
 import java.io.File;
 
@@ -116,6 +117,9 @@ public class VideoPlayer extends BaseActivity {
     }
 
     private Intent createOpenVideoIntent(PackageManager pm, String videoPath) {
+        if (videoPath == null) {
+            return null;
+        }
         Intent result = new Intent();
         result.setAction(Intent.ACTION_VIEW);
         final File file = new File(videoPath);
@@ -427,13 +431,17 @@ public class VideoPlayer extends BaseActivity {
 
     /**
      * firstPrepare is already false, so without this reset the new file would be seeked to the old
-     * position. The new intent is read by loadVideo in onStart.
+     * position. The new intent is read by loadVideo, here while the activity is started (it is on
+     * top, so only onPause and onResume run around this), else in onStart.
      */
     @Override
     public void onNewIntent(Intent intent) {
         releasePlayer();
         seekPosition = 0;
         setIntent(intent);
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            loadVideo();
+        }
     }
 
     @Override

@@ -35,6 +35,7 @@ public class TimeLineView extends LinearLayout {
 	private Handler handler = new Handler(Looper.getMainLooper());
 	private int paddingLeft = -1, paddingRight = -1;
 	private boolean cancelled;
+	private volatile int generation;
 
 	public TimeLineView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
@@ -50,11 +51,13 @@ public class TimeLineView extends LinearLayout {
 			return;
 		}
 		removeAllViews();
+		// A newer strip replaces this one: its task and thumbnails stop when generation moves on.
+		final int current = ++generation;
 		TaskExecutor.execute(new TaskExecutor.Task("", 0L, "") {
 			@Override
 			public void run() {
 				try {
-					if (cancelled) {
+					if (cancelled || current != generation) {
 						return;
 					}
 					final List<Bitmap> thumbs = new ArrayList<Bitmap>();
@@ -70,7 +73,7 @@ public class TimeLineView extends LinearLayout {
 						// Early returns still release the retriever through the outer finally.
 						return;
 					}
-					if (cancelled) {
+					if (cancelled || current != generation) {
 						return;
 					}
 					long duration;
@@ -103,7 +106,7 @@ public class TimeLineView extends LinearLayout {
 
 					String path = PathUtils.getPath(getContext(), videoUri);
 					for (int i = 0; i < count; i++) {
-						if (cancelled) {
+						if (cancelled || current != generation) {
 							return;
 						}
 						// Frame times are spread evenly from 0 and rounded. For example, duration
@@ -111,10 +114,10 @@ public class TimeLineView extends LinearLayout {
 						long time = (long) (i * step + 0.5f);
 						Bitmap bitmap = VideoThumbnails.getVideoThumbnail(getContext(), path, time, thumbWidth, thumbHeight);
 						thumbs.add(bitmap);
-						if (cancelled) {
+						if (cancelled || current != generation) {
 							return;
 						}
-						addThumbnail(bitmap);
+						addThumbnail(bitmap, current);
 					}
 				} catch(Throwable th) {
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
@@ -136,13 +139,16 @@ public class TimeLineView extends LinearLayout {
 		thumbSize = getContext().getResources().getDimensionPixelOffset(DimenResIds.dimenValueId);
 	}
 	
-	private void addThumbnail(final Bitmap bitmap) {
+	private void addThumbnail(final Bitmap bitmap, final int current) {
 		if (cancelled) {
 			return;
 		}
 		synchronized (TimeLineView.this) {
 			handler.post(new Runnable() {
 				public void run() {
+					if (current != generation) {
+						return;
+					}
 					ImageView addView = new ImageView(getContext());
 					addView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					addView.setImageBitmap(bitmap);

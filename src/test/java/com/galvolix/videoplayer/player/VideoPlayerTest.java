@@ -3,6 +3,7 @@ package com.galvolix.videoplayer.player;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.MediaController;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -26,6 +28,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import media.TestClips;
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -53,12 +58,16 @@ public class VideoPlayerTest {
     }
 
     private static VideoPlayer open(File file) {
+        VideoPlayer player = launch(file).get();
+        shadowOf(getMainLooper()).idle();
+        return player;
+    }
+
+    private static ActivityController<VideoPlayer> launch(File file) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         VideoPlayer.start(caller, file.getPath(), "Clip");
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        VideoPlayer player = Robolectric.buildActivity(VideoPlayer.class, intent).setup().visible().get();
-        shadowOf(getMainLooper()).idle();
-        return player;
+        return Robolectric.buildActivity(VideoPlayer.class, intent).setup().visible();
     }
 
     /** Answers the view's data source as the platform player would, with ffprobe as the decoder. */
@@ -127,6 +136,44 @@ public class VideoPlayerTest {
     }
 
     @Test
+    public void theControlsPollThePlayerTwiceASecondUntilThePlayerCloses() throws Exception {
+        ActivityController<VideoPlayer> controller = launch(clip());
+        deliver(controller.get());
+        VideoControls controls = (VideoControls) ((ViewGroup) controller.get().findViewById(R.id.controllersLayout)).getChildAt(0);
+        controls.show(3000);
+        controls.show(3000);
+        int[] polls = {0};
+        controls.setMediaPlayer((MediaController.MediaPlayerControl) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{MediaController.MediaPlayerControl.class}, (proxy, method, args) -> {
+                    polls[0] += method.getName().equals("isPlaying") ? 1 : 0;
+                    return method.getReturnType() == boolean.class ? (Object) false
+                            : method.getReturnType() == int.class ? (Object) 0 : null;
+                }));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        polls[0] = 0;
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, polls[0]);
+
+        controller.pause().stop().destroy();
+        polls[0] = 0;
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, polls[0]);
+    }
+
+    @Test
+    public void aNewClipSentToTheShowingPlayerIsLoaded() throws Exception {
+        File clip = clip();
+        File other = new File(app.getFilesDir(), "other.mp4");
+        Files.copy(clip.toPath(), other.toPath());
+        ActivityController<VideoPlayer> controller = launch(clip);
+        deliver(controller.get());
+        controller.newIntent(new Intent(app, VideoPlayer.class).setData(Uri.fromFile(other)).putExtra(Intent.EXTRA_TITLE, "Other"));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Uri.fromFile(other).toString(), shadowOf(controller.get().videoView).getVideoURIString());
+        assertEquals("Other", controller.get().getToolbar().getTitle().toString());
+    }
+
+    @Test
     public void aFileThatDoesNotPlayOffersToOpenItWithAnotherApp() throws Exception {
         File fake = new File(app.getFilesDir(), "notes.mp4");
         try (FileWriter writer = new FileWriter(fake)) {
@@ -156,6 +203,18 @@ public class VideoPlayerTest {
         assertEquals("video/*", view.getType());
         assertEquals(app.getPackageName() + ".fileprovider", view.getData().getAuthority());
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void aVideoWithNoFilePathHasNothingToOpenWithAnotherApp() {
+        Intent intent = new Intent(app, VideoPlayer.class).setData(Uri.parse("content://org.example.videos/video/7"));
+        VideoPlayer player = Robolectric.buildActivity(VideoPlayer.class, intent).setup().visible().get();
+        shadowOf(getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf(player).getNextStartedActivity());
         assertTrue(player.isFinishing());
     }
 
