@@ -246,6 +246,8 @@ public class ConvertReportActivity extends ToolbarActivity {
         }
         // Loads only with a non-empty id and an available network; otherwise the frame is hidden.
         if (!TextUtils.isEmpty(adID) && MediaFileUtils.isNetworkAvailable(this)) {
+            if (adView != null)
+                adView.destroy();
             adView = new AdView(this);
             adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             adView.setAdUnitId(adID);
@@ -264,7 +266,9 @@ public class ConvertReportActivity extends ToolbarActivity {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     // Clearing the reference makes onPause, onResume and onDestroy skip the failed
-                    // view.
+                    // view, so it is destroyed here.
+                    if (adView != null)
+                        adView.destroy();
                     adView = null;
                 }
             });

@@ -64,6 +64,11 @@ public class GifPlayerActivity extends ToolbarActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // Left before decoding finished: onDestroy had no drawable to recycle.
+                    if (isDestroyed()) {
+                        gifDrawable.recycle();
+                        return;
+                    }
                     gifLoaded = true;
                     progressBar.setVisibility(View.INVISIBLE);
                     gifContainer.setVisibility(View.VISIBLE);

@@ -492,6 +492,9 @@ public class MultiConvertActivity extends ToolbarActivity {
         this.bannerUnitId = bannerUnitId;
         // An empty id or no network hides the container and skips the request.
         if (!TextUtils.isEmpty(bannerUnitId) && MediaFileUtils.isNetworkAvailable(this)) {
+            if (bannerAdView != null) {
+                bannerAdView.destroy();
+            }
             bannerAdView = new AdView(this);
             bannerAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             bannerAdView.setAdUnitId(bannerUnitId);
@@ -510,7 +513,10 @@ public class MultiConvertActivity extends ToolbarActivity {
                 @Override
                 public void onAdFailedToLoad(LoadAdError adError) {
                     // After a failed load the field is null, so the lifecycle methods skip pause,
-                    // resume and destroy for this view.
+                    // resume and destroy for this view; it is destroyed here.
+                    if (bannerAdView != null) {
+                        bannerAdView.destroy();
+                    }
                     bannerAdView = null;
                 }
             });

@@ -607,8 +607,13 @@ public class MultiConvertService extends Service {
             switch (msg.what) {
                 case 1: {
                     synchronized (lock) {
-                        // waits until the main thread has delivered all pending task events
+                        // waits until the main thread has delivered all pending task events;
+                        // lock.wait() releases lock, which the main thread may need to deliver them
                         while (eventHandler.hasMessages(3) || eventHandler.hasMessages(2) || eventHandler.hasMessages(1) || eventHandler.hasMessages(4)) {
+                            try {
+                                lock.wait(10);
+                            } catch (InterruptedException ignored) {
+                            }
                         }
                         // After a cancel-all no further task is taken.
                         if (cancelled) return;
@@ -807,7 +812,7 @@ public class MultiConvertService extends Service {
                     PathUtils.closeQuietly(checkCursor);
                 }
             }
-            if (attempt <= 0) return false;
+            if (attempt < 0) return false;
             task.name = resolvedPath;
             // Relies on the output path being the command's last argument, which is replaced with
             // the resolved path.
@@ -857,6 +862,7 @@ public class MultiConvertService extends Service {
             MediaFileUtils.notifyMediaStore(this, currentTask.name);
             TaskInfo taskCopy = TaskInfo.copy(currentTask);
             taskCopy.status = TaskState.SUCCESS;
+            finishedTasks.add(taskCopy);
             eventHandler.sendMessage(eventHandler.obtainMessage(6, taskCopy));
             Message message = Message.obtain();
             message.obj = taskCopy;
@@ -1154,8 +1160,14 @@ public class MultiConvertService extends Service {
                         // notify listeners
                         dispatchCancel(task);
                     }
-                    // cancel ffmpeg execution
-                    cancelCurrentTask();
+                    // cancel ffmpeg execution; a task that already ended has nothing to cancel,
+                    // and its finish event was removed above, so the batch ends here
+                    if (currentTask != null && currentTask.status == TaskState.RUNNING) {
+                        cancelCurrentTask();
+                    } else if (!eventHandler.hasMessages(7)) {
+                        stopHelper();
+                        eventHandler.sendEmptyMessage(7);
+                    }
                     break;
                 }
                 default: {

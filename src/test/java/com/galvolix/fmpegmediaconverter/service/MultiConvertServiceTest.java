@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
 import java.time.Duration;
@@ -89,6 +90,13 @@ public class MultiConvertServiceTest {
     private static FfmpegCommand slow(File out) {
         return new FfmpegCommand.Builder().addDefaults().addFlag("-re").addOption("-f", "lavfi")
                 .addOption("-i", "testsrc=size=160x120:rate=10:duration=30").addOption("-pix_fmt", "yuv420p")
+                .inputFile(out.getPath(), true).build();
+    }
+
+    /** A command that ends within a second. */
+    private static FfmpegCommand quick(File out) {
+        return new FfmpegCommand.Builder().addDefaults().addOption("-f", "lavfi")
+                .addOption("-i", "testsrc=size=160x120:rate=10:duration=1").addOption("-pix_fmt", "yuv420p")
                 .inputFile(out.getPath(), true).build();
     }
 
@@ -175,6 +183,24 @@ public class MultiConvertServiceTest {
     }
 
     @Test
+    public void nextTaskIsToldTheTaskThatSucceededBeforeIt() throws Exception {
+        File dir = app.getExternalFilesDir(null);
+        openProgress(MultiConvertActivity.ProcessBuilder.newInstance()
+                .add(quick(new File(dir, "a.mp4")), new File(dir, "a.mp4").getPath(), 1000, "Video Slow-Motion")
+                .add(quick(new File(dir, "b.mp4")), new File(dir, "b.mp4").getPath(), 1000, "Video Slow-Motion"));
+        Recorder recorder = new Recorder();
+        MultiConvertService.addListener(recorder);
+        runSentServiceIntent();
+        idleUntil(() -> !MultiConvertService.isRunning());
+
+        assertEquals(2, recorder.changedFrom.size());
+        TaskInfo prev = recorder.changedFrom.get(1);
+        assertNotNull(prev);
+        assertEquals(recorder.succeeded.get(0).extra, prev.extra);
+        assertEquals(TaskState.SUCCESS, prev.status);
+    }
+
+    @Test
     public void cancelDropsPendingTaskAndDeletesRunningOutput() throws Exception {
         File dir = app.getExternalFilesDir(null);
         MultiConvertActivity screen = openProgress(MultiConvertActivity.ProcessBuilder.newInstance()
@@ -209,6 +235,24 @@ public class MultiConvertServiceTest {
         assertEquals(TaskState.CANCEL, list.getItem(0).status);
         assertEquals(TaskState.CANCEL, list.getItem(1).status);
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void cancelAllAfterTheTaskEndedStillEndsTheBatch() throws Exception {
+        File out = new File(app.getExternalFilesDir(null), "a.mp4");
+        openProgress(MultiConvertActivity.ProcessBuilder.newInstance()
+                .add(quick(out), out.getPath(), 1000, "Video Slow-Motion"));
+        runSentServiceIntent();
+        // the task ends on the worker thread; its finish event still waits on the main thread
+        long end = System.currentTimeMillis() + 60000;
+        while (MultiConvertService.getAllTasks().get(0).status != TaskState.SUCCESS) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+        service.get().onStartCommand(new Intent(app, MultiConvertService.class)
+                .setAction(MultiConvertService.ACTION_CANCEL_ALL), 0, 2);
+        idleUntil(() -> !MultiConvertService.isRunning());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
@@ -254,10 +298,11 @@ public class MultiConvertServiceTest {
     private static class Recorder implements MultiConvertService.TaskListener {
         final List<Integer> progress = new ArrayList<>();
         final List<TaskInfo> succeeded = new ArrayList<>();
+        final List<TaskInfo> changedFrom = new ArrayList<>();
 
         @Override public void onQueued(List<TaskInfo> tasks) { }
         @Override public void onTasksAdded(List<TaskInfo> added) { }
-        @Override public void onTaskChanged(TaskInfo prevTask, TaskInfo nextTask) { }
+        @Override public void onTaskChanged(TaskInfo prevTask, TaskInfo nextTask) { changedFrom.add(prevTask); }
         @Override public void onTaskProgress(TaskInfo task, int value) { progress.add(value); }
         @Override public void onTaskFinished(TaskInfo task) { }
         @Override public void onTaskSucceeded(TaskInfo task) { succeeded.add(task); }

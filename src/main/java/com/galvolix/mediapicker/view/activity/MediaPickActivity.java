@@ -122,6 +122,8 @@ public class MediaPickActivity extends BaseActivity
       } else {
          findViewById( lBannerContainerId ).setVisibility( View.VISIBLE );
 
+         if ( adView != null )
+            adView.destroy();
          adView = new AdView( this );
          AdSize adSize = AdSize.SMART_BANNER;
          adView.setAdSize( adSize );
