@@ -72,9 +72,9 @@ public class VideoPlayer extends BaseActivity {
     };
 
     /**
-     * Runs from every onStart. A missing data URI gets an error dialog whose dismissal finishes
-     * the activity. If the video was paused when the activity stopped, it is prepared again
-     * without auto-play.
+     * Runs from every onStart, and from onNewIntent while started. A missing data URI gets an
+     * error dialog whose dismissal finishes the activity. If the video was paused when the
+     * activity stopped, it is prepared again without auto-play.
      */
     private void loadVideo() {
         hideControls(0);

@@ -86,17 +86,10 @@ public class MultiConvertServiceTest {
                 .inputFile(out.getPath(), true).build();
     }
 
-    /** A command that runs in real time for 30 s, long enough to be cancelled. */
-    private static FfmpegCommand slow(File out) {
+    /** A command that runs in real time for that many seconds; 30 s is long enough to be cancelled. */
+    private static FfmpegCommand realTime(File out, int seconds) {
         return new FfmpegCommand.Builder().addDefaults().addFlag("-re").addOption("-f", "lavfi")
-                .addOption("-i", "testsrc=size=160x120:rate=10:duration=30").addOption("-pix_fmt", "yuv420p")
-                .inputFile(out.getPath(), true).build();
-    }
-
-    /** A command that ends within a second. */
-    private static FfmpegCommand quick(File out) {
-        return new FfmpegCommand.Builder().addDefaults().addOption("-f", "lavfi")
-                .addOption("-i", "testsrc=size=160x120:rate=10:duration=1").addOption("-pix_fmt", "yuv420p")
+                .addOption("-i", "testsrc=size=160x120:rate=10:duration=" + seconds).addOption("-pix_fmt", "yuv420p")
                 .inputFile(out.getPath(), true).build();
     }
 
@@ -186,8 +179,8 @@ public class MultiConvertServiceTest {
     public void nextTaskIsToldTheTaskThatSucceededBeforeIt() throws Exception {
         File dir = app.getExternalFilesDir(null);
         openProgress(MultiConvertActivity.ProcessBuilder.newInstance()
-                .add(quick(new File(dir, "a.mp4")), new File(dir, "a.mp4").getPath(), 1000, "Video Slow-Motion")
-                .add(quick(new File(dir, "b.mp4")), new File(dir, "b.mp4").getPath(), 1000, "Video Slow-Motion"));
+                .add(realTime(new File(dir, "a.mp4"), 1), new File(dir, "a.mp4").getPath(), 1000, "Video Slow-Motion")
+                .add(realTime(new File(dir, "b.mp4"), 1), new File(dir, "b.mp4").getPath(), 1000, "Video Slow-Motion"));
         Recorder recorder = new Recorder();
         MultiConvertService.addListener(recorder);
         runSentServiceIntent();
@@ -204,8 +197,8 @@ public class MultiConvertServiceTest {
     public void cancelDropsPendingTaskAndDeletesRunningOutput() throws Exception {
         File dir = app.getExternalFilesDir(null);
         MultiConvertActivity screen = openProgress(MultiConvertActivity.ProcessBuilder.newInstance()
-                .add(slow(new File(dir, "a.mp4")), new File(dir, "a.mp4").getPath(), 30000, "Video Slow-Motion")
-                .add(slow(new File(dir, "b.mp4")), new File(dir, "b.mp4").getPath(), 30000, "Video Slow-Motion")).get();
+                .add(realTime(new File(dir, "a.mp4"), 30), new File(dir, "a.mp4").getPath(), 30000, "Video Slow-Motion")
+                .add(realTime(new File(dir, "b.mp4"), 30), new File(dir, "b.mp4").getPath(), 30000, "Video Slow-Motion")).get();
         runSentServiceIntent();
         ProcessListAdapter list = listOf(screen);
         idleUntil(() -> list.getActiveItem() != null && new File(list.getActiveItem().name).exists()
@@ -241,7 +234,7 @@ public class MultiConvertServiceTest {
     public void cancelAllAfterTheTaskEndedStillEndsTheBatch() throws Exception {
         File out = new File(app.getExternalFilesDir(null), "a.mp4");
         openProgress(MultiConvertActivity.ProcessBuilder.newInstance()
-                .add(quick(out), out.getPath(), 1000, "Video Slow-Motion"));
+                .add(realTime(out, 1), out.getPath(), 1000, "Video Slow-Motion"));
         runSentServiceIntent();
         // the task ends on the worker thread; its finish event still waits on the main thread
         long end = System.currentTimeMillis() + 60000;
@@ -260,14 +253,14 @@ public class MultiConvertServiceTest {
         File dir = app.getExternalFilesDir(null);
         File a = new File(dir, "a.mp4");
         ActivityController<MultiConvertActivity> controller = openProgress(MultiConvertActivity.ProcessBuilder.newInstance()
-                .add(slow(a), a.getPath(), 30000, "Video Slow-Motion"));
+                .add(realTime(a, 30), a.getPath(), 30000, "Video Slow-Motion"));
         MultiConvertActivity screen = controller.get();
         runSentServiceIntent();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
 
         File b = new File(dir, "b.mp4");
         controller.newIntent(MultiConvertActivity.createIntent(app, MainActivity.class, R.drawable.slow_motion_notification,
-                null, null, MultiConvertActivity.ProcessBuilder.newInstance().add(slow(b), b.getPath(), 30000, "Video Slow-Motion")));
+                null, null, MultiConvertActivity.ProcessBuilder.newInstance().add(realTime(b, 30), b.getPath(), 30000, "Video Slow-Motion")));
         runSentServiceIntent();
         assertEquals(2, listOf(screen).getCount());
         assertEquals(2, MultiConvertService.getAllTasks().size());
