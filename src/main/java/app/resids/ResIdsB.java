@@ -1,7 +1,7 @@
 package app.resids;
 
 /**
- * Same names as in ResIdsA, different values; never mix them.
+ * Same names as in ConvertServiceStringIds, different values; never mix them.
  */
 public final class ResIdsB {
     public static final int abstractId = 2131230864;

@@ -1,7 +1,7 @@
 package app.resids;
 
 /**
- * A subset of ResIdsA names; the values are unrelated to those in ResIdsA.
+ * A subset of ConvertServiceStringIds names; the values are unrelated to those in ConvertServiceStringIds.
  */
 public final class ResIdsH {
     public static final int abstractId = 2131099803;

@@ -36,9 +36,9 @@ import app.ffmpeg.FfmpegCommand;
 import app.ffmpeg.FfmpegManager;
 import app.ffmpeg.ShellObserver;
 import logging.Logger;
-import app.resids.ResIdsA;
-import app.resids.ResIdsD;
-import app.resids.ResIdsE;
+import app.resids.ConvertServiceStringIds;
+import app.resids.NotificationLayoutIds;
+import app.resids.NotificationViewIds;
 import util.PathUtils;
 import util.StorageUtils;
 
@@ -141,7 +141,7 @@ public class MultiConvertService extends Service {
             String processId = MultiConvertService.currentTask.key;
             this.lastProgress = progress;
             if (progressView == null) {
-                progressView = new RemoteViews(getPackageName(), ResIdsD.notificationLayout);
+                progressView = new RemoteViews(getPackageName(), NotificationLayoutIds.notificationLayout);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 createChannel(PROGRESS_CHANNEL_ID);
@@ -164,21 +164,21 @@ public class MultiConvertService extends Service {
             PendingIntent pendingIntent = taskStackBuilder
                     .getPendingIntent(1, StorageUtils.isAtLeastS ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
 
-            this.progressView.setViewVisibility(ResIdsE.progressGroup, View.VISIBLE);
-            this.progressView.setViewVisibility(ResIdsE.finishGroup, View.INVISIBLE);
+            this.progressView.setViewVisibility(NotificationViewIds.progressGroup, View.VISIBLE);
+            this.progressView.setViewVisibility(NotificationViewIds.finishGroup, View.INVISIBLE);
             this.notificationBuilder.setContentIntent(pendingIntent);
             this.notificationBuilder.setOnlyAlertOnce(true);
-            this.progressView.setTextViewText(ResIdsE.timeText, DateUtils
+            this.progressView.setTextViewText(NotificationViewIds.timeText, DateUtils
                     .formatDateTime(this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME));
-            this.progressView.setTextViewText(ResIdsE.timeTextSecondary, DateUtils
+            this.progressView.setTextViewText(NotificationViewIds.timeTextSecondary, DateUtils
                     .formatDateTime(this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME));
-            this.progressView.setTextViewText(ResIdsE.titleText, processId);
-            this.progressView.setTextViewText(ResIdsE.subtitleText, getString(ResIdsA.progressNotificationText));
-            this.progressView.setImageViewResource(ResIdsE.iconImage, launcherIconId);
-            this.progressView.setTextViewText(ResIdsE.progressPercentText, progress + "%");
-            this.progressView.setProgressBar(ResIdsE.progressBar, 100, progress, false);
-            this.progressView.setTextViewText(ResIdsE.progressMaxText, "100%");
-            this.progressView.setTextViewText(ResIdsE.progressTitleText, processId);
+            this.progressView.setTextViewText(NotificationViewIds.titleText, processId);
+            this.progressView.setTextViewText(NotificationViewIds.subtitleText, getString(ConvertServiceStringIds.progressNotificationText));
+            this.progressView.setImageViewResource(NotificationViewIds.iconImage, launcherIconId);
+            this.progressView.setTextViewText(NotificationViewIds.progressPercentText, progress + "%");
+            this.progressView.setProgressBar(NotificationViewIds.progressBar, 100, progress, false);
+            this.progressView.setTextViewText(NotificationViewIds.progressMaxText, "100%");
+            this.progressView.setTextViewText(NotificationViewIds.progressTitleText, processId);
             try {
                 Notification notification = this.notificationBuilder.build();
                 if (!foreground) {
@@ -893,7 +893,7 @@ public class MultiConvertService extends Service {
         NotificationChannel allNotificationsChannel = notificationManager.getNotificationChannel(channel);
         if (allNotificationsChannel == null) {
             boolean progressChannel = PROGRESS_CHANNEL_ID.equals(channel);
-            CharSequence name = getString(progressChannel ? ResIdsA.progressChannelName : ResIdsA.finishChannelName);
+            CharSequence name = getString(progressChannel ? ConvertServiceStringIds.progressChannelName : ConvertServiceStringIds.finishChannelName);
             int IMPORTANCE = progressChannel ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel mChannel = new NotificationChannel(channel, name, IMPORTANCE);
             mChannel.enableLights(false);
@@ -1009,7 +1009,7 @@ public class MultiConvertService extends Service {
                             msg.obj = new IllegalArgumentException("Invalid command list");
                             eventHandler.sendMessage(msg);
                         } else {
-                            showToast(getString(ResIdsA.invalidCommandsMessage));
+                            showToast(getString(ConvertServiceStringIds.invalidCommandsMessage));
                         }
                         return;
                     }
@@ -1036,7 +1036,7 @@ public class MultiConvertService extends Service {
                             // ones. Entries that are not TaskInfo or have weight <= 0 are skipped
                             // silently.
                             if (allTasks.size() == 10) {
-                                showToast(getString(ResIdsA.taskLimitMessage, 10));
+                                showToast(getString(ConvertServiceStringIds.taskLimitMessage, 10));
                                 break;
                             }
                             TaskInfo commandInfo = (TaskInfo) p;
@@ -1235,7 +1235,7 @@ public class MultiConvertService extends Service {
         synchronized (lock) {
             try {
                 if (progressView == null) {
-                    progressView = new RemoteViews(getPackageName(), ResIdsD.notificationLayout);
+                    progressView = new RemoteViews(getPackageName(), NotificationLayoutIds.notificationLayout);
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     createChannel(FINISH_CHANNEL_ID);
@@ -1255,18 +1255,18 @@ public class MultiConvertService extends Service {
                 stackBuilder.addNextIntent(resultIntent);
                 PendingIntent resultPendingIntent = stackBuilder
                         .getPendingIntent(0, StorageUtils.isAtLeastS ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
-                progressView.setViewVisibility(ResIdsE.progressGroup, View.INVISIBLE);
-                progressView.setViewVisibility(ResIdsE.finishGroup, View.VISIBLE);
+                progressView.setViewVisibility(NotificationViewIds.progressGroup, View.INVISIBLE);
+                progressView.setViewVisibility(NotificationViewIds.finishGroup, View.VISIBLE);
                 if (launcherIconId == 0)
                     launcherIconId = sharedExtras.getInt(ARG_LAUNCHER_ICON);
-                progressView.setImageViewResource(ResIdsE.iconImage, launcherIconId);
-                progressView.setTextViewText(ResIdsE.titleText, getString(ResIdsA.finishNotificationTitle));
-                progressView.setTextViewText(ResIdsE.subtitleText, getString(ResIdsA.finishNotificationText));
-                progressView.setTextViewText(ResIdsE.timeText, DateUtils.formatDateTime(this, System
+                progressView.setImageViewResource(NotificationViewIds.iconImage, launcherIconId);
+                progressView.setTextViewText(NotificationViewIds.titleText, getString(ConvertServiceStringIds.finishNotificationTitle));
+                progressView.setTextViewText(NotificationViewIds.subtitleText, getString(ConvertServiceStringIds.finishNotificationText));
+                progressView.setTextViewText(NotificationViewIds.timeText, DateUtils.formatDateTime(this, System
                         .currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME));
-                progressView.setTextViewText(ResIdsE.timeTextSecondary, DateUtils.formatDateTime(this, System
+                progressView.setTextViewText(NotificationViewIds.timeTextSecondary, DateUtils.formatDateTime(this, System
                         .currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME));
-                notificationBuilder.setContentTitle(getString(ResIdsA.finishNotificationHeader));
+                notificationBuilder.setContentTitle(getString(ConvertServiceStringIds.finishNotificationHeader));
                 notificationBuilder.setContentIntent(resultPendingIntent);
                 notificationBuilder.setAutoCancel(true);
                 getNotificationManager().notify(1, notificationBuilder.build());
@@ -1281,7 +1281,7 @@ public class MultiConvertService extends Service {
      */
     public void showStartNotification() {
         if (progressView == null) {
-            progressView = new RemoteViews(getPackageName(), ResIdsD.notificationLayout);
+            progressView = new RemoteViews(getPackageName(), NotificationLayoutIds.notificationLayout);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createChannel(PROGRESS_CHANNEL_ID);
@@ -1289,15 +1289,15 @@ public class MultiConvertService extends Service {
         if (!foreground || this.notificationBuilder == null) {
             this.notificationBuilder = new NotificationCompat.Builder(this, PROGRESS_CHANNEL_ID)
                     .setCustomContentView(progressView).setStyle(new NotificationCompat.DecoratedCustomViewStyle()).setSmallIcon(launcherIconId)
-                    .setContentTitle(getString(ResIdsA.startNotificationTitle)).setOngoing(true);
+                    .setContentTitle(getString(ConvertServiceStringIds.startNotificationTitle)).setOngoing(true);
             foreground = false;
         }
 
-        this.progressView.setViewVisibility(ResIdsE.progressGroup, View.INVISIBLE);
-        this.progressView.setViewVisibility(ResIdsE.finishGroup, View.VISIBLE);
-        this.progressView.setImageViewResource(ResIdsE.iconImage, launcherIconId);
-        this.progressView.setTextViewText(ResIdsE.titleText, getString(ResIdsA.startNotificationTitle));
-        this.progressView.setTextViewText(ResIdsE.subtitleText, getString(ResIdsA.startNotificationText));
+        this.progressView.setViewVisibility(NotificationViewIds.progressGroup, View.INVISIBLE);
+        this.progressView.setViewVisibility(NotificationViewIds.finishGroup, View.VISIBLE);
+        this.progressView.setImageViewResource(NotificationViewIds.iconImage, launcherIconId);
+        this.progressView.setTextViewText(NotificationViewIds.titleText, getString(ConvertServiceStringIds.startNotificationTitle));
+        this.progressView.setTextViewText(NotificationViewIds.subtitleText, getString(ConvertServiceStringIds.startNotificationText));
         try {
             startForeground(1, this.notificationBuilder.build());
             foreground = true;

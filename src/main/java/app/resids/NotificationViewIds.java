@@ -5,7 +5,7 @@ package app.resids;
  * compile-time constants copied into users when compiled, so a field's value only has meaning
  * together with this class, never another ResIds class.
  */
-public final class ResIdsE {
+public final class NotificationViewIds {
     public static final int abstractId = 2131296376;
     public static final int breakId = 2131296780;
     public static final int caseId = 2131296453;

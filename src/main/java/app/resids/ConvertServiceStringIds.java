@@ -5,7 +5,7 @@ package app.resids;
  * a value here needs those users rebuilt. The same names recur in other ResIds classes with
  * different values.
  */
-public final class ResIdsA {
+public final class ConvertServiceStringIds {
     public static final int abstractId = 2131820690;
     public static final int caseId = 2131820700;
     public static final int catchId = 2131820720;

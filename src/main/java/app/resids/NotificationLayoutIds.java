@@ -3,7 +3,7 @@ package app.resids;
 /**
  * These values differ from other ResIds classes with these names.
  */
-public final class ResIdsD {
+public final class NotificationLayoutIds {
     public static final int abstractId = 2131492929;
     public static final int finallyId = 2131492893;
     public static final int returnId = 2131492930;
