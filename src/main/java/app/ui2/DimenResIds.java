@@ -3,5 +3,5 @@ package app.ui2;
 import com.galvolix.videoslowmotion.R;
 
 public final class DimenResIds {
-    public static final int dimenValueId = R.dimen.timeline_thumb_size;
+    public static final int timelineThumbSize = R.dimen.timeline_thumb_size;
 }

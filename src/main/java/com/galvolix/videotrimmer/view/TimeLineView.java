@@ -136,7 +136,7 @@ public class TimeLineView extends LinearLayout {
 	private void init() {
 		cancelled = false;
 		setOrientation(HORIZONTAL);
-		thumbSize = getContext().getResources().getDimensionPixelOffset(DimenResIds.dimenValueId);
+		thumbSize = getContext().getResources().getDimensionPixelOffset(DimenResIds.timelineThumbSize);
 	}
 	
 	private void addThumbnail(final Bitmap bitmap, final int current) {
