@@ -30,7 +30,7 @@ import app.media.picker.MediaListFragment;
 import app.media.picker.AudioListFragment;
 import app.media.picker.MediaPickFragment;
 import app.media.resources.Colors;
-import app.media.resources.ConnectionManager;
+import app.media.resources.Strings;
 import app.media.resources.Ids;
 import app.media.resources.Layouts;
 import app.purchase.BillingManager;
@@ -169,32 +169,32 @@ public class MediaPickActivity extends BaseActivity
             fragment = new MediaListFragment();
             fragment.setArguments( bundle );
 
-            pagerAdapter.addFragment( fragment, getString( ConnectionManager.titleMedia ) );
+            pagerAdapter.addFragment( fragment, getString( Strings.titleMedia ) );
             break;
          case 1:
             fragment = new AudioListFragment();
             // The place holder is passed on only for media type 1.
             bundle.putInt( ARG_PLACE_HOLDER, getIntent().getIntExtra( ARG_PLACE_HOLDER, 0 ) );
             fragment.setArguments( bundle );
-            pagerAdapter.addFragment( fragment, getString( ConnectionManager.titleAlbum ) );
+            pagerAdapter.addFragment( fragment, getString( Strings.titleAlbum ) );
             break;
          default:
             throw new IllegalArgumentException( mediaType + " is unknown data type" );
       }
 
-      pagerAdapter.addFragment( MediaPickFragment.newInstance( mediaType ), getString( ConnectionManager.titleMediaPick ) );
+      pagerAdapter.addFragment( MediaPickFragment.newInstance( mediaType ), getString( Strings.titleMediaPick ) );
 
       switch ( mediaType ) {
          case 0:
             if ( hasVideoCamera() ) {
                fragment = MediaCaptureFragment.newInstance( 0 );
-               pagerAdapter.addFragment( fragment, getString( ConnectionManager.titleCapture ) );
+               pagerAdapter.addFragment( fragment, getString( Strings.titleCapture ) );
             }
             break;
          case 1:
             if ( hasSoundRecorder() ) {
                fragment = MediaCaptureFragment.newInstance( 1 );
-               pagerAdapter.addFragment( fragment, getString( ConnectionManager.titleCapture ) );
+               pagerAdapter.addFragment( fragment, getString( Strings.titleCapture ) );
             }
             break;
          default:
