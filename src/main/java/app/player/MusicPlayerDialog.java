@@ -115,7 +115,7 @@ public class MusicPlayerDialog extends DialogFragment implements MediaPlayer.OnC
     private StringBuilder formatBuilder;
     private Formatter formatter;
     private TextView titleText;
-    private TextView durationText;
+    private TextView artistText;
     private TextView elapsedText;
     private ImageView albumArt;
     private AppCompatSeekBar seekBar;
@@ -136,10 +136,10 @@ public class MusicPlayerDialog extends DialogFragment implements MediaPlayer.OnC
     private boolean firstResume = true;
 
     /**
-     * A null path is passed on as a null uri. The activity must be non-null or show2 throws.
+     * A null path is passed on as a null uri. The activity must be non-null or showPlayer throws.
      */
-    public static MusicPlayerDialog newInstance(Activity context, String filePath) {
-        return show2(context, filePath == null ? null : Uri.fromFile(new File(filePath)), null);
+    public static MusicPlayerDialog showPlayer(Activity context, String filePath) {
+        return showPlayer(context, filePath == null ? null : Uri.fromFile(new File(filePath)), null);
     }
 
     /**
@@ -149,7 +149,7 @@ public class MusicPlayerDialog extends DialogFragment implements MediaPlayer.OnC
     private void loadTrackInfo() {
         titleText.setText(!TextUtils.isEmpty(title) ? title : PathUtils.getFileName(filePath));
         albumArt.setImageResource(DrawableIds.albumPlaceholderId);
-        durationText.setText(null);
+        artistText.setText(null);
         // Without permission this returns without preparing the player. onRequestPermissionsResult
         // calls this method again once access is granted.
         if (hasStoragePermission()) {
@@ -168,7 +168,7 @@ public class MusicPlayerDialog extends DialogFragment implements MediaPlayer.OnC
                     titleText.setText(title);
                     // "<unknown>" is what the media store stores for a missing artist, so it is
                     // shown as empty.
-                    durationText.setText("<unknown>".equals(artist) ? null : artist);
+                    artistText.setText("<unknown>".equals(artist) ? null : artist);
                 } else if (TextUtils.isEmpty(filePath)) {
                     onPlaybackFailed();
                     return;
@@ -246,9 +246,7 @@ public class MusicPlayerDialog extends DialogFragment implements MediaPlayer.OnC
     }
 
     private void updateProgress() {
-        int current = seekBar.getProgress();
-        String elapsed = formatTime(current);
-        elapsedText.setText(elapsed);
+        elapsedText.setText(formatTime(seekBar.getProgress()));
     }
 
     private void showOpenWithDialog() {
@@ -308,7 +306,7 @@ public class MusicPlayerDialog extends DialogFragment implements MediaPlayer.OnC
         return true;
     }
 
-    private static MusicPlayerDialog show2(Activity context, Uri fileUri, String title) {
+    private static MusicPlayerDialog showPlayer(Activity context, Uri fileUri, String title) {
         if (context == null) {
             throw new IllegalArgumentException();
         }
@@ -385,7 +383,7 @@ public class MusicPlayerDialog extends DialogFragment implements MediaPlayer.OnC
     private static Uri getFileUri(File file, Context context) {
         Uri fileUri = null;
         if (file != null) {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 fileUri = Uri.fromFile(file);
             } else {
                 fileUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileprovider", file);
@@ -487,13 +485,13 @@ public class MusicPlayerDialog extends DialogFragment implements MediaPlayer.OnC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.playerLayoutId, container, false);
-        albumArt = (ImageView) view.findViewById(ViewIds.albumArtId);
-        titleText = (TextView) view.findViewById(ViewIds.titleId);
-        durationText = (TextView) view.findViewById(ViewIds.artistId);
-        clickArea = (FrameLayout) view.findViewById(ViewIds.containerId);
-        playButton = (ImageView) view.findViewById(ViewIds.playButtonId);
-        seekBar = (AppCompatSeekBar) view.findViewById(ViewIds.seekBarId);
-        elapsedText = (TextView) view.findViewById(ViewIds.timeId);
+        albumArt = view.findViewById(ViewIds.albumArtId);
+        titleText = view.findViewById(ViewIds.titleId);
+        artistText = view.findViewById(ViewIds.artistId);
+        clickArea = view.findViewById(ViewIds.containerId);
+        playButton = view.findViewById(ViewIds.playButtonId);
+        seekBar = view.findViewById(ViewIds.seekBarId);
+        elapsedText = view.findViewById(ViewIds.timeId);
         audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         seekBar.setOnSeekBarChangeListener(seekListener);
         clickArea.setOnClickListener(new View.OnClickListener() {

@@ -6,7 +6,7 @@ package app.player;
 public final class ViewIds {
 
     /**
-     * artistId is bound to the durationText field, which shows the artist name, not a duration.
+     * artistId is bound to the artistText field, which shows the artist name.
      */
     public static final int containerId = 0x7f0901a4;
     public static final int timeId = 0x7f090236;

@@ -81,7 +81,7 @@ public class MusicPlayerDialogTest {
     }
 
     private MusicPlayerDialog open(File file) {
-        MusicPlayerDialog dialog = MusicPlayerDialog.newInstance(host, file.getPath());
+        MusicPlayerDialog dialog = MusicPlayerDialog.showPlayer(host, file.getPath());
         shadowOf(getMainLooper()).idle();
         return dialog;
     }

@@ -148,14 +148,14 @@ public abstract class BaseMediaFragment extends Fragment {
     }
 
     /**
-     * position selects the player: 0 opens the video player and 1 the music dialog. Any other
+     * mediaType selects the player: 0 opens the video player and 1 the music dialog. Any other
      * value opens nothing and returns false.
      */
-    boolean openMedia(int position, String path, String title) {
-        if (position == 0) {
+    boolean openMedia(int mediaType, String path, String title) {
+        if (mediaType == 0) {
             VideoPlayer.start(getActivity(), path, title);
-        } else if (position == 1) {
-            MusicPlayerDialog.newInstance(getActivity(), path);
+        } else if (mediaType == 1) {
+            MusicPlayerDialog.showPlayer(getActivity(), path);
         } else {
             return false;
         }

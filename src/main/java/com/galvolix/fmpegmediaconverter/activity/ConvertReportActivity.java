@@ -91,7 +91,7 @@ public class ConvertReportActivity extends ToolbarActivity {
                 VideoPlayer.start(ConvertReportActivity.this, fileName, fileName);
                 break;
             case 2: // audio
-                MusicPlayerDialog.newInstance(ConvertReportActivity.this, fileName);
+                MusicPlayerDialog.showPlayer(ConvertReportActivity.this, fileName);
                 break;
             default:
                 startActivity(MediaFileUtils.createViewIntent(this, fileName));

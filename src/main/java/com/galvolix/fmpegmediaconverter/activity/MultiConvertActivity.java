@@ -587,7 +587,7 @@ public class MultiConvertActivity extends ToolbarActivity {
         }
         switch (PathUtils.getMediaType(filePath)) {
             case 2:
-                MusicPlayerDialog.newInstance(this, filePath);
+                MusicPlayerDialog.showPlayer(this, filePath);
                 break;
             case 3:
                 VideoPlayer.start(this, filePath, filePath);
