@@ -82,7 +82,7 @@ public class ExportFileDialog extends DialogFragment {
 	/**
 	 * Shows the dialog immediately, with the meta info button always enabled.
 	 */
-	public static ExportFileDialog newInstance(
+	public static ExportFileDialog show(
 			FragmentManager fragmentManager,
 			String saveDirName,
 			String saveDirTag,
@@ -115,10 +115,9 @@ public class ExportFileDialog extends DialogFragment {
 		}
 
 		String path = directoryPath;
-		String storagePath = storageRoot;
 
-		if (!StorageUtils.usesScopedStorage() && path.startsWith(storagePath)) {
-			path = path.substring(storagePath.length());
+		if (!StorageUtils.usesScopedStorage() && path.startsWith(storageRoot)) {
+			path = path.substring(storageRoot.length());
 
 			if (!path.startsWith("/")) {
 				path = "/" + path;
@@ -323,17 +322,15 @@ public class ExportFileDialog extends DialogFragment {
 		// if the full path with filename and desired extension already exists,
 		// increment a number attached to the filename until we get a unique name
 
-		final String name = fileName;
-		final String ext = extension;
 		String suffix = "";
 
 		// With "song.mp3" and "song1.mp3" present, the name becomes "song2". Locale.ENGLISH keeps
 		// the digits ASCII on any device locale.
-		for(int i = 0; new File(directoryPath, name + suffix + ext).exists(); i++) {
+		for(int i = 0; new File(directoryPath, fileName + suffix + extension).exists(); i++) {
 			suffix = String.format(Locale.ENGLISH, "%d", i + 1);
 		}
 
-		fileName = name + suffix;
+		fileName = fileName + suffix;
 	}
 
 	@Override
@@ -364,10 +361,9 @@ public class ExportFileDialog extends DialogFragment {
 
 	private void populateFields() {
 		String path = directoryPath;
-		String storagePath = storageRoot;
 
-		if (!StorageUtils.usesScopedStorage() && path.startsWith(storagePath)) {
-			path = path.substring(storagePath.length());
+		if (!StorageUtils.usesScopedStorage() && path.startsWith(storageRoot)) {
+			path = path.substring(storageRoot.length());
 
 			if (!path.startsWith("/")) {
 				path = "/" + path;

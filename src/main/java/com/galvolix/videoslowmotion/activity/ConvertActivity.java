@@ -203,7 +203,7 @@ public class ConvertActivity extends ToolbarActivity {
         }
         label += suffix;
 
-        ExportFileDialog.newInstance(getFragmentManager(), "Video Slow-Motion",
+        ExportFileDialog.show(getFragmentManager(), "Video Slow-Motion",
                 "", label, "mp4", 0, new ExportFileDialog.ExportCallback() {
                     @Override
                     public void onExported(ExportedFile result) {
