@@ -48,10 +48,9 @@ public class ExplorerDialog extends DialogFragment {
      * Read once when the class loads, so it does not follow later storage changes.
      */
     private static final String storageRoot = Environment.getExternalStorageDirectory().getPath();
-    private static final String rootDir = storageRoot;
 
     private FolderAdapter adapter;
-    private File currentDir = new File(rootDir);
+    private File currentDir = new File(storageRoot);
     private OnFolderSelectListener listener;
 
     LinearLayout parentRow;
@@ -75,9 +74,7 @@ public class ExplorerDialog extends DialogFragment {
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            File clickedFile = (File) adapter.getItem(position);
-
-            currentDir = clickedFile;
+            currentDir = (File) adapter.getItem(position);
 
             refresh();
         }
@@ -131,7 +128,7 @@ public class ExplorerDialog extends DialogFragment {
 
     private boolean isAtRoot() {
         // The root is detected by comparing path text, not by comparing file identity.
-        return currentDir.getPath().equals(new File(rootDir).getPath());
+        return currentDir.getPath().equals(new File(storageRoot).getPath());
     }
 
     private void createFolder(final String directoryName) {
@@ -352,7 +349,7 @@ public class ExplorerDialog extends DialogFragment {
                     // back to the root.
                     currentDir = currentDir.getParentFile();
                     if (currentDir == null) {
-                        currentDir = new File(rootDir);
+                        currentDir = new File(storageRoot);
                     }
                 }
             }
@@ -445,7 +442,7 @@ public class ExplorerDialog extends DialogFragment {
                 // The initial folder is used only if it is an existing, visible directory inside
                 // the root. Otherwise the dialog stays at the root.
                 if (initDirFile.exists() && initDirFile.isDirectory() && !initDirFile.isHidden()
-                        && (initDirFile.getPath() + File.separator).startsWith(new File(rootDir).getPath() + File.separator)) {
+                        && (initDirFile.getPath() + File.separator).startsWith(new File(storageRoot).getPath() + File.separator)) {
                     currentDir = new File(initDir);
                 }
             }
