@@ -40,8 +40,7 @@ public class FfmpegCommand implements Parcelable, Cloneable {
     }
 
     public Builder builder() {
-        Builder builder = new Builder(args);
-        return builder;
+        return new Builder(args);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class FfmpegManager {
     }
 
     private static boolean isAtLeastLollipop() {
-        return (Build.VERSION.SDK_INT >= 21);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
     }
 
     /**
@@ -266,17 +266,17 @@ public class FfmpegManager {
     /**
      * Probes the input file and fills the given info with the parsed details
      *
-     * @param path info holding the path of the file to probe
+     * @param info info holding the path of the file to probe
      * @return the same info object
      */
-    public MediaInfo probeClip(MediaInfo path) {
+    public MediaInfo probeClip(MediaInfo info) {
         // Runs "ffmpeg -y -i path" with no output file. The fields are filled from the lines
         // ffmpeg prints, and the exit code is not returned.
         FfmpegCommand.Builder builder = new FfmpegCommand.Builder();
-        builder.addOption("-i", new File(path.path).getAbsolutePath());
-        ClipInfoParser infoParser = new ClipInfoParser(path);
+        builder.addOption("-i", new File(info.path).getAbsolutePath());
+        ClipInfoParser infoParser = new ClipInfoParser(info);
         execute(builder.build(), infoParser);
-        return path;
+        return info;
     }
 
     /**
@@ -366,8 +366,8 @@ public class FfmpegManager {
             }
             audioLine = audioLine.trim();
             audioLine = audioLine.substring(audioLine.indexOf("audio:") + 6).trim();
-            String[] videoSplit = audioLine.split(",");
-            String audioFormat = videoSplit[0].trim().split(" ")[0].trim();
+            String[] audioSplit = audioLine.split(",");
+            String audioFormat = audioSplit[0].trim().split(" ")[0].trim();
 
             Pattern r = Pattern.compile("([ ]*[\\d.]*[ ]*)(hz)", Pattern.MULTILINE);
             Matcher m = r.matcher(audioLine);
@@ -527,8 +527,8 @@ public class FfmpegManager {
         }
 
         // Only stderr is read. That is where ffmpeg prints stream details and progress.
-        Thread shellObserver_th = new ShellOutputThread(idString + "*", shellProcess.getErrorStream(), shellObserver);
-        shellObserver_th.start();
+        Thread outputThread = new ShellOutputThread(idString + "*", shellProcess.getErrorStream(), shellObserver);
+        outputThread.start();
 
         try {
             Logger.log("Shell::", "Wait for Process");
@@ -538,7 +538,7 @@ public class FfmpegManager {
             shellProcess.destroy();
             try {
                 //Force shell observer interrupt
-                shellObserver_th.interrupt();
+                outputThread.interrupt();
             } catch (Throwable e) {
             }
 
@@ -550,7 +550,7 @@ public class FfmpegManager {
             Logger.log("Shell::", "Wait for shellObserver: " + start);
             // Waits at most 200 ms for the reader, so onEnd can arrive before the last lines are
             // delivered.
-            shellObserver_th.join(200);
+            outputThread.join(200);
             Logger.log("Shell::", "shellObserver is Dead: " + System.currentTimeMillis()
                     + ":" + (start + 200));
         } catch (InterruptedException e) {
@@ -569,17 +569,17 @@ public class FfmpegManager {
      * Delivers each stderr line on the reader thread, not on the thread that called execute().
      */
     private class ShellOutputThread extends StreamGobbler implements StreamGobbler.LineListener {
-        private ShellObserver listener2;
+        private ShellObserver observer;
 
         ShellOutputThread(String name, InputStream is, ShellObserver shellObserver) {
             super(name, is);
-            this.listener2 = shellObserver;
+            this.observer = shellObserver;
         }
 
         @Override
         public void onLine(String line) {
-            if (listener2 != null) {
-                listener2.onOutput(line);
+            if (observer != null) {
+                observer.onOutput(line);
             }
         }
     }
