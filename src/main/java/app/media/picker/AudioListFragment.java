@@ -55,7 +55,7 @@ public class AudioListFragment extends BaseMediaFragment {
     RecyclerView recyclerView;
     RecyclerFastScroller fastScroller;
     SwipeRefreshLayout swipeRefresh;
-    RelativeLayout emptyView;
+    RelativeLayout progressView;
     EditText searchEdit;
 
     ActionMode actionMode;
@@ -111,9 +111,9 @@ public class AudioListFragment extends BaseMediaFragment {
             if (adapter != null) {
                 long count = adapter.getItemCount();
                 if (count == 0L)
-                    emptyView.setVisibility(View.VISIBLE);
+                    progressView.setVisibility(View.VISIBLE);
             } else {
-                emptyView.setVisibility(View.VISIBLE);
+                progressView.setVisibility(View.VISIBLE);
             }
 
             // The list stays hidden until onLoadFinished shows it. The progress view is shown only
@@ -137,7 +137,7 @@ public class AudioListFragment extends BaseMediaFragment {
             // in.
             if (!isAdded()) return;
 
-            emptyView.setVisibility(View.INVISIBLE);
+            progressView.setVisibility(View.INVISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
 
             adapter.swapCursor(data);
@@ -159,7 +159,7 @@ public class AudioListFragment extends BaseMediaFragment {
     };
 
 
-    // cursor column 0 is the root, 1 the path and 9 the id of an entry
+    // cursor column 0 is the title, 1 the path and 9 the id of an entry
     private SelectableCursorAdapter.OnItemClickListener itemClickListener = new SelectableCursorAdapter.OnItemClickListener() {
         @Override
         public void onItemSecondaryClick(View view, int position) {
@@ -197,9 +197,9 @@ public class AudioListFragment extends BaseMediaFragment {
                 return;
             }
 
-            String root = cursor.getString(0);
-            // Outside selection mode, the secondary click opens the entry with its root.
-            openMedia(1, path, root);
+            String title = cursor.getString(0);
+            // Outside selection mode, the secondary click opens the entry with its title.
+            openMedia(1, path, title);
 
         }
 
@@ -244,7 +244,7 @@ public class AudioListFragment extends BaseMediaFragment {
 
             long id = cursor.getLong(9);
             String path = cursor.getString(1);
-            String root = cursor.getString(0);
+            String title = cursor.getString(0);
 
             // With multi-select on, the first long press starts the action mode and later ones
             // toggle entries. The mode ends when the count drops to 0.
@@ -279,7 +279,7 @@ public class AudioListFragment extends BaseMediaFragment {
                 actionMode.finish();
             }
 
-            return openMedia(1, path, root);
+            return openMedia(1, path, title);
         }
     };
 
@@ -446,11 +446,11 @@ public class AudioListFragment extends BaseMediaFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(Layouts.fragment_audio_list, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(Ids.recycler_view);
-        fastScroller = (RecyclerFastScroller) view.findViewById(Ids.fast_scroller);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(Ids.swipe_refresh);
-        emptyView = (RelativeLayout) view.findViewById(Ids.progress_view);
-        searchEdit = (EditText) view.findViewById(Ids.search_edit);
+        recyclerView = view.findViewById(Ids.recycler_view);
+        fastScroller = view.findViewById(Ids.fast_scroller);
+        swipeRefresh = view.findViewById(Ids.swipe_refresh);
+        progressView = view.findViewById(Ids.progress_view);
+        searchEdit = view.findViewById(Ids.search_edit);
 
         if (getActivity() != null) {
             swipeRefresh.setColorSchemeColors(
@@ -470,9 +470,9 @@ public class AudioListFragment extends BaseMediaFragment {
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
                 recyclerView.getContext(), linearLayoutManager.getOrientation());
 
-        Drawable mDivider = ContextCompat.getDrawable(requireContext(),
+        Drawable divider = ContextCompat.getDrawable(requireContext(),
                 Drawables.list_divider);
-        dividerItemDecoration.setDrawable(mDivider);
+        dividerItemDecoration.setDrawable(divider);
         recyclerView.addItemDecoration(dividerItemDecoration);
 
         int placeHolder = 0;

@@ -30,11 +30,11 @@ public class MediaCaptureFragment extends BaseMediaFragment {
      * The type is kept in the arguments so it survives re-creation of the fragment.
      */
     public static MediaCaptureFragment newInstance(int type) {
-        MediaCaptureFragment f = new MediaCaptureFragment();
-        Bundle b = new Bundle();
-        b.putInt("ARG_MEDIA_TYPE", type);
-        f.setArguments(b);
-        return f;
+        MediaCaptureFragment fragment = new MediaCaptureFragment();
+        Bundle args = new Bundle();
+        args.putInt("ARG_MEDIA_TYPE", type);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -78,9 +78,9 @@ public class MediaCaptureFragment extends BaseMediaFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_media_capture, container, false);
 
-        FrameLayout layout = (FrameLayout) root.findViewById(R.id.capture_layout);
-        TextView textView = (TextView) root.findViewById(R.id.title_text);
-        ImageView imageView = (ImageView) root.findViewById(R.id.icon_image);
+        FrameLayout layout = root.findViewById(R.id.capture_layout);
+        TextView textView = root.findViewById(R.id.title_text);
+        ImageView imageView = root.findViewById(R.id.icon_image);
 
         textView.setText(getString(this.mediaType == 1 ? R.string.record_audio : R.string.record_video));
         imageView.setImageResource(this.mediaType == 1 ? R.drawable.ic_mic : R.drawable.ic_videocam);

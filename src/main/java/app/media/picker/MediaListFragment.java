@@ -301,11 +301,11 @@ public class MediaListFragment extends BaseMediaFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_media_list, parent, false);
-        recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
-        fastScroller = (RecyclerFastScroller) root.findViewById(R.id.fast_scroller);
-        swipeRefresh = (SwipeRefreshLayout) root.findViewById(R.id.swipe_refresh);
-        emptyLayout = (RelativeLayout) root.findViewById(R.id.empty_layout);
-        searchInput = (EditText) root.findViewById(R.id.search_input);
+        recyclerView = root.findViewById(R.id.recycler_view);
+        fastScroller = root.findViewById(R.id.fast_scroller);
+        swipeRefresh = root.findViewById(R.id.swipe_refresh);
+        emptyLayout = root.findViewById(R.id.empty_layout);
+        searchInput = root.findViewById(R.id.search_input);
 
         adapter = new SelectionAdapter(getActivity(), null);
         adapter.setEmptyView(root.findViewById(R.id.empty_view));

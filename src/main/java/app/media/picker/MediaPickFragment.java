@@ -1,5 +1,6 @@
 package app.media.picker;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -49,8 +50,8 @@ public class MediaPickFragment extends BaseMediaFragment {
         // 100 is the request code both intents in openPicker use; results for any other code go to
         // the superclass.
         if (requestCode == 100) {
-            // -1 is Activity.RESULT_OK, so a cancelled pick is ignored without any message.
-            if (resultCode == -1) {
+            // A cancelled pick is ignored without any message.
+            if (resultCode == Activity.RESULT_OK) {
                 if (data.getData() != null) {
                     Uri selectedMedia = data.getData();
                     String realPath =
@@ -91,7 +92,7 @@ public class MediaPickFragment extends BaseMediaFragment {
         View view = inflater
                 .inflate(Layouts.fragment_media_pick, container, false);
 
-        this.container = (FrameLayout) view.findViewById(Ids.pick_container);
+        this.container = view.findViewById(Ids.pick_container);
         int title = 0;
 
         switch (mediaType) {
@@ -111,10 +112,10 @@ public class MediaPickFragment extends BaseMediaFragment {
 
         String name = getString(title);
 
-        TextView textView = (TextView) view.findViewById(Ids.pick_hint);
+        TextView textView = view.findViewById(Ids.pick_hint);
         textView.setText(getString(Strings.pick_media_hint, name.toLowerCase()));
 
-        this.container.setOnClickListener(view1 -> openPicker());
+        this.container.setOnClickListener(v -> openPicker());
 
         return view;
     }
@@ -155,21 +156,21 @@ public class MediaPickFragment extends BaseMediaFragment {
     }
 
     private void openPicker() {
-        final Intent imagePickerIntent = PathUtils.createPickerIntent();
-        imagePickerIntent.setType(mimeType);
+        final Intent pickerIntent = PathUtils.createPickerIntent();
+        pickerIntent.setType(mimeType);
         // If no app handles the chooser, this falls back to ACTION_PICK on the MediaStore
         // collection for the current type. If that also fails, the tap does nothing.
-        final Intent chooser = Intent.createChooser(imagePickerIntent, getString(Strings.chooser_title));
+        final Intent chooser = Intent.createChooser(pickerIntent, getString(Strings.chooser_title));
         try {
             startActivityForResult(chooser, 100);
         } catch (ActivityNotFoundException ex) {
 
-            final Intent imagePickerOldIntent = new Intent(Intent.ACTION_PICK,
+            final Intent fallbackIntent = new Intent(Intent.ACTION_PICK,
                     (mediaType == 0) ?
                             MediaStore.Video.Media.EXTERNAL_CONTENT_URI :
                             MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
             try {
-                startActivityForResult(imagePickerOldIntent, 100);
+                startActivityForResult(fallbackIntent, 100);
             } catch (ActivityNotFoundException e) {
                 // no picker available, nothing to do
             }
