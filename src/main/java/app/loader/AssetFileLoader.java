@@ -11,7 +11,7 @@ import java.io.IOException;
  * Keeps the full AssetFileDescriptor, so the start offset and declared length stay available to
  * readers.
  */
-public final class AssetFileLoader extends ServiceBroker<AssetFileDescriptor> {
+public final class AssetFileLoader extends LocalUriLoader<AssetFileDescriptor> {
     public AssetFileLoader(final ContentResolver contentResolver, final Uri fileUri) {
         super(contentResolver, fileUri);
     }

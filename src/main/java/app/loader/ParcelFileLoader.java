@@ -12,7 +12,7 @@ import java.io.IOException;
  * Opens a content Uri read-only and hands back only its ParcelFileDescriptor. The asset
  * descriptor's start offset and length are dropped, so readers see the whole underlying file.
  */
-public class ParcelFileLoader extends ServiceBroker<ParcelFileDescriptor> {
+public class ParcelFileLoader extends LocalUriLoader<ParcelFileDescriptor> {
     public ParcelFileLoader(final ContentResolver contentResolver, final Uri fileUri) {
         super(contentResolver, fileUri);
     }

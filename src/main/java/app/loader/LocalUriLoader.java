@@ -10,12 +10,12 @@ import java.io.IOException;
  * Opens the data behind a local Uri through a {@link ContentResolver} and closes it afterwards.
  * Subclasses say how to open and close their data type.
  */
-public abstract class ServiceBroker<T> {
+public abstract class LocalUriLoader<T> {
     private final ContentResolver contentResolver;
     private final Uri uri;
     private T data;
 
-    protected ServiceBroker(ContentResolver contentResolver, Uri uri) {
+    protected LocalUriLoader(ContentResolver contentResolver, Uri uri) {
         this.contentResolver = contentResolver;
         this.uri = uri;
     }
