@@ -135,8 +135,8 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
     }
 
     @Override
-    public void setAutoMirrored(boolean z) {
-        DrawableCompat.setAutoMirrored(this.wrappedDrawable, z);
+    public void setAutoMirrored(boolean mirrored) {
+        DrawableCompat.setAutoMirrored(this.wrappedDrawable, mirrored);
     }
 
     @Override
@@ -150,13 +150,13 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
     }
 
     @Override
-    public void setDither(boolean z) {
-        this.wrappedDrawable.setDither(z);
+    public void setDither(boolean dither) {
+        this.wrappedDrawable.setDither(dither);
     }
 
     @Override
-    public void setFilterBitmap(boolean z) {
-        this.wrappedDrawable.setFilterBitmap(z);
+    public void setFilterBitmap(boolean filter) {
+        this.wrappedDrawable.setFilterBitmap(filter);
     }
 
     @Override

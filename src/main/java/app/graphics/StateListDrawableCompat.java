@@ -29,8 +29,8 @@ class StateListDrawableCompat extends DrawableContainer {
     }
 
     @Override
-    public void applyTheme(Resources.Theme t) {
-        super.applyTheme(t);
+    public void applyTheme(Resources.Theme theme) {
+        super.applyTheme(theme);
         // Reselect after the theme is applied, for the current state.
         onStateChange(getState());
     }
@@ -82,10 +82,8 @@ class StateListDrawableCompat extends DrawableContainer {
             int attr = attrs.getAttributeNameResource(i);
             // Attributes without a resource id, and id or drawable, are not states.
             if (attr != 0 && attr != android.R.attr.id && attr != android.R.attr.drawable) {
-                int i2 = j;
-                j++;
                 // Example: state_pressed="true", state_enabled="false" gives {pressed, -enabled}.
-                states[i2] = attrs.getAttributeBooleanValue(i, false) ? attr : -attr;
+                states[j++] = attrs.getAttributeBooleanValue(i, false) ? attr : -attr;
             }
         }
         return StateSet.trimStateSet(states, j);
@@ -137,7 +135,7 @@ class StateListDrawableCompat extends DrawableContainer {
             for (int i = stateSets.length - 1; i >= 0; i--) {
                 // Copies each set so edits never reach drawables sharing the old arrays; null
                 // entries stay null.
-                stateSets[i] = this.stateSets[i] != null ? (int[]) this.stateSets[i].clone() : null;
+                stateSets[i] = this.stateSets[i] != null ? this.stateSets[i].clone() : null;
             }
             this.stateSets = stateSets;
         }
