@@ -28,8 +28,7 @@ public class ResourceLoader<Data> implements ModelLoader<Integer, Data> {
 
     private Uri toUri(Integer resourceId) {
         try {
-            Uri uri =
-                    Uri.parse(
+            return Uri.parse(
                             ContentResolver.SCHEME_ANDROID_RESOURCE
                                     + "://"
                                     + resources.getResourcePackageName(resourceId)
@@ -37,7 +36,6 @@ public class ResourceLoader<Data> implements ModelLoader<Integer, Data> {
                                     + resources.getResourceTypeName(resourceId)
                                     + '/'
                                     + resources.getResourceEntryName(resourceId));
-            return uri;
         } catch (Resources.NotFoundException e) {
             if (Log.isLoggable(TAG, Log.WARN)) {
                 Log.w(TAG, "Received invalid resource id: " + resourceId, e);
