@@ -10,7 +10,7 @@ public final class Base64Utils {
      * Both methods return null for null input instead of throwing.
      */
     public static String encodeBase64(byte[] data) {
-        return data == null ? null : Base64.encodeToString(data, 0);
+        return data == null ? null : Base64.encodeToString(data, Base64.DEFAULT);
     }
 
     public static String encodeBase64UrlSafe(byte[] data) {

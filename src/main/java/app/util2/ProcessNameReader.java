@@ -26,11 +26,11 @@ public class ProcessNameReader {
                     String path = new StringBuilder(25).append("/proc/").append(cachedPid).append("/cmdline").toString();
                     // Disk reads are allowed only for opening the file. The previous policy is
                     // restored in finally even if opening throws.
-                    StrictMode.ThreadPolicy oldMask = StrictMode.allowThreadDiskReads();
+                    StrictMode.ThreadPolicy oldPolicy = StrictMode.allowThreadDiskReads();
                     try {
                         reader = new BufferedReader(new FileReader(path));
                     } finally {
-                        StrictMode.setThreadPolicy(oldMask);
+                        StrictMode.setThreadPolicy(oldPolicy);
                     }
                     String line = reader.readLine();
                     Preconditions.checkNotNull(line);

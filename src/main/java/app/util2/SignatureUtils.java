@@ -31,17 +31,17 @@ public class SignatureUtils {
     }
 
     public static MessageDigest getMessageDigest(String algorithm) {
-        MessageDigest sDigest = null;
+        MessageDigest digest = null;
         // Up to two attempts to obtain the digest
         int tries = 0;
         // At most two attempts are made. The result is null if both fail.
-        while(sDigest == null && tries < 2) {
+        while(digest == null && tries < 2) {
             try {
-                sDigest = MessageDigest.getInstance(algorithm);
+                digest = MessageDigest.getInstance(algorithm);
             } catch (NoSuchAlgorithmException ignored) {
             }
             tries++;
         }
-        return sDigest;
+        return digest;
     }
 }
