@@ -142,14 +142,14 @@ public class VideoTrimmerActivity extends BaseActivity {
         getToolbar().setSubtitle(intent.getStringExtra(VidTrimmer.ARG_SUBTITLE));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        videoView = (VideoView) findViewById(R.id.video_view);
-        playIcon = (ImageView) findViewById(R.id.play_icon);
-        positionBar = (SaveThumbSeekBar) findViewById(R.id.position_bar);
-        timeLineView = (TimeLineView) findViewById(R.id.timeline);
-        rangeBar = (RangeSeekBarView) findViewById(R.id.range_bar);
-        startText = (TextView) findViewById(R.id.trim_start_text);
-        endText = (TextView) findViewById(R.id.trim_end_text);
-        lengthText = (TextView) findViewById(R.id.trim_length_text);
+        videoView = findViewById(R.id.video_view);
+        playIcon = findViewById(R.id.play_icon);
+        positionBar = findViewById(R.id.position_bar);
+        timeLineView = findViewById(R.id.timeline);
+        rangeBar = findViewById(R.id.range_bar);
+        startText = findViewById(R.id.trim_start_text);
+        endText = findViewById(R.id.trim_end_text);
+        lengthText = findViewById(R.id.trim_length_text);
 
         // The strip starts on its first size change, so the video is set before the first layout.
         timeLineView.setVideo(Uri.fromFile(new File(path)));

@@ -309,7 +309,7 @@ public class ConvertReportActivity extends ToolbarActivity {
         setContentView(LayoutIds.convertReport);
         setToolbarTitle(getString(StringIds.convertReportTitle));
         BillingManager.register(this);
-        removeAdView = (RemoveAdView) findViewById(ViewIds.removeAdView);
+        removeAdView = findViewById(ViewIds.removeAdView);
         removeAdView.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onSingleClick(View v) {
@@ -317,9 +317,9 @@ public class ConvertReportActivity extends ToolbarActivity {
             }
         });
 
-        adFrame = (FrameLayout) findViewById(ViewIds.adFrame);
+        adFrame = findViewById(ViewIds.adFrame);
         headerLayout = findViewById(ViewIds.header);
-        recyclerView = (RecyclerView) findViewById(ViewIds.processList);
+        recyclerView = findViewById(ViewIds.processList);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());

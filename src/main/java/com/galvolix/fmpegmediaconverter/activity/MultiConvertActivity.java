@@ -371,7 +371,7 @@ public class MultiConvertActivity extends ToolbarActivity {
         initViews();
         setupActionButton();
         updateLayoutPadding();
-        ListView listView = (ListView) findViewById(Ids.processList);
+        ListView listView = findViewById(Ids.processList);
         listAdapter = new ProcessListAdapter(this, null);
         listAdapter.setItemActionListener(itemActionListener);
         listView.setAdapter(listAdapter);
@@ -399,20 +399,20 @@ public class MultiConvertActivity extends ToolbarActivity {
     }
 
     private void initViews() {
-        removeAdView = (RemoveAdView) findViewById(Ids.removeAdView);
+        removeAdView = findViewById(Ids.removeAdView);
         removeAdView.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onSingleClick(View view) {
                 showConsentForm();
             }
         });
-        loadingBar = (ProgressBar) findViewById(Ids.loadingProgress);
-        titleView = (AppCompatTextView) findViewById(Ids.processTitle);
-        percentView = (AppCompatTextView) findViewById(Ids.progressPercent);
-        progressBar = (ProgressBar) findViewById(Ids.processProgress);
-        contentLayout = (LinearLayout) findViewById(Ids.progressLayout);
-        actionButton = (Button) findViewById(Ids.actionButton);
-        adContainer = (FrameLayout) findViewById(Ids.adContainer);
+        loadingBar = findViewById(Ids.loadingProgress);
+        titleView = findViewById(Ids.processTitle);
+        percentView = findViewById(Ids.progressPercent);
+        progressBar = findViewById(Ids.processProgress);
+        contentLayout = findViewById(Ids.progressLayout);
+        actionButton = findViewById(Ids.actionButton);
+        adContainer = findViewById(Ids.adContainer);
     }
 
     private void showConsentForm() {

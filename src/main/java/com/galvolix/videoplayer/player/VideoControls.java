@@ -280,13 +280,13 @@ class VideoControls extends FrameLayout {
      * rebuilt on each bind around formatBuilder.
      */
     private void bindViews(View v) {
-        touchArea = (FrameLayout) v.findViewById(R.id.touch_area);
+        touchArea = v.findViewById(R.id.touch_area);
         if (touchArea != null) {
             touchArea.requestFocus();
             touchArea.setOnClickListener(playPauseClickListener);
         }
-        playPauseButton = (ImageView) v.findViewById(R.id.pause);
-        SeekBar seeker = (SeekBar) v.findViewById(R.id.mediacontroller_progress);
+        playPauseButton = v.findViewById(R.id.pause);
+        SeekBar seeker = v.findViewById(R.id.mediacontroller_progress);
         progressBar = seeker;
         if (progressBar != null) {
             if (progressBar instanceof SeekBar) {
@@ -296,8 +296,8 @@ class VideoControls extends FrameLayout {
             }
             progressBar.setMax(1000);
         }
-        totalTimeText = (TextView) v.findViewById(R.id.time);
-        currentTimeText = (TextView) v.findViewById(R.id.time_current);
+        totalTimeText = v.findViewById(R.id.time);
+        currentTimeText = v.findViewById(R.id.time_current);
         formatBuilder = new StringBuilder();
         formatter = new Formatter(formatBuilder, Locale.getDefault());
 
