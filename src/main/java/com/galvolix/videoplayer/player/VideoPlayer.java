@@ -99,21 +99,21 @@ public class VideoPlayer extends BaseActivity {
     }
 
     /**
-     * The delay is used as the animation duration, not a start delay, so 0 hides at once.
+     * The duration is that of the slide animation, so 0 hides at once.
      * controlsHidden flips only when the toolbar animation ends, so a tap during the slide still
      * sees the old state.
      */
-    private void hideControls(long delay) {
+    private void hideControls(long duration) {
         int top = getResources().getDimensionPixelOffset(R.dimen.controls_offset);
         int bottom = getResources().getDimensionPixelOffset(R.dimen.controls_offset);
         handler.removeCallbacks(hideControlsRunnable);
-        toolbar.animate().translationY(-top).setDuration(delay).setListener(new AnimatorListenerAdapter() {
+        toolbar.animate().translationY(-top).setDuration(duration).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 controlsHidden = true;
             }
         }).start();
-        controlsContainer.animate().translationY(bottom).setDuration(delay).start();
+        controlsContainer.animate().translationY(bottom).setDuration(duration).start();
     }
 
     private Intent createOpenVideoIntent(PackageManager pm, String videoPath) {
@@ -216,19 +216,19 @@ public class VideoPlayer extends BaseActivity {
      * While playing, an auto-hide is queued 3000 ms out. While paused, any pending one is
      * cancelled so the controls stay up.
      */
-    private void showControls(long delay) {
+    private void showControls(long duration) {
         if (videoView.isPlaying()) {
             handler.postDelayed(hideControlsRunnable, 3000);
         } else {
             handler.removeCallbacks(hideControlsRunnable);
         }
-        toolbar.animate().translationY(0).setDuration(delay).setListener(new AnimatorListenerAdapter() {
+        toolbar.animate().translationY(0).setDuration(duration).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 controlsHidden = false;
             }
         }).start();
-        controlsContainer.animate().translationY(0).setDuration(delay).start();
+        controlsContainer.animate().translationY(0).setDuration(duration).start();
     }
 
     /**
@@ -285,7 +285,7 @@ public class VideoPlayer extends BaseActivity {
      * this activity is already finishing, the new listener is called directly so its cleanup still
      * runs.
      */
-    public void showDialog(final Activity activity, int title, int positive, final DialogInterface.OnClickListener positiveListener, int neutral, final DialogInterface.OnClickListener neutralListener, final DialogInterface.OnDismissListener dismissListener) {
+    public void showDialog(final Activity activity, int title, int positive, final DialogInterface.OnClickListener positiveListener, int negative, final DialogInterface.OnClickListener negativeListener, final DialogInterface.OnDismissListener dismissListener) {
         if (activity == null || activity.isFinishing() || title == 0) {
             return;
         }
@@ -296,8 +296,8 @@ public class VideoPlayer extends BaseActivity {
         if (positive != 0) {
             builder.setPositiveButton(positive, positiveListener);
         }
-        if (neutral != 0) {
-            builder.setNegativeButton(neutral, neutralListener);
+        if (negative != 0) {
+            builder.setNegativeButton(negative, negativeListener);
         }
         dialog = builder.create();
         dialog.setOnDismissListener(dismissListener);
