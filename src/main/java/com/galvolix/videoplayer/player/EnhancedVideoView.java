@@ -18,11 +18,11 @@ public class EnhancedVideoView extends VideoView {
 
         void onCompletion(MediaPlayer mediaPlayer);
 
-        void onBufferingEnd(MediaPlayer bufferingEnd);
+        void onBufferingEnd(MediaPlayer mp);
 
-        void onBufferingStart(MediaPlayer bufferingStart);
+        void onBufferingStart(MediaPlayer mp);
 
-        void onPlaybackStarted(MediaPlayer playbackStarted);
+        void onPlaybackStarted(MediaPlayer mp);
     }
 
     private VideoViewCallback videoViewCallback;

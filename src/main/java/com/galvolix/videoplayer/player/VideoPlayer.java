@@ -328,17 +328,17 @@ public class VideoPlayer extends BaseActivity {
         }
 
         @Override
-        public void onBufferingEnd(MediaPlayer bufferingEnd) {
+        public void onBufferingEnd(MediaPlayer mp) {
             progressBar.setVisibility(View.INVISIBLE);
         }
 
         @Override
-        public void onBufferingStart(MediaPlayer bufferingStart) {
+        public void onBufferingStart(MediaPlayer mp) {
             progressBar.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onPlaybackStarted(MediaPlayer playbackStarted) {
+        public void onPlaybackStarted(MediaPlayer mp) {
             progressBar.setVisibility(View.INVISIBLE);
             showControls(700);
         }
