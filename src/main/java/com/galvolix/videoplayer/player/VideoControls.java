@@ -193,10 +193,10 @@ class VideoControls extends FrameLayout {
      * have created it.
      */
     private String formatTime(int time) {
-        int time_s1 = time / 1000;
-        int seconds = time_s1 % 60;
-        int minutes = (time_s1 / 60) % 60;
-        int hours = time_s1 / 3600;
+        int totalSeconds = time / 1000;
+        int seconds = totalSeconds % 60;
+        int minutes = (totalSeconds / 60) % 60;
+        int hours = totalSeconds / 3600;
         formatBuilder.setLength(0);
         return hours > 0 ? formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString()
                 : formatter.format("%02d:%02d", minutes, seconds).toString();
@@ -290,8 +290,7 @@ class VideoControls extends FrameLayout {
         progressBar = seeker;
         if (progressBar != null) {
             if (progressBar instanceof SeekBar) {
-                SeekBar pseeker = (SeekBar) progressBar;
-                pseeker.setOnSeekBarChangeListener(seekBarListener);
+                ((SeekBar) progressBar).setOnSeekBarChangeListener(seekBarListener);
                 progressBar.setProgress(0);
             }
             progressBar.setMax(1000);
@@ -491,9 +490,9 @@ class VideoControls extends FrameLayout {
     protected View makeControllerView() {
         // Inflated without a parent, so the layout root's own params are dropped. setAnchorView
         // supplies MATCH_PARENT.
-        LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        controlView = inflate.inflate(R.layout.videoplayer_controls, null);
+        controlView = inflater.inflate(R.layout.videoplayer_controls, null);
         bindViews(controlView);
 
         return controlView;
