@@ -436,8 +436,8 @@ public class MultiConvertActivity extends ToolbarActivity {
         // isStopped stops onBatchFailed from showing an interstitial while the activity is not
         // visible.
         isStopped = false;
-        // The service's cleanup is off while this screen is visible, and turned back on in onStop.
-        MultiConvertService.setCleanupEnabled(false);
+        // The service's finish sound is off while this screen is visible, and back on in onStop.
+        MultiConvertService.setFinishSoundEnabled(false);
         // The screen stays on only between onStart and onStop. The keepScreenOn flag makes
         // repeated adds and clears harmless.
         enableKeepScreenOn();
@@ -448,7 +448,7 @@ public class MultiConvertActivity extends ToolbarActivity {
         super.onStop();
         Logger.log("LifeCycle:", "onStop");
         isStopped = true;
-        MultiConvertService.setCleanupEnabled(true);
+        MultiConvertService.setFinishSoundEnabled(true);
         clearKeepScreenOn();
     }
 
@@ -487,7 +487,7 @@ public class MultiConvertActivity extends ToolbarActivity {
         bannerUnitId = MultiConvertService.isRunning() ? (String) MultiConvertService.getExtra(ARG_BANNER_ID) : "";
         if (TextUtils.isEmpty(bannerUnitId)) {
             bannerUnitId = getIntent().getStringExtra(ARG_BANNER_ID);
-            MultiConvertService.putExtra2(ARG_BANNER_ID, bannerUnitId);
+            MultiConvertService.putExtra(ARG_BANNER_ID, bannerUnitId);
         }
         this.bannerUnitId = bannerUnitId;
         // An empty id or no network hides the container and skips the request.
@@ -533,7 +533,7 @@ public class MultiConvertActivity extends ToolbarActivity {
         interstitialUnitId = MultiConvertService.isRunning() ? (String) MultiConvertService.getExtra(ARG_INTERSTITIAL_ID) : "";
         if (TextUtils.isEmpty(interstitialUnitId)) {
             interstitialUnitId = getIntent().getStringExtra(ARG_INTERSTITIAL_ID);
-            MultiConvertService.putExtra2(ARG_INTERSTITIAL_ID, interstitialUnitId);
+            MultiConvertService.putExtra(ARG_INTERSTITIAL_ID, interstitialUnitId);
         }
         if (!TextUtils.isEmpty(interstitialUnitId) && MediaFileUtils.isNetworkAvailable(this)) {
             // The flag is cleared in both callbacks, on success and on failure.

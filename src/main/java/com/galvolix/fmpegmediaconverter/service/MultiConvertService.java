@@ -116,8 +116,8 @@ public class MultiConvertService extends Service {
     private FfmpegManager ffmpegShell;
     private Process ffmpegProcess;
     private RemoteViews progressView;
-    private SoundPlayer sessionHelper;
-    private static boolean cleanupEnabled = true;
+    private SoundPlayer soundPlayer;
+    private static boolean finishSoundEnabled = true;
     private NotificationCompat.Builder notificationBuilder;
     private int launcherIconId;
     private Class<?> parentClass;
@@ -328,7 +328,7 @@ public class MultiConvertService extends Service {
         }
     };
 
-    public static void putExtra2(String key, String value) {
+    public static void putExtra(String key, String value) {
         if (MultiConvertService.sharedExtras == null) {
             MultiConvertService.sharedExtras = new Bundle();
         }
@@ -591,7 +591,7 @@ public class MultiConvertService extends Service {
         if (workerHandler != null && !pendingTasks.isEmpty()) {
             workerHandler.sendEmptyMessageDelayed(1, 200);
         } else {
-            stopHelper();
+            playFinishSound();
             eventHandler.sendEmptyMessageDelayed(7, 200);
         }
     }
@@ -619,7 +619,7 @@ public class MultiConvertService extends Service {
                         if (cancelled) return;
                         currentTask = takeNextTask();
                         if (currentTask == null) {
-                            stopHelper();
+                            playFinishSound();
                             eventHandler.sendEmptyMessage(7);
                             return;
                         }
@@ -1165,7 +1165,7 @@ public class MultiConvertService extends Service {
                     if (currentTask != null && currentTask.status == TaskState.RUNNING) {
                         cancelCurrentTask();
                     } else if (!eventHandler.hasMessages(7)) {
-                        stopHelper();
+                        playFinishSound();
                         eventHandler.sendEmptyMessage(7);
                     }
                     break;
@@ -1306,27 +1306,27 @@ public class MultiConvertService extends Service {
     }
 
     /**
-     * Static, so it applies to every instance; when false, stopHelper does nothing.
+     * Static, so it applies to every instance; when false, playFinishSound does nothing.
      */
-    public static void setCleanupEnabled(boolean cleanupEnabled) {
-        MultiConvertService.cleanupEnabled = cleanupEnabled;
+    public static void setFinishSoundEnabled(boolean finishSoundEnabled) {
+        MultiConvertService.finishSoundEnabled = finishSoundEnabled;
     }
 
-    private void initHelper() {
-        if (sessionHelper == null) sessionHelper = new SoundPlayer(this);
+    private void initSoundPlayer() {
+        if (soundPlayer == null) soundPlayer = new SoundPlayer(this);
     }
 
     /**
      * Runs when the queue empties; sound, vibration and looping are set before play.
      */
-    private void stopHelper() {
-        if (!cleanupEnabled) return;
-        initHelper();
-        sessionHelper.setSoundEnabled(true);
-        sessionHelper.setVibrateEnabled(true);
-        sessionHelper.setLooping(true);
-        sessionHelper.refresh();
-        sessionHelper.play();
+    private void playFinishSound() {
+        if (!finishSoundEnabled) return;
+        initSoundPlayer();
+        soundPlayer.setSoundEnabled(true);
+        soundPlayer.setVibrateEnabled(true);
+        soundPlayer.setLooping(true);
+        soundPlayer.refresh();
+        soundPlayer.play();
     }
 
     /**
@@ -1388,7 +1388,7 @@ public class MultiConvertService extends Service {
                         // With nothing pending the batch ends through event 7 with no object, so
                         // stopWithError receives null.
                         if (pendingTasks.isEmpty()) {
-                            stopHelper();
+                            playFinishSound();
                             workerHandler.removeMessages(1);
                             eventHandler.sendEmptyMessage(7);
                         } else {
