@@ -433,7 +433,7 @@ public class MultiConvertActivity extends ToolbarActivity {
     protected void onStart() {
         super.onStart();
         Logger.log("LifeCycle:", "onStart");
-        // isStopped stops onBatchFailed from showing an interstitial while the activity is not
+        // isStopped stops onBatchEnded from showing an interstitial while the activity is not
         // visible.
         isStopped = false;
         // The service's finish sound is off while this screen is visible, and back on in onStop.
@@ -701,7 +701,7 @@ public class MultiConvertActivity extends ToolbarActivity {
         }
 
         @Override
-        public void onBatchFailed(Exception error, final List<TaskInfo> tasks) {
+        public void onBatchEnded(Exception error, final List<TaskInfo> tasks) {
             // The list is replaced with the service's final task states before anything reads it
             // below.
             listAdapter.setItems(tasks);

@@ -205,7 +205,7 @@ public class MultiConvertService extends Service {
     /**
      * Every exit path clears starting and notifies lock; otherwise startWorker would wait forever.
      * If FfmpegManager fails, workerHandler stays null and startWorker reports a prepare error.
-     * Looper.loop() returns only after stopWithError quits the looper.
+     * Looper.loop() returns only after endBatch quits the looper.
      */
     Runnable workerRunnable = new Runnable() {
         @Override
@@ -479,12 +479,12 @@ public class MultiConvertService extends Service {
     }
 
     /**
-     * Ends the whole batch, and also runs for a normal end. Queue exhaustion sends event 7 with no
-     * object, so exception is null then and onBatchFailed doubles as the end-of-batch callback.
+     * Ends the whole batch, after an error or at a normal end. Queue exhaustion sends event 7 with no
+     * object, so exception is null then and onBatchEnded reports a normal end.
      * Each listener gets its own copy of allTasks, and listeners and queues are cleared
      * afterwards, so listeners must re-register for the next batch.
      */
-    private void stopWithError(Exception exception) {
+    private void endBatch(Exception exception) {
         synchronized (lock) {
             if (workerHandler != null) {
                 if (pendingTasks != null) pendingTasks.clear();
@@ -514,7 +514,7 @@ public class MultiConvertService extends Service {
             for (TaskListener listener : listeners) {
                 data = new ArrayList<>(allTasks);
                 if (listener != null) {
-                    listener.onBatchFailed(exception, data);
+                    listener.onBatchEnded(exception, data);
                 }
             }
             running = false;
@@ -1219,7 +1219,7 @@ public class MultiConvertService extends Service {
 
         void onTaskCancelled(TaskInfo task);
 
-        void onBatchFailed(Exception exception, List<TaskInfo> tasks);
+        void onBatchEnded(Exception exception, List<TaskInfo> tasks);
 
     }
 
@@ -1344,7 +1344,7 @@ public class MultiConvertService extends Service {
 
     /**
      * Main-thread dispatcher using the codes in the case comments. Event 4 starts the next task,
-     * and event 7 fails whatever is left before calling stopWithError.
+     * and event 7 fails whatever is left before calling endBatch.
      */
     private final Handler eventHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -1386,7 +1386,7 @@ public class MultiConvertService extends Service {
                     if (task != null) {
                         dispatchFinished(task);
                         // With nothing pending the batch ends through event 7 with no object, so
-                        // stopWithError receives null.
+                        // endBatch receives null.
                         if (pendingTasks.isEmpty()) {
                             playFinishSound();
                             workerHandler.removeMessages(1);
@@ -1440,7 +1440,7 @@ public class MultiConvertService extends Service {
                     finishedTasks.addAll(pendingTasks);
                     pendingTasks.clear();
                     currentTask = null;
-                    stopWithError((Exception) msg.obj);
+                    endBatch((Exception) msg.obj);
                     break;
                 }
             }

@@ -301,6 +301,6 @@ public class MultiConvertServiceTest {
         @Override public void onTaskSucceeded(TaskInfo task) { succeeded.add(task); }
         @Override public void onTaskError(TaskInfo task) { }
         @Override public void onTaskCancelled(TaskInfo task) { }
-        @Override public void onBatchFailed(Exception exception, List<TaskInfo> tasks) { }
+        @Override public void onBatchEnded(Exception exception, List<TaskInfo> tasks) { }
     }
 }
