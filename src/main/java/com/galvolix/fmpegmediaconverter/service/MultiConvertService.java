@@ -428,26 +428,26 @@ public class MultiConvertService extends Service {
             if (line == null) return;
             line = line.toLowerCase().trim();
             if (!line.startsWith("frame=") && !line.startsWith("size=")) return;
-            Pattern t = Pattern.compile("(?<=time=)[ ]*[\\d:.]*");
-            Matcher m = t.matcher(line);
-            if (!m.find()) return;
-            String durationStr = m.group();
-            durationStr = durationStr.trim();
-            double duration = parseTimeToMillis(durationStr);
-            if (duration < 0) return;
+            Pattern timePattern = Pattern.compile("(?<=time=)[ ]*[\\d:.]*");
+            Matcher matcher = timePattern.matcher(line);
+            if (!matcher.find()) return;
+            String elapsedText = matcher.group();
+            elapsedText = elapsedText.trim();
+            double elapsedMs = parseTimeToMillis(elapsedText);
+            if (elapsedMs < 0) return;
             TaskInfo task = currentTask;
             if (task == null) return;
             int weight = task.weight;
             double progress;
             try {
-                progress = duration / weight * 100;
+                progress = elapsedMs / weight * 100;
             } catch (Throwable e) {
                 throw new IllegalMonitorStateException();
             }
-            // Overshoot is clamped to 100, and durationStr is replaced by the weight so flags
+            // Overshoot is clamped to 100, and elapsedText is replaced by the weight so flags
             // never exceeds the task length.
             if (progress > 100) {
-                durationStr = MediaFileUtils.formatTime("HH:mm:ss.SS", weight);
+                elapsedText = MediaFileUtils.formatTime("HH:mm:ss.SS", weight);
                 progress = 100;
             }
             long currentUpdateTime = currentTime();
@@ -456,7 +456,7 @@ public class MultiConvertService extends Service {
             // Listeners receive a copy so later changes to currentTask do not alter the event.
             if (progress == 100 || (currentUpdateTime - this.lastUpdateTime) >= 1000) {
                 this.lastUpdateTime = currentUpdateTime;
-                MultiConvertService.currentTask.flags = (int) parseTimeToMillis(durationStr);
+                MultiConvertService.currentTask.flags = (int) parseTimeToMillis(elapsedText);
                 TaskInfo taskCopy = TaskInfo.copy(currentTask);
                 Message message = Message.obtain();
                 message.what = 2;
@@ -890,15 +890,15 @@ public class MultiConvertService extends Service {
     @TargetApi(Build.VERSION_CODES.O)
     private void createChannel(String channel) {
         NotificationManager notificationManager = getNotificationManager();
-        NotificationChannel allNotificationsChannel = notificationManager.getNotificationChannel(channel);
-        if (allNotificationsChannel == null) {
+        NotificationChannel existingChannel = notificationManager.getNotificationChannel(channel);
+        if (existingChannel == null) {
             boolean progressChannel = PROGRESS_CHANNEL_ID.equals(channel);
             CharSequence name = getString(progressChannel ? ResIdsA.progressChannelName : ResIdsA.finishChannelName);
-            int IMPORTANCE = progressChannel ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel mChannel = new NotificationChannel(channel, name, IMPORTANCE);
-            mChannel.enableLights(false);
-            mChannel.enableVibration(true);
-            notificationManager.createNotificationChannel(mChannel);
+            int importance = progressChannel ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_DEFAULT;
+            NotificationChannel newChannel = new NotificationChannel(channel, name, importance);
+            newChannel.enableLights(false);
+            newChannel.enableVibration(true);
+            notificationManager.createNotificationChannel(newChannel);
         }
     }
 
