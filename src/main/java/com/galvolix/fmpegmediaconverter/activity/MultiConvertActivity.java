@@ -217,16 +217,13 @@ public class MultiConvertActivity extends ToolbarActivity {
         }
     }
 
-    private void updateListHeight() {
-        FrameLayout container;
+    private void updateAdContainerHeight() {
         // With more than one item and no network, the list-sized minimum height is used. Otherwise
         // the regular ad minimum height is used.
         if (listAdapter.getCount() > 1 && !MediaFileUtils.isNetworkAvailable(this)) {
-            container = adContainer;
-            container.setMinimumHeight(getResources().getDimensionPixelSize(Dimens.adContainerMinHeightList));
+            adContainer.setMinimumHeight(getResources().getDimensionPixelSize(Dimens.adContainerMinHeightList));
         } else {
-            container = adContainer;
-            container.setMinimumHeight(getResources().getDimensionPixelSize(Dimens.adContainerMinHeight));
+            adContainer.setMinimumHeight(getResources().getDimensionPixelSize(Dimens.adContainerMinHeight));
         }
     }
 
@@ -341,7 +338,7 @@ public class MultiConvertActivity extends ToolbarActivity {
             if (!listAdapter.isEmpty()) {
                 updateProgress(listAdapter.getActiveItem());
                 updateLayoutPadding();
-                updateListHeight();
+                updateAdContainerHeight();
             }
         }
         // The same history check keeps a relaunch from recents from queueing the same batch again.
@@ -403,7 +400,7 @@ public class MultiConvertActivity extends ToolbarActivity {
         removeAdView.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onSingleClick(View view) {
-                showConsentForm();
+                startRemoveAdPurchase();
             }
         });
         loadingBar = findViewById(Ids.loadingProgress);
@@ -415,7 +412,7 @@ public class MultiConvertActivity extends ToolbarActivity {
         adContainer = findViewById(Ids.adContainer);
     }
 
-    private void showConsentForm() {
+    private void startRemoveAdPurchase() {
         BillingManager billingManager = BillingManager.getInstance(this);
         billingManager.startPurchase(this, new PurchaseFlow.Callback() {
             @Override
@@ -624,7 +621,7 @@ public class MultiConvertActivity extends ToolbarActivity {
             if (listAdapter != null) {
                 listAdapter.setItems(tasks);
                 updateLayoutPadding();
-                updateListHeight();
+                updateAdContainerHeight();
             }
         }
 
@@ -634,7 +631,7 @@ public class MultiConvertActivity extends ToolbarActivity {
             if (listAdapter != null) {
                 listAdapter.addItems(tasks);
                 updateLayoutPadding();
-                updateListHeight();
+                updateAdContainerHeight();
             }
         }
 
