@@ -115,18 +115,16 @@ public class MediaPickActivity extends BaseActivity
       final FrameLayout.LayoutParams params;
 
       String bannerId = getIntent().getStringExtra( ARG_BANNER_ID );
-      int lBannerContainerId = Ids.bannerContainer;
       // The banner container is hidden when no ad unit id was passed or no network is reported.
       if ( TextUtils.isEmpty( bannerId ) || !isNetworkAvailable( this ) ) {
-         findViewById( lBannerContainerId ).setVisibility( View.GONE );
+         findViewById( Ids.bannerContainer ).setVisibility( View.GONE );
       } else {
-         findViewById( lBannerContainerId ).setVisibility( View.VISIBLE );
+         findViewById( Ids.bannerContainer ).setVisibility( View.VISIBLE );
 
          if ( adView != null )
             adView.destroy();
          adView = new AdView( this );
-         AdSize adSize = AdSize.SMART_BANNER;
-         adView.setAdSize( adSize );
+         adView.setAdSize( AdSize.SMART_BANNER );
          adView.setAdUnitId( bannerId );
 
          params = new FrameLayout.LayoutParams(
@@ -134,7 +132,7 @@ public class MediaPickActivity extends BaseActivity
          params.gravity = Gravity.CENTER;
 
          // load banner into layout
-         FrameLayout container = findViewById( lBannerContainerId );
+         FrameLayout container = findViewById( Ids.bannerContainer );
          // This also runs on every AdFreeChangedEvent, so old views are removed first to stop banners
          // from stacking.
          container.removeAllViews();
@@ -210,12 +208,12 @@ public class MediaPickActivity extends BaseActivity
 
       pager.addOnPageChangeListener( new ViewPager.OnPageChangeListener() {
          @Override
-         public void onPageScrolled( int i, float v, int i2 ) {
+         public void onPageScrolled( int position, float positionOffset, int positionOffsetPixels ) {
             // do nothing
          }
 
          @Override
-         public void onPageSelected( int i ) {
+         public void onPageSelected( int position ) {
             // reset filter
             ActivityUtils.hideKeyboard( MediaPickActivity.this );
             // Every fragment added to the adapter is cast to BaseMediaFragment. A fragment of
@@ -226,7 +224,7 @@ public class MediaPickActivity extends BaseActivity
          }
 
          @Override
-         public void onPageScrollStateChanged( int i ) {
+         public void onPageScrollStateChanged( int state ) {
             // do nothing
          }
       } );
@@ -389,7 +387,6 @@ public class MediaPickActivity extends BaseActivity
 
    boolean isNetworkAvailable( Context ctx ) {
       NetworkInfo info;
-      boolean status;
       ConnectivityManager connectivityManager = (ConnectivityManager) ctx.getSystemService( Context.CONNECTIVITY_SERVICE );
       // A null ConnectivityManager fails here with a NullPointerException, which is caught, so it
       // also counts as connected.
@@ -400,8 +397,7 @@ public class MediaPickActivity extends BaseActivity
          return true;
       }
       // No active network reads as not connected.
-      status = info != null && info.isConnected();
-      return status;
+      return info != null && info.isConnected();
    }
 
    /**
