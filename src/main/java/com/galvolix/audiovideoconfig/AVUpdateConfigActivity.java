@@ -299,7 +299,7 @@ public class AVUpdateConfigActivity extends BaseActivity {
 
         audioFormatSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 updateAudioSection();
             }
 
@@ -809,16 +809,16 @@ public class AVUpdateConfigActivity extends BaseActivity {
      * 更新比特率选项
      */
     private void updateBitrateOptions() {
-        int byId = bitrateModeGroup.getCheckedRadioButtonId();
+        int checkedId = bitrateModeGroup.getCheckedRadioButtonId();
         // -1 means no radio button is checked, so there is no mode to list bitrates for.
-        if (byId == -1) {
+        if (checkedId == -1) {
             return;
         }
 
         String audioFormat = (String) audioFormatSpinner.getSelectedItem();
 
         List<String> bitrates;
-        if (byId == R.id.radio_cbr) { // CBR
+        if (checkedId == R.id.radio_cbr) { // CBR
             bitrates = AVConfigUtils.AudioFormats.getCbrBitrates(audioFormat);
             ((TextView) findViewById(R.id.text_bitrate_title)).setText(getString(R.string.bitrate_title));
         } else { // VBR
@@ -829,13 +829,13 @@ public class AVUpdateConfigActivity extends BaseActivity {
             bitrates = new ArrayList<>();
         }
 
-        String quality = null;
+        String qualityHint = null;
         // The VBR hint shows the first and last quality values as a range and needs at least two
         // entries. For CBR, the hint is cleared to null.
-        if (byId != R.id.radio_cbr && bitrates.size() >= 2) {
-            quality = getString(R.string.quality_range_hint, bitrates.get(0), bitrates.get(bitrates.size() - 1));
+        if (checkedId != R.id.radio_cbr && bitrates.size() >= 2) {
+            qualityHint = getString(R.string.quality_range_hint, bitrates.get(0), bitrates.get(bitrates.size() - 1));
         }
-        ((TextView) findViewById(R.id.text_bitrate_hint)).setText(quality);
+        ((TextView) findViewById(R.id.text_bitrate_hint)).setText(qualityHint);
 
         ArrayAdapter<String> bitrateSpinnerAdapter = new ArrayAdapter<>(this, R.layout.item_spinner,
                 android.R.id.text1, bitrates);
