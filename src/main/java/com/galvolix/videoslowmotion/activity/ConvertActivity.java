@@ -276,11 +276,11 @@ public class ConvertActivity extends ToolbarActivity {
 
         // The first token of the format string is read as a frame rate; if it is not an integer,
         // no fps filter is added.
-        String[] fr = mediaInfo.getFormat().trim().split(" ");
-        if (fr.length > 1) { // the format contains frame-rate information
+        String[] formatTokens = mediaInfo.getFormat().trim().split(" ");
+        if (formatTokens.length > 1) { // the format contains frame-rate information
             int fps = -1;
             try {
-                fps = Integer.parseInt(fr[0]);
+                fps = Integer.parseInt(formatTokens[0]);
             } catch (NumberFormatException ignored) {
 
             }
@@ -329,7 +329,7 @@ public class ConvertActivity extends ToolbarActivity {
      * when output is null or equals the input size.
      */
     private String buildScaleFilter(Point output) {
-        String flt = "";
+        String filter = "";
         Point input = AVConfigUtils.parseSize(mediaInfo.getResolution());
         if (output != null && !output.equals(input)) {
             double ow = output.x, oh = output.y;
@@ -364,18 +364,18 @@ public class ConvertActivity extends ToolbarActivity {
                     scaled_w = (scaled_w / 2) * 2 + 2;
                 }
 
-                flt = "pad=" + scaled_w + ":" + scaled_h + ":(ow-iw)/2:(oh-ih)/2,scale="
+                filter = "pad=" + scaled_w + ":" + scaled_h + ":(ow-iw)/2:(oh-ih)/2,scale="
                         + output.x + ":" + output.y + ",setdar=dar=" + target_dar + ",setsar=sar=1/1";
             } else {
                 // With an unknown input size, FFmpeg evaluates the same pad choice at run time
                 // from the input aspect "a".
-                flt = "pad='if(gt(a," + target_dar + "),iw,ih*" + target_dar + ")':"
+                filter = "pad='if(gt(a," + target_dar + "),iw,ih*" + target_dar + ")':"
                         + "'if(gt(a," + target_dar + "),iw*" + target_dar_inverted + ",ih)'"
                         + ":(ow-iw)/2:(oh-ih)/2,scale="
                         + output.x + ":" + output.y + ",setdar=dar=" + target_dar + ",setsar=sar=1/1";
             }
         }
-        return flt;
+        return filter;
     }
 
     private void loadFromIntent(String data) {
