@@ -36,8 +36,8 @@ public class SaveThumbSeekBar extends AppCompatSeekBar {
     }
 
     @Override
-    public void setThumb(Drawable db) {
-        thumbDrawable = db;
-        super.setThumb(db);
+    public void setThumb(Drawable thumb) {
+        thumbDrawable = thumb;
+        super.setThumb(thumb);
     }
 }

@@ -77,9 +77,9 @@ public class RemoveAdView extends LinearLayout {
 
       try {
          InputStream is = assets.open( "remove_ad.gif" );
-         byte[] b = IoUtils.readAllBytes( is, true );
+         byte[] gifBytes = IoUtils.readAllBytes( is, true );
          gifView.setVisibility( VISIBLE );
-         gifView.setBytes( b );
+         gifView.setBytes( gifBytes );
          gifView.startAnimation();
          gifLoaded = true;
       } catch ( IOException e ) {

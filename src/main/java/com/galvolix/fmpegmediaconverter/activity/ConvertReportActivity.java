@@ -323,10 +323,10 @@ public class ConvertReportActivity extends ToolbarActivity {
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
-        Drawable mDivider = ContextCompat.getDrawable(this, DrawableIds.divider);
-        if (mDivider != null) {
-            DrawableCompat.setTint(mDivider, ContextCompat.getColor(this, ColorIds.divider));
-            dividerItemDecoration.setDrawable(mDivider);
+        Drawable divider = ContextCompat.getDrawable(this, DrawableIds.divider);
+        if (divider != null) {
+            DrawableCompat.setTint(divider, ContextCompat.getColor(this, ColorIds.divider));
+            dividerItemDecoration.setDrawable(divider);
         }
         recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setLayoutManager(layoutManager);
