@@ -46,7 +46,7 @@ public class TimeLineView extends LinearLayout {
 		init();
 	}
 
-	private void getBitmap() {
+	private void loadThumbnails() {
 		if (videoUri == null || viewWidth <= 0) {
 			return;
 		}
@@ -149,11 +149,11 @@ public class TimeLineView extends LinearLayout {
 					if (current != generation) {
 						return;
 					}
-					ImageView addView = new ImageView(getContext());
-					addView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-					addView.setImageBitmap(bitmap);
+					ImageView thumbView = new ImageView(getContext());
+					thumbView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+					thumbView.setImageBitmap(bitmap);
 					LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(thumbWidth, thumbHeight);
-					addView(addView, layoutParam);
+					addView(thumbView, layoutParam);
 				}
 			});
 		}
@@ -181,7 +181,7 @@ public class TimeLineView extends LinearLayout {
 				paddingLeft = getPaddingLeft();
 				paddingRight = getPaddingRight();
 			}
-			getBitmap();
+			loadThumbnails();
 		}
 	}
 
