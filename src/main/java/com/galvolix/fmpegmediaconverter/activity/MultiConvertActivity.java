@@ -244,7 +244,7 @@ public class MultiConvertActivity extends ToolbarActivity {
             layoutParams.height = headerSize + DensityUtils.dpToPixels(this, layoutSize.height);
     }
 
-    private boolean hasLaunchFlag() {
+    private boolean isLaunchedFromHistory() {
         return (getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0;
     }
 
@@ -322,7 +322,7 @@ public class MultiConvertActivity extends ToolbarActivity {
         // Leave when nothing is running and there is nothing to start. That covers an intent
         // without a process list, and one replayed from recents
         // (FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY), which still carries the old list.
-        if (!MultiConvertService.isRunning() && (!intent.hasExtra(ARG_MULTI_PROCESS_LIST) || hasLaunchFlag())) {
+        if (!MultiConvertService.isRunning() && (!intent.hasExtra(ARG_MULTI_PROCESS_LIST) || isLaunchedFromHistory())) {
             if (!isTaskRoot()) {
                 Toast.makeText(getApplicationContext(), getString(Strings.noActiveConversion), Toast.LENGTH_LONG).show();
             }
@@ -344,7 +344,7 @@ public class MultiConvertActivity extends ToolbarActivity {
         // The same history check keeps a relaunch from recents from queueing the same batch again.
         // The whole extras bundle goes to the service, including the banner and interstitial ids,
         // icon id and parent class.
-        if (intent.hasExtra(ARG_MULTI_PROCESS_LIST) && !hasLaunchFlag()) {
+        if (intent.hasExtra(ARG_MULTI_PROCESS_LIST) && !isLaunchedFromHistory()) {
             ContextCompat.startForegroundService(this, MultiConvertService.createConvertIntent(this, intent.getExtras()));
         }
     }
