@@ -157,10 +157,10 @@ public class ConvertReportActivity extends ToolbarActivity {
     static final String ARG_PROCESSES = "ff_processes";
     static final String ARG_BANNER_AD_ID = "banner_ad_id";
 
-    public static Intent createIntent(Context context, TaskInfo[] processes, String extraAdId) {
+    public static Intent createIntent(Context context, TaskInfo[] processes, String bannerAdId) {
         return new Intent(context, ConvertReportActivity.class)
                 .putExtra(ARG_PROCESSES, processes)
-                .putExtra(ARG_BANNER_AD_ID, extraAdId);
+                .putExtra(ARG_BANNER_AD_ID, bannerAdId);
     }
 
 
