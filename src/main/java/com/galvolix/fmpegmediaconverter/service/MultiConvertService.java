@@ -820,22 +820,22 @@ public class MultiConvertService extends Service {
             builder.removeArg(builder.size() - 1).addRaw(task.name);
             task.source = builder.build();
             // extra holds the task's unique UUID, so only the first match in each list is updated.
-            for (TaskInfo x : allTasks) {
-                if (!TextUtils.equals(task.extra, x.extra)) continue;
-                x.name = task.name;
-                x.source = task.source;
+            for (TaskInfo entry : allTasks) {
+                if (!TextUtils.equals(task.extra, entry.extra)) continue;
+                entry.name = task.name;
+                entry.source = task.source;
                 break;
             }
-            for (TaskInfo x : pendingTasks) {
-                if (!TextUtils.equals(task.extra, x.extra)) continue;
-                x.name = task.name;
-                x.source = task.source;
+            for (TaskInfo entry : pendingTasks) {
+                if (!TextUtils.equals(task.extra, entry.extra)) continue;
+                entry.name = task.name;
+                entry.source = task.source;
                 break;
             }
-            for (TaskInfo x : finishedTasks) {
-                if (!TextUtils.equals(task.extra, x.extra)) continue;
-                x.name = task.name;
-                x.source = task.source;
+            for (TaskInfo entry : finishedTasks) {
+                if (!TextUtils.equals(task.extra, entry.extra)) continue;
+                entry.name = task.name;
+                entry.source = task.source;
                 break;
             }
             return true;
@@ -1424,10 +1424,10 @@ public class MultiConvertService extends Service {
                     eventHandler.removeMessages(3);
                     eventHandler.removeMessages(1);
                     // set pending tasks failed
-                    for (TaskInfo x : pendingTasks) {
-                        if (x == null) continue;
-                        x.status = TaskState.FAIL;
-                        dispatchFinished(x);
+                    for (TaskInfo pending : pendingTasks) {
+                        if (pending == null) continue;
+                        pending.status = TaskState.FAIL;
+                        dispatchFinished(pending);
                     }
                     if (currentTask != null && currentTask.status == TaskState.RUNNING) {
                         // Also marks the shared currentTask as failed before the copy is recorded.
