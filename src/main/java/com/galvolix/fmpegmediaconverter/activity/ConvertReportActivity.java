@@ -157,10 +157,10 @@ public class ConvertReportActivity extends ToolbarActivity {
     static final String ARG_PROCESSES = "ff_processes";
     static final String ARG_BANNER_AD_ID = "banner_ad_id";
 
-    public static Intent createIntent(Context context, TaskInfo[] processes, String extraAdId) {
+    public static Intent createIntent(Context context, TaskInfo[] processes, String bannerAdId) {
         return new Intent(context, ConvertReportActivity.class)
                 .putExtra(ARG_PROCESSES, processes)
-                .putExtra(ARG_BANNER_AD_ID, extraAdId);
+                .putExtra(ARG_BANNER_AD_ID, bannerAdId);
     }
 
 
@@ -309,7 +309,7 @@ public class ConvertReportActivity extends ToolbarActivity {
         setContentView(LayoutIds.convertReport);
         setToolbarTitle(getString(StringIds.convertReportTitle));
         BillingManager.register(this);
-        removeAdView = (RemoveAdView) findViewById(ViewIds.removeAdView);
+        removeAdView = findViewById(ViewIds.removeAdView);
         removeAdView.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onSingleClick(View v) {
@@ -317,16 +317,16 @@ public class ConvertReportActivity extends ToolbarActivity {
             }
         });
 
-        adFrame = (FrameLayout) findViewById(ViewIds.adFrame);
+        adFrame = findViewById(ViewIds.adFrame);
         headerLayout = findViewById(ViewIds.header);
-        recyclerView = (RecyclerView) findViewById(ViewIds.processList);
+        recyclerView = findViewById(ViewIds.processList);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
-        Drawable mDivider = ContextCompat.getDrawable(this, DrawableIds.divider);
-        if (mDivider != null) {
-            DrawableCompat.setTint(mDivider, ContextCompat.getColor(this, ColorIds.divider));
-            dividerItemDecoration.setDrawable(mDivider);
+        Drawable divider = ContextCompat.getDrawable(this, DrawableIds.divider);
+        if (divider != null) {
+            DrawableCompat.setTint(divider, ContextCompat.getColor(this, ColorIds.divider));
+            dividerItemDecoration.setDrawable(divider);
         }
         recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setLayoutManager(layoutManager);

@@ -217,16 +217,13 @@ public class MultiConvertActivity extends ToolbarActivity {
         }
     }
 
-    private void updateListHeight() {
-        FrameLayout container;
+    private void updateAdContainerHeight() {
         // With more than one item and no network, the list-sized minimum height is used. Otherwise
         // the regular ad minimum height is used.
         if (listAdapter.getCount() > 1 && !MediaFileUtils.isNetworkAvailable(this)) {
-            container = adContainer;
-            container.setMinimumHeight(getResources().getDimensionPixelSize(Dimens.adContainerMinHeightList));
+            adContainer.setMinimumHeight(getResources().getDimensionPixelSize(Dimens.adContainerMinHeightList));
         } else {
-            container = adContainer;
-            container.setMinimumHeight(getResources().getDimensionPixelSize(Dimens.adContainerMinHeight));
+            adContainer.setMinimumHeight(getResources().getDimensionPixelSize(Dimens.adContainerMinHeight));
         }
     }
 
@@ -247,7 +244,7 @@ public class MultiConvertActivity extends ToolbarActivity {
             layoutParams.height = headerSize + DensityUtils.dpToPixels(this, layoutSize.height);
     }
 
-    private boolean hasLaunchFlag() {
+    private boolean isLaunchedFromHistory() {
         return (getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0;
     }
 
@@ -325,7 +322,7 @@ public class MultiConvertActivity extends ToolbarActivity {
         // Leave when nothing is running and there is nothing to start. That covers an intent
         // without a process list, and one replayed from recents
         // (FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY), which still carries the old list.
-        if (!MultiConvertService.isRunning() && (!intent.hasExtra(ARG_MULTI_PROCESS_LIST) || hasLaunchFlag())) {
+        if (!MultiConvertService.isRunning() && (!intent.hasExtra(ARG_MULTI_PROCESS_LIST) || isLaunchedFromHistory())) {
             if (!isTaskRoot()) {
                 Toast.makeText(getApplicationContext(), getString(Strings.noActiveConversion), Toast.LENGTH_LONG).show();
             }
@@ -341,13 +338,13 @@ public class MultiConvertActivity extends ToolbarActivity {
             if (!listAdapter.isEmpty()) {
                 updateProgress(listAdapter.getActiveItem());
                 updateLayoutPadding();
-                updateListHeight();
+                updateAdContainerHeight();
             }
         }
         // The same history check keeps a relaunch from recents from queueing the same batch again.
         // The whole extras bundle goes to the service, including the banner and interstitial ids,
         // icon id and parent class.
-        if (intent.hasExtra(ARG_MULTI_PROCESS_LIST) && !hasLaunchFlag()) {
+        if (intent.hasExtra(ARG_MULTI_PROCESS_LIST) && !isLaunchedFromHistory()) {
             ContextCompat.startForegroundService(this, MultiConvertService.createConvertIntent(this, intent.getExtras()));
         }
     }
@@ -371,7 +368,7 @@ public class MultiConvertActivity extends ToolbarActivity {
         initViews();
         setupActionButton();
         updateLayoutPadding();
-        ListView listView = (ListView) findViewById(Ids.processList);
+        ListView listView = findViewById(Ids.processList);
         listAdapter = new ProcessListAdapter(this, null);
         listAdapter.setItemActionListener(itemActionListener);
         listView.setAdapter(listAdapter);
@@ -399,23 +396,23 @@ public class MultiConvertActivity extends ToolbarActivity {
     }
 
     private void initViews() {
-        removeAdView = (RemoveAdView) findViewById(Ids.removeAdView);
+        removeAdView = findViewById(Ids.removeAdView);
         removeAdView.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onSingleClick(View view) {
-                showConsentForm();
+                startRemoveAdPurchase();
             }
         });
-        loadingBar = (ProgressBar) findViewById(Ids.loadingProgress);
-        titleView = (AppCompatTextView) findViewById(Ids.processTitle);
-        percentView = (AppCompatTextView) findViewById(Ids.progressPercent);
-        progressBar = (ProgressBar) findViewById(Ids.processProgress);
-        contentLayout = (LinearLayout) findViewById(Ids.progressLayout);
-        actionButton = (Button) findViewById(Ids.actionButton);
-        adContainer = (FrameLayout) findViewById(Ids.adContainer);
+        loadingBar = findViewById(Ids.loadingProgress);
+        titleView = findViewById(Ids.processTitle);
+        percentView = findViewById(Ids.progressPercent);
+        progressBar = findViewById(Ids.processProgress);
+        contentLayout = findViewById(Ids.progressLayout);
+        actionButton = findViewById(Ids.actionButton);
+        adContainer = findViewById(Ids.adContainer);
     }
 
-    private void showConsentForm() {
+    private void startRemoveAdPurchase() {
         BillingManager billingManager = BillingManager.getInstance(this);
         billingManager.startPurchase(this, new PurchaseFlow.Callback() {
             @Override
@@ -433,11 +430,11 @@ public class MultiConvertActivity extends ToolbarActivity {
     protected void onStart() {
         super.onStart();
         Logger.log("LifeCycle:", "onStart");
-        // isStopped stops onBatchFailed from showing an interstitial while the activity is not
+        // isStopped stops onBatchEnded from showing an interstitial while the activity is not
         // visible.
         isStopped = false;
-        // The service's cleanup is off while this screen is visible, and turned back on in onStop.
-        MultiConvertService.setCleanupEnabled(false);
+        // The service's finish sound is off while this screen is visible, and back on in onStop.
+        MultiConvertService.setFinishSoundEnabled(false);
         // The screen stays on only between onStart and onStop. The keepScreenOn flag makes
         // repeated adds and clears harmless.
         enableKeepScreenOn();
@@ -448,7 +445,7 @@ public class MultiConvertActivity extends ToolbarActivity {
         super.onStop();
         Logger.log("LifeCycle:", "onStop");
         isStopped = true;
-        MultiConvertService.setCleanupEnabled(true);
+        MultiConvertService.setFinishSoundEnabled(true);
         clearKeepScreenOn();
     }
 
@@ -487,7 +484,7 @@ public class MultiConvertActivity extends ToolbarActivity {
         bannerUnitId = MultiConvertService.isRunning() ? (String) MultiConvertService.getExtra(ARG_BANNER_ID) : "";
         if (TextUtils.isEmpty(bannerUnitId)) {
             bannerUnitId = getIntent().getStringExtra(ARG_BANNER_ID);
-            MultiConvertService.putExtra2(ARG_BANNER_ID, bannerUnitId);
+            MultiConvertService.putExtra(ARG_BANNER_ID, bannerUnitId);
         }
         this.bannerUnitId = bannerUnitId;
         // An empty id or no network hides the container and skips the request.
@@ -533,7 +530,7 @@ public class MultiConvertActivity extends ToolbarActivity {
         interstitialUnitId = MultiConvertService.isRunning() ? (String) MultiConvertService.getExtra(ARG_INTERSTITIAL_ID) : "";
         if (TextUtils.isEmpty(interstitialUnitId)) {
             interstitialUnitId = getIntent().getStringExtra(ARG_INTERSTITIAL_ID);
-            MultiConvertService.putExtra2(ARG_INTERSTITIAL_ID, interstitialUnitId);
+            MultiConvertService.putExtra(ARG_INTERSTITIAL_ID, interstitialUnitId);
         }
         if (!TextUtils.isEmpty(interstitialUnitId) && MediaFileUtils.isNetworkAvailable(this)) {
             // The flag is cleared in both callbacks, on success and on failure.
@@ -624,7 +621,7 @@ public class MultiConvertActivity extends ToolbarActivity {
             if (listAdapter != null) {
                 listAdapter.setItems(tasks);
                 updateLayoutPadding();
-                updateListHeight();
+                updateAdContainerHeight();
             }
         }
 
@@ -634,7 +631,7 @@ public class MultiConvertActivity extends ToolbarActivity {
             if (listAdapter != null) {
                 listAdapter.addItems(tasks);
                 updateLayoutPadding();
-                updateListHeight();
+                updateAdContainerHeight();
             }
         }
 
@@ -701,7 +698,7 @@ public class MultiConvertActivity extends ToolbarActivity {
         }
 
         @Override
-        public void onBatchFailed(Exception error, final List<TaskInfo> tasks) {
+        public void onBatchEnded(Exception error, final List<TaskInfo> tasks) {
             // The list is replaced with the service's final task states before anything reads it
             // below.
             listAdapter.setItems(tasks);

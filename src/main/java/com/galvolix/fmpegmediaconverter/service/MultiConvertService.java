@@ -116,8 +116,8 @@ public class MultiConvertService extends Service {
     private FfmpegManager ffmpegShell;
     private Process ffmpegProcess;
     private RemoteViews progressView;
-    private SoundPlayer sessionHelper;
-    private static boolean cleanupEnabled = true;
+    private SoundPlayer soundPlayer;
+    private static boolean finishSoundEnabled = true;
     private NotificationCompat.Builder notificationBuilder;
     private int launcherIconId;
     private Class<?> parentClass;
@@ -205,7 +205,7 @@ public class MultiConvertService extends Service {
     /**
      * Every exit path clears starting and notifies lock; otherwise startWorker would wait forever.
      * If FfmpegManager fails, workerHandler stays null and startWorker reports a prepare error.
-     * Looper.loop() returns only after stopWithError quits the looper.
+     * Looper.loop() returns only after endBatch quits the looper.
      */
     Runnable workerRunnable = new Runnable() {
         @Override
@@ -328,7 +328,7 @@ public class MultiConvertService extends Service {
         }
     };
 
-    public static void putExtra2(String key, String value) {
+    public static void putExtra(String key, String value) {
         if (MultiConvertService.sharedExtras == null) {
             MultiConvertService.sharedExtras = new Bundle();
         }
@@ -428,26 +428,26 @@ public class MultiConvertService extends Service {
             if (line == null) return;
             line = line.toLowerCase().trim();
             if (!line.startsWith("frame=") && !line.startsWith("size=")) return;
-            Pattern t = Pattern.compile("(?<=time=)[ ]*[\\d:.]*");
-            Matcher m = t.matcher(line);
-            if (!m.find()) return;
-            String durationStr = m.group();
-            durationStr = durationStr.trim();
-            double duration = parseTimeToMillis(durationStr);
-            if (duration < 0) return;
+            Pattern timePattern = Pattern.compile("(?<=time=)[ ]*[\\d:.]*");
+            Matcher matcher = timePattern.matcher(line);
+            if (!matcher.find()) return;
+            String elapsedText = matcher.group();
+            elapsedText = elapsedText.trim();
+            double elapsedMs = parseTimeToMillis(elapsedText);
+            if (elapsedMs < 0) return;
             TaskInfo task = currentTask;
             if (task == null) return;
             int weight = task.weight;
             double progress;
             try {
-                progress = duration / weight * 100;
+                progress = elapsedMs / weight * 100;
             } catch (Throwable e) {
                 throw new IllegalMonitorStateException();
             }
-            // Overshoot is clamped to 100, and durationStr is replaced by the weight so flags
+            // Overshoot is clamped to 100, and elapsedText is replaced by the weight so flags
             // never exceeds the task length.
             if (progress > 100) {
-                durationStr = MediaFileUtils.formatTime("HH:mm:ss.SS", weight);
+                elapsedText = MediaFileUtils.formatTime("HH:mm:ss.SS", weight);
                 progress = 100;
             }
             long currentUpdateTime = currentTime();
@@ -456,7 +456,7 @@ public class MultiConvertService extends Service {
             // Listeners receive a copy so later changes to currentTask do not alter the event.
             if (progress == 100 || (currentUpdateTime - this.lastUpdateTime) >= 1000) {
                 this.lastUpdateTime = currentUpdateTime;
-                MultiConvertService.currentTask.flags = (int) parseTimeToMillis(durationStr);
+                MultiConvertService.currentTask.flags = (int) parseTimeToMillis(elapsedText);
                 TaskInfo taskCopy = TaskInfo.copy(currentTask);
                 Message message = Message.obtain();
                 message.what = 2;
@@ -479,12 +479,12 @@ public class MultiConvertService extends Service {
     }
 
     /**
-     * Ends the whole batch, and also runs for a normal end. Queue exhaustion sends event 7 with no
-     * object, so exception is null then and onBatchFailed doubles as the end-of-batch callback.
+     * Ends the whole batch, after an error or at a normal end. Queue exhaustion sends event 7 with no
+     * object, so exception is null then and onBatchEnded reports a normal end.
      * Each listener gets its own copy of allTasks, and listeners and queues are cleared
      * afterwards, so listeners must re-register for the next batch.
      */
-    private void stopWithError(Exception exception) {
+    private void endBatch(Exception exception) {
         synchronized (lock) {
             if (workerHandler != null) {
                 if (pendingTasks != null) pendingTasks.clear();
@@ -514,7 +514,7 @@ public class MultiConvertService extends Service {
             for (TaskListener listener : listeners) {
                 data = new ArrayList<>(allTasks);
                 if (listener != null) {
-                    listener.onBatchFailed(exception, data);
+                    listener.onBatchEnded(exception, data);
                 }
             }
             running = false;
@@ -591,7 +591,7 @@ public class MultiConvertService extends Service {
         if (workerHandler != null && !pendingTasks.isEmpty()) {
             workerHandler.sendEmptyMessageDelayed(1, 200);
         } else {
-            stopHelper();
+            playFinishSound();
             eventHandler.sendEmptyMessageDelayed(7, 200);
         }
     }
@@ -619,7 +619,7 @@ public class MultiConvertService extends Service {
                         if (cancelled) return;
                         currentTask = takeNextTask();
                         if (currentTask == null) {
-                            stopHelper();
+                            playFinishSound();
                             eventHandler.sendEmptyMessage(7);
                             return;
                         }
@@ -820,22 +820,22 @@ public class MultiConvertService extends Service {
             builder.removeArg(builder.size() - 1).addRaw(task.name);
             task.source = builder.build();
             // extra holds the task's unique UUID, so only the first match in each list is updated.
-            for (TaskInfo x : allTasks) {
-                if (!TextUtils.equals(task.extra, x.extra)) continue;
-                x.name = task.name;
-                x.source = task.source;
+            for (TaskInfo entry : allTasks) {
+                if (!TextUtils.equals(task.extra, entry.extra)) continue;
+                entry.name = task.name;
+                entry.source = task.source;
                 break;
             }
-            for (TaskInfo x : pendingTasks) {
-                if (!TextUtils.equals(task.extra, x.extra)) continue;
-                x.name = task.name;
-                x.source = task.source;
+            for (TaskInfo entry : pendingTasks) {
+                if (!TextUtils.equals(task.extra, entry.extra)) continue;
+                entry.name = task.name;
+                entry.source = task.source;
                 break;
             }
-            for (TaskInfo x : finishedTasks) {
-                if (!TextUtils.equals(task.extra, x.extra)) continue;
-                x.name = task.name;
-                x.source = task.source;
+            for (TaskInfo entry : finishedTasks) {
+                if (!TextUtils.equals(task.extra, entry.extra)) continue;
+                entry.name = task.name;
+                entry.source = task.source;
                 break;
             }
             return true;
@@ -890,15 +890,15 @@ public class MultiConvertService extends Service {
     @TargetApi(Build.VERSION_CODES.O)
     private void createChannel(String channel) {
         NotificationManager notificationManager = getNotificationManager();
-        NotificationChannel allNotificationsChannel = notificationManager.getNotificationChannel(channel);
-        if (allNotificationsChannel == null) {
+        NotificationChannel existingChannel = notificationManager.getNotificationChannel(channel);
+        if (existingChannel == null) {
             boolean progressChannel = PROGRESS_CHANNEL_ID.equals(channel);
             CharSequence name = getString(progressChannel ? ConvertServiceStringIds.progressChannelName : ConvertServiceStringIds.finishChannelName);
-            int IMPORTANCE = progressChannel ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel mChannel = new NotificationChannel(channel, name, IMPORTANCE);
-            mChannel.enableLights(false);
-            mChannel.enableVibration(true);
-            notificationManager.createNotificationChannel(mChannel);
+            int importance = progressChannel ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_DEFAULT;
+            NotificationChannel newChannel = new NotificationChannel(channel, name, importance);
+            newChannel.enableLights(false);
+            newChannel.enableVibration(true);
+            notificationManager.createNotificationChannel(newChannel);
         }
     }
 
@@ -1165,7 +1165,7 @@ public class MultiConvertService extends Service {
                     if (currentTask != null && currentTask.status == TaskState.RUNNING) {
                         cancelCurrentTask();
                     } else if (!eventHandler.hasMessages(7)) {
-                        stopHelper();
+                        playFinishSound();
                         eventHandler.sendEmptyMessage(7);
                     }
                     break;
@@ -1219,7 +1219,7 @@ public class MultiConvertService extends Service {
 
         void onTaskCancelled(TaskInfo task);
 
-        void onBatchFailed(Exception exception, List<TaskInfo> tasks);
+        void onBatchEnded(Exception exception, List<TaskInfo> tasks);
 
     }
 
@@ -1306,27 +1306,27 @@ public class MultiConvertService extends Service {
     }
 
     /**
-     * Static, so it applies to every instance; when false, stopHelper does nothing.
+     * Static, so it applies to every instance; when false, playFinishSound does nothing.
      */
-    public static void setCleanupEnabled(boolean cleanupEnabled) {
-        MultiConvertService.cleanupEnabled = cleanupEnabled;
+    public static void setFinishSoundEnabled(boolean finishSoundEnabled) {
+        MultiConvertService.finishSoundEnabled = finishSoundEnabled;
     }
 
-    private void initHelper() {
-        if (sessionHelper == null) sessionHelper = new SoundPlayer(this);
+    private void initSoundPlayer() {
+        if (soundPlayer == null) soundPlayer = new SoundPlayer(this);
     }
 
     /**
      * Runs when the queue empties; sound, vibration and looping are set before play.
      */
-    private void stopHelper() {
-        if (!cleanupEnabled) return;
-        initHelper();
-        sessionHelper.setSoundEnabled(true);
-        sessionHelper.setVibrateEnabled(true);
-        sessionHelper.setLooping(true);
-        sessionHelper.refresh();
-        sessionHelper.play();
+    private void playFinishSound() {
+        if (!finishSoundEnabled) return;
+        initSoundPlayer();
+        soundPlayer.setSoundEnabled(true);
+        soundPlayer.setVibrateEnabled(true);
+        soundPlayer.setLooping(true);
+        soundPlayer.refresh();
+        soundPlayer.play();
     }
 
     /**
@@ -1344,7 +1344,7 @@ public class MultiConvertService extends Service {
 
     /**
      * Main-thread dispatcher using the codes in the case comments. Event 4 starts the next task,
-     * and event 7 fails whatever is left before calling stopWithError.
+     * and event 7 fails whatever is left before calling endBatch.
      */
     private final Handler eventHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -1386,9 +1386,9 @@ public class MultiConvertService extends Service {
                     if (task != null) {
                         dispatchFinished(task);
                         // With nothing pending the batch ends through event 7 with no object, so
-                        // stopWithError receives null.
+                        // endBatch receives null.
                         if (pendingTasks.isEmpty()) {
-                            stopHelper();
+                            playFinishSound();
                             workerHandler.removeMessages(1);
                             eventHandler.sendEmptyMessage(7);
                         } else {
@@ -1424,10 +1424,10 @@ public class MultiConvertService extends Service {
                     eventHandler.removeMessages(3);
                     eventHandler.removeMessages(1);
                     // set pending tasks failed
-                    for (TaskInfo x : pendingTasks) {
-                        if (x == null) continue;
-                        x.status = TaskState.FAIL;
-                        dispatchFinished(x);
+                    for (TaskInfo pending : pendingTasks) {
+                        if (pending == null) continue;
+                        pending.status = TaskState.FAIL;
+                        dispatchFinished(pending);
                     }
                     if (currentTask != null && currentTask.status == TaskState.RUNNING) {
                         // Also marks the shared currentTask as failed before the copy is recorded.
@@ -1440,7 +1440,7 @@ public class MultiConvertService extends Service {
                     finishedTasks.addAll(pendingTasks);
                     pendingTasks.clear();
                     currentTask = null;
-                    stopWithError((Exception) msg.obj);
+                    endBatch((Exception) msg.obj);
                     break;
                 }
             }
