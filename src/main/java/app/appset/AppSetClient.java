@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.COm9;
+import com.google.android.gms.common.api.internal.ApiCall;
 
 import app.appsetid.AppSetFeatures;
 import app.appsetid.AppSetIdClient;
@@ -38,7 +38,7 @@ public final class AppSetClient extends ApiClient<ApiDefinition.Options.NoOption
         // AppSetIdProvider routes to its fallback.
         if (this.apiAvailability.checkAvailability(this.context, 212800000) == 0) {
             // Feature list, connector, false and 27601 go into the call builder exactly as given.
-            return executeCall(COm9.finally__2().return__2(AppSetFeatures.FEATURES).volatile__2(new AppSetClientConnector(this)).abstract__2(false).super__2(27601).finally__2());
+            return executeCall(ApiCall.builder().setFeatures(AppSetFeatures.FEATURES).run(new AppSetClientConnector(this)).setAutoResolveMissingFeatures(false).setMethodKey(27601).build());
         }
         return Tasks.forException(new ApiException(new Status(17)));
     }

@@ -3,7 +3,7 @@ package app.client;
 import android.content.Context;
 
 import com.google.android.gms.common.Feature;
-import com.google.android.gms.common.api.internal.COm9;
+import com.google.android.gms.common.api.internal.ApiCall;
 
 import app.common.api.ApiClient;
 import app.common.api.ApiDefinition;
@@ -28,9 +28,9 @@ public final class ClientOperation extends ApiClient<ApiKey> implements AsyncOpe
 
     @Override
     public final Task<Void> execute(ResultList resultList) {
-        return executeCall(COm9.finally__2().return__2(FEATURES).abstract__2(false).volatile__2((service, callback) -> {
+        return executeCall(ApiCall.builder().setFeatures(FEATURES).setAutoResolveMissingFeatures(false).run((service, callback) -> {
             ((TelemetryServiceClient) service).getService().log(resultList);
             ((TaskCompletionSource<Void>) callback).setResult(null);
-        }).finally__2());
+        }).build());
     }
 }
