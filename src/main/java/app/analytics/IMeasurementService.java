@@ -3,10 +3,10 @@ package app.analytics;
 import android.os.Bundle;
 import android.os.IInterface;
 
-import com.google.android.gms.measurement.internal.COm9;
-import com.google.android.gms.measurement.internal.PRn;
-import com.google.android.gms.measurement.internal.a9;
-import com.google.android.gms.measurement.internal.i9;
+import com.google.android.gms.measurement.internal.ConditionalUserPropertyParcel;
+import com.google.android.gms.measurement.internal.EventParcel;
+import com.google.android.gms.measurement.internal.UserPropertyParcel;
+import com.google.android.gms.measurement.internal.AppMetadata;
 
 import java.util.List;
 
@@ -16,39 +16,39 @@ import java.util.List;
  * the result written to the reply, and void ones only get the no-exception marker.
  */
 public interface IMeasurementService extends IInterface {
-    String getAppInstanceId(i9 appInfo);
+    String getAppInstanceId(AppMetadata appInfo);
 
     List getConditionalPropertiesByOrigin(String appId, String origin, String name);
 
-    List getConditionalUserProperties(String origin, String name, i9 appInfo);
+    List getConditionalUserProperties(String origin, String name, AppMetadata appInfo);
 
-    byte[] getEventBytes(PRn event, String appId);
+    byte[] getEventBytes(EventParcel event, String appId);
 
-    void logEvent(PRn event, i9 appInfo);
+    void logEvent(EventParcel event, AppMetadata appInfo);
 
-    void setDefaultEventParams(Bundle params, i9 appInfo);
+    void setDefaultEventParams(Bundle params, AppMetadata appInfo);
 
     void logEventAt(long timestamp, String name, String origin, String appId);
 
     List getUserPropertiesByOrigin(String appId, String origin, String name, boolean includeInternal);
 
-    List getUserPropertiesForApp(i9 appInfo, boolean includeInternal);
+    List getUserPropertiesForApp(AppMetadata appInfo, boolean includeInternal);
 
-    void registerListener(a9 listener, i9 appInfo);
+    void registerListener(UserPropertyParcel listener, AppMetadata appInfo);
 
-    void initiateUpload(i9 appInfo);
+    void initiateUpload(AppMetadata appInfo);
 
-    void deleteEventListener(PRn event, String appId, String origin);
+    void deleteEventListener(EventParcel event, String appId, String origin);
 
-    void resetAnalyticsData(i9 appInfo);
+    void resetAnalyticsData(AppMetadata appInfo);
 
-    void startUpload(i9 appInfo);
+    void startUpload(AppMetadata appInfo);
 
-    void pingService(i9 appInfo);
+    void pingService(AppMetadata appInfo);
 
-    List getUserProperties(String origin, String name, boolean includeInternal, i9 appInfo);
+    List getUserProperties(String origin, String name, boolean includeInternal, AppMetadata appInfo);
 
-    void setConditionalUserProperty(COm9 property, i9 appInfo);
+    void setConditionalUserProperty(ConditionalUserPropertyParcel property, AppMetadata appInfo);
 
-    void unregisterEventHandler(COm9 property);
+    void unregisterEventHandler(ConditionalUserPropertyParcel property);
 }

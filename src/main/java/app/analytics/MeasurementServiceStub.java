@@ -5,10 +5,10 @@ import android.os.Parcel;
 
 import com.google.android.gms.internal.measurement.t_2;
 import com.google.android.gms.internal.measurement.u_2;
-import com.google.android.gms.measurement.internal.COm9;
-import com.google.android.gms.measurement.internal.PRn;
-import com.google.android.gms.measurement.internal.a9;
-import com.google.android.gms.measurement.internal.i9;
+import com.google.android.gms.measurement.internal.ConditionalUserPropertyParcel;
+import com.google.android.gms.measurement.internal.EventParcel;
+import com.google.android.gms.measurement.internal.UserPropertyParcel;
+import com.google.android.gms.measurement.internal.AppMetadata;
 
 import java.util.List;
 
@@ -30,8 +30,8 @@ public abstract class MeasurementServiceStub extends t_2 implements IMeasurement
     protected final boolean catch__2(int code, Parcel parcel, Parcel reply, int flags) {
         switch (code) {
             case 1: {
-                PRn event = (PRn) u_2.finally__2(parcel, PRn.CREATOR);
-                i9 appInfo = (i9) u_2.finally__2(parcel, i9.CREATOR);
+                EventParcel event = (EventParcel) u_2.finally__2(parcel, EventParcel.CREATOR);
+                AppMetadata appInfo = (AppMetadata) u_2.finally__2(parcel, AppMetadata.CREATOR);
                 // Every case calls this after its last read and before invoking the method. New
                 // cases should keep that order.
                 u_2.abstract__2(parcel);
@@ -39,20 +39,20 @@ public abstract class MeasurementServiceStub extends t_2 implements IMeasurement
                 break;
             }
             case 2: {
-                a9 listener = (a9) u_2.finally__2(parcel, a9.CREATOR);
-                i9 appInfo = (i9) u_2.finally__2(parcel, i9.CREATOR);
+                UserPropertyParcel listener = (UserPropertyParcel) u_2.finally__2(parcel, UserPropertyParcel.CREATOR);
+                AppMetadata appInfo = (AppMetadata) u_2.finally__2(parcel, AppMetadata.CREATOR);
                 u_2.abstract__2(parcel);
                 registerListener(listener, appInfo);
                 break;
             }
             case 4: {
-                i9 appInfo = (i9) u_2.finally__2(parcel, i9.CREATOR);
+                AppMetadata appInfo = (AppMetadata) u_2.finally__2(parcel, AppMetadata.CREATOR);
                 u_2.abstract__2(parcel);
                 initiateUpload(appInfo);
                 break;
             }
             case 5: {
-                PRn event = (PRn) u_2.finally__2(parcel, PRn.CREATOR);
+                EventParcel event = (EventParcel) u_2.finally__2(parcel, EventParcel.CREATOR);
                 String appId = parcel.readString();
                 String origin = parcel.readString();
                 u_2.abstract__2(parcel);
@@ -60,13 +60,13 @@ public abstract class MeasurementServiceStub extends t_2 implements IMeasurement
                 break;
             }
             case 6: {
-                i9 appInfo = (i9) u_2.finally__2(parcel, i9.CREATOR);
+                AppMetadata appInfo = (AppMetadata) u_2.finally__2(parcel, AppMetadata.CREATOR);
                 u_2.abstract__2(parcel);
                 pingService(appInfo);
                 break;
             }
             case 7: {
-                i9 appInfo = (i9) u_2.finally__2(parcel, i9.CREATOR);
+                AppMetadata appInfo = (AppMetadata) u_2.finally__2(parcel, AppMetadata.CREATOR);
                 // Here the boolean follows appInfo, while in codes 14 and 15 it follows the
                 // strings.
                 boolean includeInternal = u_2.default__2(parcel);
@@ -79,7 +79,7 @@ public abstract class MeasurementServiceStub extends t_2 implements IMeasurement
                 return true;
             }
             case 9: {
-                PRn event = (PRn) u_2.finally__2(parcel, PRn.CREATOR);
+                EventParcel event = (EventParcel) u_2.finally__2(parcel, EventParcel.CREATOR);
                 String appId = parcel.readString();
                 u_2.abstract__2(parcel);
                 byte[] eventBytes = getEventBytes(event, appId);
@@ -100,7 +100,7 @@ public abstract class MeasurementServiceStub extends t_2 implements IMeasurement
                 break;
             }
             case 11: {
-                i9 appInfo = (i9) u_2.finally__2(parcel, i9.CREATOR);
+                AppMetadata appInfo = (AppMetadata) u_2.finally__2(parcel, AppMetadata.CREATOR);
                 u_2.abstract__2(parcel);
                 String appInstanceId = getAppInstanceId(appInfo);
                 reply.writeNoException();
@@ -108,15 +108,15 @@ public abstract class MeasurementServiceStub extends t_2 implements IMeasurement
                 return true;
             }
             case 12: {
-                COm9 property = (COm9) u_2.finally__2(parcel, COm9.CREATOR);
-                i9 appInfo = (i9) u_2.finally__2(parcel, i9.CREATOR);
+                ConditionalUserPropertyParcel property = (ConditionalUserPropertyParcel) u_2.finally__2(parcel, ConditionalUserPropertyParcel.CREATOR);
+                AppMetadata appInfo = (AppMetadata) u_2.finally__2(parcel, AppMetadata.CREATOR);
                 u_2.abstract__2(parcel);
                 setConditionalUserProperty(property, appInfo);
                 break;
             }
             case 13: {
                 // Unlike code 12, no appInfo follows the property.
-                COm9 property = (COm9) u_2.finally__2(parcel, COm9.CREATOR);
+                ConditionalUserPropertyParcel property = (ConditionalUserPropertyParcel) u_2.finally__2(parcel, ConditionalUserPropertyParcel.CREATOR);
                 u_2.abstract__2(parcel);
                 unregisterEventHandler(property);
                 break;
@@ -125,7 +125,7 @@ public abstract class MeasurementServiceStub extends t_2 implements IMeasurement
                 String origin = parcel.readString();
                 String name = parcel.readString();
                 boolean includeInternal = u_2.default__2(parcel);
-                i9 appInfo = (i9) u_2.finally__2(parcel, i9.CREATOR);
+                AppMetadata appInfo = (AppMetadata) u_2.finally__2(parcel, AppMetadata.CREATOR);
                 u_2.abstract__2(parcel);
                 List userProperties = getUserProperties(origin, name, includeInternal, appInfo);
                 reply.writeNoException();
@@ -146,7 +146,7 @@ public abstract class MeasurementServiceStub extends t_2 implements IMeasurement
             case 16: {
                 String origin = parcel.readString();
                 String name = parcel.readString();
-                i9 appInfo = (i9) u_2.finally__2(parcel, i9.CREATOR);
+                AppMetadata appInfo = (AppMetadata) u_2.finally__2(parcel, AppMetadata.CREATOR);
                 u_2.abstract__2(parcel);
                 List conditionalUserProperties = getConditionalUserProperties(origin, name, appInfo);
                 reply.writeNoException();
@@ -164,20 +164,20 @@ public abstract class MeasurementServiceStub extends t_2 implements IMeasurement
                 return true;
             }
             case 18: {
-                i9 appInfo = (i9) u_2.finally__2(parcel, i9.CREATOR);
+                AppMetadata appInfo = (AppMetadata) u_2.finally__2(parcel, AppMetadata.CREATOR);
                 u_2.abstract__2(parcel);
                 resetAnalyticsData(appInfo);
                 break;
             }
             case 19: {
                 Bundle params = (Bundle) u_2.finally__2(parcel, Bundle.CREATOR);
-                i9 appInfo = (i9) u_2.finally__2(parcel, i9.CREATOR);
+                AppMetadata appInfo = (AppMetadata) u_2.finally__2(parcel, AppMetadata.CREATOR);
                 u_2.abstract__2(parcel);
                 setDefaultEventParams(params, appInfo);
                 break;
             }
             case 20: {
-                i9 appInfo = (i9) u_2.finally__2(parcel, i9.CREATOR);
+                AppMetadata appInfo = (AppMetadata) u_2.finally__2(parcel, AppMetadata.CREATOR);
                 u_2.abstract__2(parcel);
                 startUpload(appInfo);
                 break;

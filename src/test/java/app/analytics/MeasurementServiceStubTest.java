@@ -10,10 +10,10 @@ import static org.junit.Assert.fail;
 import android.os.Bundle;
 import android.os.Parcel;
 
-import com.google.android.gms.measurement.internal.COm9;
-import com.google.android.gms.measurement.internal.PRn;
-import com.google.android.gms.measurement.internal.a9;
-import com.google.android.gms.measurement.internal.i9;
+import com.google.android.gms.measurement.internal.ConditionalUserPropertyParcel;
+import com.google.android.gms.measurement.internal.EventParcel;
+import com.google.android.gms.measurement.internal.UserPropertyParcel;
+import com.google.android.gms.measurement.internal.AppMetadata;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,24 +33,24 @@ public class MeasurementServiceStubTest {
     static final class RecordingService extends MeasurementServiceStub {
         final List<String> calls = new ArrayList<>();
 
-        @Override public String getAppInstanceId(i9 appInfo) { calls.add("instanceId " + (appInfo != null)); return "instance-1"; }
+        @Override public String getAppInstanceId(AppMetadata appInfo) { calls.add("instanceId " + (appInfo != null)); return "instance-1"; }
         @Override public List getConditionalPropertiesByOrigin(String a, String b, String c) { return null; }
-        @Override public List getConditionalUserProperties(String a, String b, i9 c) { return null; }
-        @Override public byte[] getEventBytes(PRn a, String b) { return null; }
-        @Override public void logEvent(PRn event, i9 appInfo) { calls.add("logEvent"); }
-        @Override public void setDefaultEventParams(Bundle a, i9 b) { }
+        @Override public List getConditionalUserProperties(String a, String b, AppMetadata c) { return null; }
+        @Override public byte[] getEventBytes(EventParcel a, String b) { return null; }
+        @Override public void logEvent(EventParcel event, AppMetadata appInfo) { calls.add("logEvent"); }
+        @Override public void setDefaultEventParams(Bundle a, AppMetadata b) { }
         @Override public void logEventAt(long timestamp, String name, String origin, String appId) { calls.add("at " + timestamp + " " + name + " " + origin + " " + appId); }
         @Override public List getUserPropertiesByOrigin(String a, String b, String c, boolean d) { return null; }
-        @Override public List getUserPropertiesForApp(i9 a, boolean b) { return null; }
-        @Override public void registerListener(a9 a, i9 b) { }
-        @Override public void initiateUpload(i9 a) { }
-        @Override public void deleteEventListener(PRn a, String b, String c) { }
-        @Override public void resetAnalyticsData(i9 a) { }
-        @Override public void startUpload(i9 a) { }
-        @Override public void pingService(i9 a) { }
-        @Override public List getUserProperties(String a, String b, boolean c, i9 d) { return null; }
-        @Override public void setConditionalUserProperty(COm9 a, i9 b) { }
-        @Override public void unregisterEventHandler(COm9 a) { }
+        @Override public List getUserPropertiesForApp(AppMetadata a, boolean b) { return null; }
+        @Override public void registerListener(UserPropertyParcel a, AppMetadata b) { }
+        @Override public void initiateUpload(AppMetadata a) { }
+        @Override public void deleteEventListener(EventParcel a, String b, String c) { }
+        @Override public void resetAnalyticsData(AppMetadata a) { }
+        @Override public void startUpload(AppMetadata a) { }
+        @Override public void pingService(AppMetadata a) { }
+        @Override public List getUserProperties(String a, String b, boolean c, AppMetadata d) { return null; }
+        @Override public void setConditionalUserProperty(ConditionalUserPropertyParcel a, AppMetadata b) { }
+        @Override public void unregisterEventHandler(ConditionalUserPropertyParcel a) { }
     }
 
     private static Parcel request() {
@@ -78,7 +78,7 @@ public class MeasurementServiceStubTest {
         reply.readException();
 
         data = request();
-        writePresent(data, new i9());
+        writePresent(data, new AppMetadata());
         reply.setDataPosition(0);
         assertTrue(service.transact(11, data, reply, 0));
         reply.readException();

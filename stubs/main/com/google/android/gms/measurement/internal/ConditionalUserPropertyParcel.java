@@ -8,16 +8,16 @@ import android.os.Parcelable;
  * measurement library is not in the build). Written from IMeasurementService and
  * MeasurementServiceStub, which only pass it on and read it through CREATOR; it carries no data.
  */
-public final class COm9 implements Parcelable {
-    public static final Parcelable.Creator<COm9> CREATOR = new Parcelable.Creator<COm9>() {
+public final class ConditionalUserPropertyParcel implements Parcelable {
+    public static final Parcelable.Creator<ConditionalUserPropertyParcel> CREATOR = new Parcelable.Creator<ConditionalUserPropertyParcel>() {
         @Override
-        public COm9 createFromParcel(Parcel parcel) {
-            return new COm9();
+        public ConditionalUserPropertyParcel createFromParcel(Parcel parcel) {
+            return new ConditionalUserPropertyParcel();
         }
 
         @Override
-        public COm9[] newArray(int size) {
-            return new COm9[size];
+        public ConditionalUserPropertyParcel[] newArray(int size) {
+            return new ConditionalUserPropertyParcel[size];
         }
     };
 

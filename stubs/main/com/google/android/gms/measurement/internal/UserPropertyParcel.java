@@ -4,20 +4,20 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Stand-in for a measurement-library parcelable (event) that no served jar holds (the
+ * Stand-in for a measurement-library parcelable (user property) that no served jar holds (the
  * measurement library is not in the build). Written from IMeasurementService and
  * MeasurementServiceStub, which only pass it on and read it through CREATOR; it carries no data.
  */
-public final class PRn implements Parcelable {
-    public static final Parcelable.Creator<PRn> CREATOR = new Parcelable.Creator<PRn>() {
+public final class UserPropertyParcel implements Parcelable {
+    public static final Parcelable.Creator<UserPropertyParcel> CREATOR = new Parcelable.Creator<UserPropertyParcel>() {
         @Override
-        public PRn createFromParcel(Parcel parcel) {
-            return new PRn();
+        public UserPropertyParcel createFromParcel(Parcel parcel) {
+            return new UserPropertyParcel();
         }
 
         @Override
-        public PRn[] newArray(int size) {
-            return new PRn[size];
+        public UserPropertyParcel[] newArray(int size) {
+            return new UserPropertyParcel[size];
         }
     };
 

@@ -4,20 +4,20 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Stand-in for a measurement-library parcelable (user property) that no served jar holds (the
+ * Stand-in for a measurement-library parcelable (per-call app information) that no served jar holds (the
  * measurement library is not in the build). Written from IMeasurementService and
  * MeasurementServiceStub, which only pass it on and read it through CREATOR; it carries no data.
  */
-public final class a9 implements Parcelable {
-    public static final Parcelable.Creator<a9> CREATOR = new Parcelable.Creator<a9>() {
+public final class AppMetadata implements Parcelable {
+    public static final Parcelable.Creator<AppMetadata> CREATOR = new Parcelable.Creator<AppMetadata>() {
         @Override
-        public a9 createFromParcel(Parcel parcel) {
-            return new a9();
+        public AppMetadata createFromParcel(Parcel parcel) {
+            return new AppMetadata();
         }
 
         @Override
-        public a9[] newArray(int size) {
-            return new a9[size];
+        public AppMetadata[] newArray(int size) {
+            return new AppMetadata[size];
         }
     };
 

@@ -4,20 +4,20 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Stand-in for a measurement-library parcelable (per-call app information) that no served jar holds (the
+ * Stand-in for a measurement-library parcelable (event) that no served jar holds (the
  * measurement library is not in the build). Written from IMeasurementService and
  * MeasurementServiceStub, which only pass it on and read it through CREATOR; it carries no data.
  */
-public final class i9 implements Parcelable {
-    public static final Parcelable.Creator<i9> CREATOR = new Parcelable.Creator<i9>() {
+public final class EventParcel implements Parcelable {
+    public static final Parcelable.Creator<EventParcel> CREATOR = new Parcelable.Creator<EventParcel>() {
         @Override
-        public i9 createFromParcel(Parcel parcel) {
-            return new i9();
+        public EventParcel createFromParcel(Parcel parcel) {
+            return new EventParcel();
         }
 
         @Override
-        public i9[] newArray(int size) {
-            return new i9[size];
+        public EventParcel[] newArray(int size) {
+            return new EventParcel[size];
         }
     };
 
