@@ -1,24 +1,24 @@
 package app.analytics;
 
-import com.google.android.gms.internal.measurement.le;
-import com.google.android.gms.measurement.internal.v3_2;
-import com.google.android.gms.measurement.internal.z3_2;
+import com.google.android.gms.internal.measurement.NamedCallable;
+import com.google.android.gms.measurement.internal.AppMetadataReader;
+import com.google.android.gms.measurement.internal.MetadataService;
 
 import java.util.concurrent.Callable;
 
 public final class AppMetadataCallable implements Callable {
     public final String appId;
-    public final z3_2 metadataService;
+    public final MetadataService metadataService;
 
-    public AppMetadataCallable(z3_2 service, String appId) {
+    public AppMetadataCallable(MetadataService service, String appId) {
         this.metadataService = service;
         this.appId = appId;
     }
 
     @Override
     public final Object call() {
-        z3_2 service = this.metadataService;
+        MetadataService service = this.metadataService;
         String id = this.appId;
-        return new le("internal.appMetadata", new v3_2(service, id));
+        return new NamedCallable("internal.appMetadata", new AppMetadataReader(service, id));
     }
 }

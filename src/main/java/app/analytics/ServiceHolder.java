@@ -1,14 +1,14 @@
 package app.analytics;
 
-import com.google.android.gms.measurement.internal.g4_2;
+import com.google.android.gms.measurement.internal.MeasurementRuntime;
 
 public final class ServiceHolder {
     /**
      * Set once in the constructor and never replaced afterwards.
      */
-    public final g4_2 service;
+    public final MeasurementRuntime service;
 
-    public ServiceHolder(g4_2 service) {
+    public ServiceHolder(MeasurementRuntime service) {
         this.service = service;
     }
 }

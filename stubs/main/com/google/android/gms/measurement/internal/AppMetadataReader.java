@@ -7,11 +7,11 @@ import java.util.concurrent.Callable;
  * it (the measurement library is not in the build). Written from AppMetadataCallable; it yields
  * nothing.
  */
-public final class v3_2 implements Callable<Object> {
-    private final z3_2 service;
+public final class AppMetadataReader implements Callable<Object> {
+    private final MetadataService service;
     private final String appId;
 
-    public v3_2(z3_2 service, String appId) {
+    public AppMetadataReader(MetadataService service, String appId) {
         this.service = service;
         this.appId = appId;
     }

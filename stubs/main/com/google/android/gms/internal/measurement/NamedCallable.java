@@ -7,11 +7,11 @@ import java.util.concurrent.Callable;
  * library is not in the build). Written from AppMetadataCallable: a name and the callable it
  * stands for.
  */
-public final class le {
+public final class NamedCallable {
     private final String name;
     private final Callable<?> callable;
 
-    public le(String name, Callable<?> callable) {
+    public NamedCallable(String name, Callable<?> callable) {
         this.name = name;
         this.callable = callable;
     }
