@@ -3,8 +3,8 @@ package app.analytics;
 import android.os.Bundle;
 import android.os.Parcel;
 
-import com.google.android.gms.internal.measurement.t_2;
-import com.google.android.gms.internal.measurement.u_2;
+import com.google.android.gms.internal.measurement.MeasurementStubBase;
+import com.google.android.gms.internal.measurement.ParcelReader;
 import com.google.android.gms.measurement.internal.ConditionalUserPropertyParcel;
 import com.google.android.gms.measurement.internal.EventParcel;
 import com.google.android.gms.measurement.internal.UserPropertyParcel;
@@ -16,7 +16,7 @@ import java.util.List;
  * Turns incoming binder transactions into IMeasurementService calls. Codes 3 and 8 have no case
  * and fall to default.
  */
-public abstract class MeasurementServiceStub extends t_2 implements IMeasurementService {
+public abstract class MeasurementServiceStub extends MeasurementStubBase implements IMeasurementService {
     public MeasurementServiceStub() {
         super("com.google.android.gms.measurement.internal.IMeasurementService");
     }
@@ -27,50 +27,50 @@ public abstract class MeasurementServiceStub extends t_2 implements IMeasurement
      * the code was not handled.
      */
     @Override
-    protected final boolean catch__2(int code, Parcel parcel, Parcel reply, int flags) {
+    protected final boolean handleTransaction(int code, Parcel parcel, Parcel reply, int flags) {
         switch (code) {
             case 1: {
-                EventParcel event = (EventParcel) u_2.finally__2(parcel, EventParcel.CREATOR);
-                AppMetadata appInfo = (AppMetadata) u_2.finally__2(parcel, AppMetadata.CREATOR);
+                EventParcel event = (EventParcel) ParcelReader.readParcelable(parcel, EventParcel.CREATOR);
+                AppMetadata appInfo = (AppMetadata) ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
                 // Every case calls this after its last read and before invoking the method. New
                 // cases should keep that order.
-                u_2.abstract__2(parcel);
+                ParcelReader.enforceNoDataAvail(parcel);
                 logEvent(event, appInfo);
                 break;
             }
             case 2: {
-                UserPropertyParcel listener = (UserPropertyParcel) u_2.finally__2(parcel, UserPropertyParcel.CREATOR);
-                AppMetadata appInfo = (AppMetadata) u_2.finally__2(parcel, AppMetadata.CREATOR);
-                u_2.abstract__2(parcel);
+                UserPropertyParcel listener = (UserPropertyParcel) ParcelReader.readParcelable(parcel, UserPropertyParcel.CREATOR);
+                AppMetadata appInfo = (AppMetadata) ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
+                ParcelReader.enforceNoDataAvail(parcel);
                 registerListener(listener, appInfo);
                 break;
             }
             case 4: {
-                AppMetadata appInfo = (AppMetadata) u_2.finally__2(parcel, AppMetadata.CREATOR);
-                u_2.abstract__2(parcel);
+                AppMetadata appInfo = (AppMetadata) ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
+                ParcelReader.enforceNoDataAvail(parcel);
                 initiateUpload(appInfo);
                 break;
             }
             case 5: {
-                EventParcel event = (EventParcel) u_2.finally__2(parcel, EventParcel.CREATOR);
+                EventParcel event = (EventParcel) ParcelReader.readParcelable(parcel, EventParcel.CREATOR);
                 String appId = parcel.readString();
                 String origin = parcel.readString();
-                u_2.abstract__2(parcel);
+                ParcelReader.enforceNoDataAvail(parcel);
                 deleteEventListener(event, appId, origin);
                 break;
             }
             case 6: {
-                AppMetadata appInfo = (AppMetadata) u_2.finally__2(parcel, AppMetadata.CREATOR);
-                u_2.abstract__2(parcel);
+                AppMetadata appInfo = (AppMetadata) ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
+                ParcelReader.enforceNoDataAvail(parcel);
                 pingService(appInfo);
                 break;
             }
             case 7: {
-                AppMetadata appInfo = (AppMetadata) u_2.finally__2(parcel, AppMetadata.CREATOR);
+                AppMetadata appInfo = (AppMetadata) ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
                 // Here the boolean follows appInfo, while in codes 14 and 15 it follows the
                 // strings.
-                boolean includeInternal = u_2.default__2(parcel);
-                u_2.abstract__2(parcel);
+                boolean includeInternal = ParcelReader.readBoolean(parcel);
+                ParcelReader.enforceNoDataAvail(parcel);
                 List userPropertiesForApp = getUserPropertiesForApp(appInfo, includeInternal);
                 // Cases with a result write the marker themselves and return early. This puts it
                 // ahead of the result and writes it only once.
@@ -79,9 +79,9 @@ public abstract class MeasurementServiceStub extends t_2 implements IMeasurement
                 return true;
             }
             case 9: {
-                EventParcel event = (EventParcel) u_2.finally__2(parcel, EventParcel.CREATOR);
+                EventParcel event = (EventParcel) ParcelReader.readParcelable(parcel, EventParcel.CREATOR);
                 String appId = parcel.readString();
-                u_2.abstract__2(parcel);
+                ParcelReader.enforceNoDataAvail(parcel);
                 byte[] eventBytes = getEventBytes(event, appId);
                 reply.writeNoException();
                 // A null array from getEventBytes is written as null and read back as null.
@@ -95,38 +95,38 @@ public abstract class MeasurementServiceStub extends t_2 implements IMeasurement
                 String name = parcel.readString();
                 String origin = parcel.readString();
                 String appId = parcel.readString();
-                u_2.abstract__2(parcel);
+                ParcelReader.enforceNoDataAvail(parcel);
                 logEventAt(timestamp, name, origin, appId);
                 break;
             }
             case 11: {
-                AppMetadata appInfo = (AppMetadata) u_2.finally__2(parcel, AppMetadata.CREATOR);
-                u_2.abstract__2(parcel);
+                AppMetadata appInfo = (AppMetadata) ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
+                ParcelReader.enforceNoDataAvail(parcel);
                 String appInstanceId = getAppInstanceId(appInfo);
                 reply.writeNoException();
                 reply.writeString(appInstanceId);
                 return true;
             }
             case 12: {
-                ConditionalUserPropertyParcel property = (ConditionalUserPropertyParcel) u_2.finally__2(parcel, ConditionalUserPropertyParcel.CREATOR);
-                AppMetadata appInfo = (AppMetadata) u_2.finally__2(parcel, AppMetadata.CREATOR);
-                u_2.abstract__2(parcel);
+                ConditionalUserPropertyParcel property = (ConditionalUserPropertyParcel) ParcelReader.readParcelable(parcel, ConditionalUserPropertyParcel.CREATOR);
+                AppMetadata appInfo = (AppMetadata) ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
+                ParcelReader.enforceNoDataAvail(parcel);
                 setConditionalUserProperty(property, appInfo);
                 break;
             }
             case 13: {
                 // Unlike code 12, no appInfo follows the property.
-                ConditionalUserPropertyParcel property = (ConditionalUserPropertyParcel) u_2.finally__2(parcel, ConditionalUserPropertyParcel.CREATOR);
-                u_2.abstract__2(parcel);
+                ConditionalUserPropertyParcel property = (ConditionalUserPropertyParcel) ParcelReader.readParcelable(parcel, ConditionalUserPropertyParcel.CREATOR);
+                ParcelReader.enforceNoDataAvail(parcel);
                 unregisterEventHandler(property);
                 break;
             }
             case 14: {
                 String origin = parcel.readString();
                 String name = parcel.readString();
-                boolean includeInternal = u_2.default__2(parcel);
-                AppMetadata appInfo = (AppMetadata) u_2.finally__2(parcel, AppMetadata.CREATOR);
-                u_2.abstract__2(parcel);
+                boolean includeInternal = ParcelReader.readBoolean(parcel);
+                AppMetadata appInfo = (AppMetadata) ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
+                ParcelReader.enforceNoDataAvail(parcel);
                 List userProperties = getUserProperties(origin, name, includeInternal, appInfo);
                 reply.writeNoException();
                 reply.writeTypedList(userProperties);
@@ -136,8 +136,8 @@ public abstract class MeasurementServiceStub extends t_2 implements IMeasurement
                 String appId = parcel.readString();
                 String origin = parcel.readString();
                 String name = parcel.readString();
-                boolean includeInternal = u_2.default__2(parcel);
-                u_2.abstract__2(parcel);
+                boolean includeInternal = ParcelReader.readBoolean(parcel);
+                ParcelReader.enforceNoDataAvail(parcel);
                 List userPropertiesByOrigin = getUserPropertiesByOrigin(appId, origin, name, includeInternal);
                 reply.writeNoException();
                 reply.writeTypedList(userPropertiesByOrigin);
@@ -146,8 +146,8 @@ public abstract class MeasurementServiceStub extends t_2 implements IMeasurement
             case 16: {
                 String origin = parcel.readString();
                 String name = parcel.readString();
-                AppMetadata appInfo = (AppMetadata) u_2.finally__2(parcel, AppMetadata.CREATOR);
-                u_2.abstract__2(parcel);
+                AppMetadata appInfo = (AppMetadata) ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
+                ParcelReader.enforceNoDataAvail(parcel);
                 List conditionalUserProperties = getConditionalUserProperties(origin, name, appInfo);
                 reply.writeNoException();
                 reply.writeTypedList(conditionalUserProperties);
@@ -157,28 +157,28 @@ public abstract class MeasurementServiceStub extends t_2 implements IMeasurement
                 String appId = parcel.readString();
                 String origin = parcel.readString();
                 String name = parcel.readString();
-                u_2.abstract__2(parcel);
+                ParcelReader.enforceNoDataAvail(parcel);
                 List conditionalPropertiesByOrigin = getConditionalPropertiesByOrigin(appId, origin, name);
                 reply.writeNoException();
                 reply.writeTypedList(conditionalPropertiesByOrigin);
                 return true;
             }
             case 18: {
-                AppMetadata appInfo = (AppMetadata) u_2.finally__2(parcel, AppMetadata.CREATOR);
-                u_2.abstract__2(parcel);
+                AppMetadata appInfo = (AppMetadata) ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
+                ParcelReader.enforceNoDataAvail(parcel);
                 resetAnalyticsData(appInfo);
                 break;
             }
             case 19: {
-                Bundle params = (Bundle) u_2.finally__2(parcel, Bundle.CREATOR);
-                AppMetadata appInfo = (AppMetadata) u_2.finally__2(parcel, AppMetadata.CREATOR);
-                u_2.abstract__2(parcel);
+                Bundle params = (Bundle) ParcelReader.readParcelable(parcel, Bundle.CREATOR);
+                AppMetadata appInfo = (AppMetadata) ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
+                ParcelReader.enforceNoDataAvail(parcel);
                 setDefaultEventParams(params, appInfo);
                 break;
             }
             case 20: {
-                AppMetadata appInfo = (AppMetadata) u_2.finally__2(parcel, AppMetadata.CREATOR);
-                u_2.abstract__2(parcel);
+                AppMetadata appInfo = (AppMetadata) ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
+                ParcelReader.enforceNoDataAvail(parcel);
                 startUpload(appInfo);
                 break;
             }

@@ -8,17 +8,17 @@ import app.binder.BinderStub;
 /**
  * Stand-in for a measurement-library binder base that no served jar holds (the measurement
  * library is not in the build). Written from its caller, MeasurementServiceStub: registered under
- * its descriptor; a call's interface token is checked, then catch__2 handles the call.
+ * its descriptor; a call's interface token is checked, then handleTransaction handles the call.
  */
-public abstract class t_2 extends BinderStub {
-    protected t_2(String descriptor) {
+public abstract class MeasurementStubBase extends BinderStub {
+    protected MeasurementStubBase(String descriptor) {
         super(descriptor);
     }
 
-    protected abstract boolean catch__2(int code, Parcel data, Parcel reply, int flags) throws RemoteException;
+    protected abstract boolean handleTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException;
 
     @Override
     protected boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        return catch__2(code, data, reply, flags);
+        return handleTransaction(code, data, reply, flags);
     }
 }
