@@ -34,11 +34,11 @@ public interface IMeasurementService extends IInterface {
 
     List getUserPropertiesForApp(AppMetadata appInfo, boolean includeInternal);
 
-    void registerListener(UserPropertyParcel listener, AppMetadata appInfo);
+    void setUserProperty(UserPropertyParcel property, AppMetadata appInfo);
 
     void initiateUpload(AppMetadata appInfo);
 
-    void deleteEventListener(EventParcel event, String appId, String origin);
+    void logEventForApp(EventParcel event, String appId, String origin);
 
     void resetAnalyticsData(AppMetadata appInfo);
 
@@ -50,5 +50,5 @@ public interface IMeasurementService extends IInterface {
 
     void setConditionalUserProperty(ConditionalUserPropertyParcel property, AppMetadata appInfo);
 
-    void unregisterEventHandler(ConditionalUserPropertyParcel property);
+    void setConditionalUserProperty(ConditionalUserPropertyParcel property);
 }

@@ -39,10 +39,10 @@ public abstract class MeasurementServiceStub extends MeasurementStubBase impleme
                 break;
             }
             case 2: {
-                UserPropertyParcel listener = (UserPropertyParcel) ParcelReader.readParcelable(parcel, UserPropertyParcel.CREATOR);
+                UserPropertyParcel property = (UserPropertyParcel) ParcelReader.readParcelable(parcel, UserPropertyParcel.CREATOR);
                 AppMetadata appInfo = (AppMetadata) ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
                 ParcelReader.enforceNoDataAvail(parcel);
-                registerListener(listener, appInfo);
+                setUserProperty(property, appInfo);
                 break;
             }
             case 4: {
@@ -56,7 +56,7 @@ public abstract class MeasurementServiceStub extends MeasurementStubBase impleme
                 String appId = parcel.readString();
                 String origin = parcel.readString();
                 ParcelReader.enforceNoDataAvail(parcel);
-                deleteEventListener(event, appId, origin);
+                logEventForApp(event, appId, origin);
                 break;
             }
             case 6: {
@@ -118,7 +118,7 @@ public abstract class MeasurementServiceStub extends MeasurementStubBase impleme
                 // Unlike code 12, no appInfo follows the property.
                 ConditionalUserPropertyParcel property = (ConditionalUserPropertyParcel) ParcelReader.readParcelable(parcel, ConditionalUserPropertyParcel.CREATOR);
                 ParcelReader.enforceNoDataAvail(parcel);
-                unregisterEventHandler(property);
+                setConditionalUserProperty(property);
                 break;
             }
             case 14: {

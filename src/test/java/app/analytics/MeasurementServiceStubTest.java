@@ -42,15 +42,15 @@ public class MeasurementServiceStubTest {
         @Override public void logEventAt(long timestamp, String name, String origin, String appId) { calls.add("at " + timestamp + " " + name + " " + origin + " " + appId); }
         @Override public List getUserPropertiesByOrigin(String a, String b, String c, boolean d) { return null; }
         @Override public List getUserPropertiesForApp(AppMetadata a, boolean b) { return null; }
-        @Override public void registerListener(UserPropertyParcel a, AppMetadata b) { }
+        @Override public void setUserProperty(UserPropertyParcel a, AppMetadata b) { }
         @Override public void initiateUpload(AppMetadata a) { }
-        @Override public void deleteEventListener(EventParcel a, String b, String c) { }
+        @Override public void logEventForApp(EventParcel a, String b, String c) { }
         @Override public void resetAnalyticsData(AppMetadata a) { }
         @Override public void startUpload(AppMetadata a) { }
         @Override public void pingService(AppMetadata a) { }
         @Override public List getUserProperties(String a, String b, boolean c, AppMetadata d) { return null; }
         @Override public void setConditionalUserProperty(ConditionalUserPropertyParcel a, AppMetadata b) { }
-        @Override public void unregisterEventHandler(ConditionalUserPropertyParcel a) { }
+        @Override public void setConditionalUserProperty(ConditionalUserPropertyParcel a) { }
     }
 
     private static Parcel request() {
