@@ -17,8 +17,6 @@ public final class AppMetadataCallable implements Callable {
 
     @Override
     public final Object call() {
-        MetadataService service = this.metadataService;
-        String id = this.appId;
-        return new NamedCallable("internal.appMetadata", new AppMetadataReader(service, id));
+        return new NamedCallable("internal.appMetadata", new AppMetadataReader(this.metadataService, this.appId));
     }
 }

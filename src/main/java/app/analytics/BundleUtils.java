@@ -16,7 +16,7 @@ public final class BundleUtils {
         if (type.isAssignableFrom(value.getClass())) {
             return value;
         }
-        throw new IllegalStateException(String.format("Invalid conditional user property field type. '%s' expected [%s] but was [%s]", new Object[]{key, type.getCanonicalName(), value.getClass().getCanonicalName()}));
+        throw new IllegalStateException(String.format("Invalid conditional user property field type. '%s' expected [%s] but was [%s]", key, type.getCanonicalName(), value.getClass().getCanonicalName()));
     }
 
     /**

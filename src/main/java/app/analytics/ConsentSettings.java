@@ -12,7 +12,7 @@ public final class ConsentSettings {
     /**
      * Both types are stored as null, so isAllowed is true for each.
      */
-    public static final ConsentSettings EMPTY = new ConsentSettings((Boolean) null, (Boolean) null);
+    public static final ConsentSettings EMPTY = new ConsentSettings(null, null);
     private final EnumMap storageMap = new EnumMap(ConsentType.class);
 
     public ConsentSettings(EnumMap enumMap) {

@@ -30,8 +30,8 @@ public abstract class MeasurementServiceStub extends MeasurementStubBase impleme
     protected final boolean handleTransaction(int code, Parcel parcel, Parcel reply, int flags) {
         switch (code) {
             case 1: {
-                EventParcel event = (EventParcel) ParcelReader.readParcelable(parcel, EventParcel.CREATOR);
-                AppMetadata appInfo = (AppMetadata) ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
+                EventParcel event = ParcelReader.readParcelable(parcel, EventParcel.CREATOR);
+                AppMetadata appInfo = ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
                 // Every case calls this after its last read and before invoking the method. New
                 // cases should keep that order.
                 ParcelReader.enforceNoDataAvail(parcel);
@@ -39,20 +39,20 @@ public abstract class MeasurementServiceStub extends MeasurementStubBase impleme
                 break;
             }
             case 2: {
-                UserPropertyParcel property = (UserPropertyParcel) ParcelReader.readParcelable(parcel, UserPropertyParcel.CREATOR);
-                AppMetadata appInfo = (AppMetadata) ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
+                UserPropertyParcel property = ParcelReader.readParcelable(parcel, UserPropertyParcel.CREATOR);
+                AppMetadata appInfo = ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
                 ParcelReader.enforceNoDataAvail(parcel);
                 setUserProperty(property, appInfo);
                 break;
             }
             case 4: {
-                AppMetadata appInfo = (AppMetadata) ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
+                AppMetadata appInfo = ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
                 ParcelReader.enforceNoDataAvail(parcel);
                 initiateUpload(appInfo);
                 break;
             }
             case 5: {
-                EventParcel event = (EventParcel) ParcelReader.readParcelable(parcel, EventParcel.CREATOR);
+                EventParcel event = ParcelReader.readParcelable(parcel, EventParcel.CREATOR);
                 String appId = parcel.readString();
                 String origin = parcel.readString();
                 ParcelReader.enforceNoDataAvail(parcel);
@@ -60,13 +60,13 @@ public abstract class MeasurementServiceStub extends MeasurementStubBase impleme
                 break;
             }
             case 6: {
-                AppMetadata appInfo = (AppMetadata) ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
+                AppMetadata appInfo = ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
                 ParcelReader.enforceNoDataAvail(parcel);
                 pingService(appInfo);
                 break;
             }
             case 7: {
-                AppMetadata appInfo = (AppMetadata) ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
+                AppMetadata appInfo = ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
                 // Here the boolean follows appInfo, while in codes 14 and 15 it follows the
                 // strings.
                 boolean includeInternal = ParcelReader.readBoolean(parcel);
@@ -79,7 +79,7 @@ public abstract class MeasurementServiceStub extends MeasurementStubBase impleme
                 return true;
             }
             case 9: {
-                EventParcel event = (EventParcel) ParcelReader.readParcelable(parcel, EventParcel.CREATOR);
+                EventParcel event = ParcelReader.readParcelable(parcel, EventParcel.CREATOR);
                 String appId = parcel.readString();
                 ParcelReader.enforceNoDataAvail(parcel);
                 byte[] eventBytes = getEventBytes(event, appId);
@@ -100,7 +100,7 @@ public abstract class MeasurementServiceStub extends MeasurementStubBase impleme
                 break;
             }
             case 11: {
-                AppMetadata appInfo = (AppMetadata) ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
+                AppMetadata appInfo = ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
                 ParcelReader.enforceNoDataAvail(parcel);
                 String appInstanceId = getAppInstanceId(appInfo);
                 reply.writeNoException();
@@ -108,15 +108,15 @@ public abstract class MeasurementServiceStub extends MeasurementStubBase impleme
                 return true;
             }
             case 12: {
-                ConditionalUserPropertyParcel property = (ConditionalUserPropertyParcel) ParcelReader.readParcelable(parcel, ConditionalUserPropertyParcel.CREATOR);
-                AppMetadata appInfo = (AppMetadata) ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
+                ConditionalUserPropertyParcel property = ParcelReader.readParcelable(parcel, ConditionalUserPropertyParcel.CREATOR);
+                AppMetadata appInfo = ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
                 ParcelReader.enforceNoDataAvail(parcel);
                 setConditionalUserProperty(property, appInfo);
                 break;
             }
             case 13: {
                 // Unlike code 12, no appInfo follows the property.
-                ConditionalUserPropertyParcel property = (ConditionalUserPropertyParcel) ParcelReader.readParcelable(parcel, ConditionalUserPropertyParcel.CREATOR);
+                ConditionalUserPropertyParcel property = ParcelReader.readParcelable(parcel, ConditionalUserPropertyParcel.CREATOR);
                 ParcelReader.enforceNoDataAvail(parcel);
                 setConditionalUserProperty(property);
                 break;
@@ -125,7 +125,7 @@ public abstract class MeasurementServiceStub extends MeasurementStubBase impleme
                 String origin = parcel.readString();
                 String name = parcel.readString();
                 boolean includeInternal = ParcelReader.readBoolean(parcel);
-                AppMetadata appInfo = (AppMetadata) ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
+                AppMetadata appInfo = ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
                 ParcelReader.enforceNoDataAvail(parcel);
                 List userProperties = getUserProperties(origin, name, includeInternal, appInfo);
                 reply.writeNoException();
@@ -146,7 +146,7 @@ public abstract class MeasurementServiceStub extends MeasurementStubBase impleme
             case 16: {
                 String origin = parcel.readString();
                 String name = parcel.readString();
-                AppMetadata appInfo = (AppMetadata) ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
+                AppMetadata appInfo = ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
                 ParcelReader.enforceNoDataAvail(parcel);
                 List conditionalUserProperties = getConditionalUserProperties(origin, name, appInfo);
                 reply.writeNoException();
@@ -164,20 +164,20 @@ public abstract class MeasurementServiceStub extends MeasurementStubBase impleme
                 return true;
             }
             case 18: {
-                AppMetadata appInfo = (AppMetadata) ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
+                AppMetadata appInfo = ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
                 ParcelReader.enforceNoDataAvail(parcel);
                 resetAnalyticsData(appInfo);
                 break;
             }
             case 19: {
-                Bundle params = (Bundle) ParcelReader.readParcelable(parcel, Bundle.CREATOR);
-                AppMetadata appInfo = (AppMetadata) ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
+                Bundle params = ParcelReader.readParcelable(parcel, Bundle.CREATOR);
+                AppMetadata appInfo = ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
                 ParcelReader.enforceNoDataAvail(parcel);
                 setDefaultEventParams(params, appInfo);
                 break;
             }
             case 20: {
-                AppMetadata appInfo = (AppMetadata) ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
+                AppMetadata appInfo = ParcelReader.readParcelable(parcel, AppMetadata.CREATOR);
                 ParcelReader.enforceNoDataAvail(parcel);
                 startUpload(appInfo);
                 break;

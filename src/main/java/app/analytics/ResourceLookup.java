@@ -12,9 +12,8 @@ public final class ResourceLookup {
      */
     public static String getPackageName(Context context) {
         Resources resources = context.getResources();
-        int resourceId = ResourceIds.RESOURCE_ID;
         try {
-            return resources.getResourcePackageName(resourceId);
+            return resources.getResourcePackageName(ResourceIds.RESOURCE_ID);
         } catch (Resources.NotFoundException unused) {
             return context.getPackageName();
         }

@@ -14,7 +14,6 @@ final class AppSetClientBuilder extends ApiDefinition.ClientBuilder {
         // Options must be NoOptions; any other type throws ClassCastException here.
         ApiDefinition.Options.NoOptions options2 = (ApiDefinition.Options.NoOptions) options;
         // Each call builds a new service client from the given looper and listeners.
-        AppSetServiceClient client = new AppSetServiceClient(context, looper, clientSettings, callbacks, listeners);
-        return client;
+        return new AppSetServiceClient(context, looper, clientSettings, callbacks, listeners);
     }
 }

@@ -14,7 +14,6 @@ public final class AppSetClientConnector implements ServiceCall {
 
   @Override
   public final void accept(Object service, Object callback) {
-    AppSetClient client = this.client;
     // service must be an AppSetServiceClient and callback a TaskCompletionSource, or a
     // ClassCastException is thrown.
     ServiceClient serviceClient = (AppSetServiceClient) service;
@@ -22,7 +21,7 @@ public final class AppSetClientConnector implements ServiceCall {
     AppSetServiceProxy serviceProxy = (AppSetServiceProxy) serviceClient.getService();
     // Both request fields are sent as null.
     AppSetIdRequestParams request = new AppSetIdRequestParams(null, null);
-    AppSetIdCallbackAdapter callbackAdapter = new AppSetIdCallbackAdapter(client, completionSource);
+    AppSetIdCallbackAdapter callbackAdapter = new AppSetIdCallbackAdapter(this.client, completionSource);
     // The adapter completes completionSource when the service calls back with a status and result.
     serviceProxy.fetchAppSetId(request, callbackAdapter);
   }

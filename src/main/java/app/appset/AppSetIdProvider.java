@@ -23,7 +23,6 @@ public final class AppSetIdProvider implements AppSetIdClient {
 
     @Override
     public final Task<AppSetIdInfo> getAppSetIdInfo() {
-        AppSetIdProvider provider = this;
         // Successful and cancelled tasks, failures other than ApiException, and unlisted codes
         // all pass through unchanged.
         return this.appSetClient.getAppSetIdInfo().continueWithTask(task -> {
@@ -41,7 +40,7 @@ public final class AppSetIdProvider implements AppSetIdClient {
                             return Tasks.forException(new Exception("The operation to get app set ID timed out. Please try again later."));
                         }
                     } else {
-                        task = provider.fallbackClient.getAppSetIdInfo();
+                        task = this.fallbackClient.getAppSetIdInfo();
                     }
                 }
             }
