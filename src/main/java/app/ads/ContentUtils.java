@@ -70,10 +70,10 @@ public class ContentUtils {
         // get no signal.
         try {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            if (Build.VERSION.SDK_INT >= 21) {
-                intent.addFlags(524288);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             } else {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         } catch (Exception e) {

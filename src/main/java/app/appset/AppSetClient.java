@@ -3,6 +3,7 @@ package app.appset;
 import android.content.Context;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.ApiCall;
 
@@ -40,6 +41,6 @@ public final class AppSetClient extends ApiClient<ApiDefinition.Options.NoOption
             // Feature list, connector, false and 27601 go into the call builder exactly as given.
             return executeCall(ApiCall.builder().setFeatures(AppSetFeatures.FEATURES).run(new AppSetClientConnector(this)).setAutoResolveMissingFeatures(false).setMethodKey(27601).build());
         }
-        return Tasks.forException(new ApiException(new Status(17)));
+        return Tasks.forException(new ApiException(new Status(CommonStatusCodes.API_NOT_CONNECTED)));
     }
 }

@@ -3,6 +3,7 @@ package app.appset;
 import android.content.Context;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 
 import app.appsetid.AppSetIdClient;
 import app.appsetid.AppSetIdInfo;
@@ -31,12 +32,12 @@ public final class AppSetIdProvider implements AppSetIdClient {
                 if (exception instanceof ApiException) {
                     int statusCode = ((ApiException) exception).getStatusCode();
                     // These codes are served by the fallback client instead.
-                    if (statusCode != 43001 && statusCode != 43002 && statusCode != 43003 && statusCode != 17) {
+                    if (statusCode != 43001 && statusCode != 43002 && statusCode != 43003 && statusCode != CommonStatusCodes.API_NOT_CONNECTED) {
                         // Both 43000 and 15 replace the original exception with a generic message.
                         // 43000 reaches the return below, and 15 returns early.
                         if (statusCode == 43000) {
                             task = Tasks.forException(new Exception("Failed to get app set ID due to an internal error. Please try again later."));
-                        } else if (statusCode == 15) {
+                        } else if (statusCode == CommonStatusCodes.TIMEOUT) {
                             return Tasks.forException(new Exception("The operation to get app set ID timed out. Please try again later."));
                         }
                     } else {
