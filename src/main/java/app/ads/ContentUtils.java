@@ -42,17 +42,17 @@ public class ContentUtils {
         if (contentUri == null) {
             return PathUtils.getFileName(path);
         }
-        Cursor query = null;
+        Cursor cursor = null;
         try {
-            query = context.getContentResolver().query(contentUri, projection, "_data=?", new String[]{path}, null);
-            if (query != null && query.moveToFirst()) {
-                title = query.getString(0);
+            cursor = context.getContentResolver().query(contentUri, projection, "_data=?", new String[]{path}, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                title = cursor.getString(0);
             }
         } catch (Exception e) {
             // Falls back to the file name below.
         } finally {
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return TextUtils.isEmpty(title) ? PathUtils.getFileName(path) : title;

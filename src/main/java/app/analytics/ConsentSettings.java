@@ -40,18 +40,18 @@ public final class ConsentSettings {
                 // '-' or an unknown character stores null.
                 int index = i + 2;
                 if (index < value.length()) {
-                    char charAt = value.charAt(index);
-                    Boolean bool = null;
-                    if (charAt != '-') {
-                        if (charAt != '0') {
-                            if (charAt == '1') {
-                                bool = Boolean.TRUE;
+                    char flag = value.charAt(index);
+                    Boolean status = null;
+                    if (flag != '-') {
+                        if (flag != '0') {
+                            if (flag == '1') {
+                                status = Boolean.TRUE;
                             }
                         } else {
-                            bool = Boolean.FALSE;
+                            status = Boolean.FALSE;
                         }
                     }
-                    enumMap.put(consentType, bool);
+                    enumMap.put(consentType, status);
                 }
                 i++;
             }
@@ -67,10 +67,10 @@ public final class ConsentSettings {
     public final String toProtocolString() {
         StringBuilder sb = new StringBuilder("G1");
         for (ConsentType consentType : ConsentType.TRACKED_TYPES) {
-            Boolean bool = (Boolean) this.storageMap.get(consentType);
+            Boolean status = (Boolean) this.storageMap.get(consentType);
             char c = '-';
-            if (bool != null) {
-                c = bool.booleanValue() ? '1' : '0';
+            if (status != null) {
+                c = status.booleanValue() ? '1' : '0';
             }
             sb.append(c);
         }
@@ -82,21 +82,21 @@ public final class ConsentSettings {
      * or "denied" becomes null.
      */
     public static ConsentSettings fromBundle(Bundle bundle) {
-        Boolean bool;
+        Boolean status;
         if (bundle == null) {
             return EMPTY;
         }
         EnumMap enumMap = new EnumMap(ConsentType.class);
         for (ConsentType consentType : ConsentType.values()) {
-            String string = bundle.getString(consentType.key);
-            if (string == null) {
-                bool = null;
-            } else if (string.equals("granted")) {
-                bool = Boolean.TRUE;
+            String value = bundle.getString(consentType.key);
+            if (value == null) {
+                status = null;
+            } else if (value.equals("granted")) {
+                status = Boolean.TRUE;
             } else {
-                bool = string.equals("denied") ? Boolean.FALSE : null;
+                status = value.equals("denied") ? Boolean.FALSE : null;
             }
-            enumMap.put(consentType, bool);
+            enumMap.put(consentType, status);
         }
         return new ConsentSettings(enumMap);
     }
@@ -105,19 +105,19 @@ public final class ConsentSettings {
      * Maps unset to 0, granted to 1 and denied to 2. equals uses it, so a null entry and a missing
      * key compare equal.
      */
-    static final int toInt(Boolean bool) {
-        if (bool == null) {
+    static final int toInt(Boolean status) {
+        if (status == null) {
             return 0;
         }
-        return bool.booleanValue() ? 1 : 2;
+        return status.booleanValue() ? 1 : 2;
     }
 
     /**
      * Only an explicit denial returns false; an unset type counts as allowed.
      */
     public final boolean isAllowed(ConsentType consentType) {
-        Boolean bool = (Boolean) this.storageMap.get(consentType);
-        return bool == null || bool.booleanValue();
+        Boolean status = (Boolean) this.storageMap.get(consentType);
+        return status == null || status.booleanValue();
     }
 
     public final Boolean getAdStorage() {
@@ -160,10 +160,10 @@ public final class ConsentSettings {
             first = false;
             sb.append(consentType.name());
             sb.append("=");
-            Boolean bool = (Boolean) this.storageMap.get(consentType);
-            if (bool == null) {
+            Boolean status = (Boolean) this.storageMap.get(consentType);
+            if (status == null) {
                 sb.append("uninitialized");
-            } else if (true != bool.booleanValue()) {
+            } else if (true != status.booleanValue()) {
                 sb.append("denied");
             } else {
                 sb.append("granted");
@@ -201,11 +201,11 @@ public final class ConsentSettings {
     public final ConsentSettings orWith(ConsentSettings consentSettings) {
         EnumMap enumMap = new EnumMap(ConsentType.class);
         for (ConsentType consentType : ConsentType.values()) {
-            Boolean bool = (Boolean) this.storageMap.get(consentType);
-            if (bool == null) {
-                bool = (Boolean) consentSettings.storageMap.get(consentType);
+            Boolean status = (Boolean) this.storageMap.get(consentType);
+            if (status == null) {
+                status = (Boolean) consentSettings.storageMap.get(consentType);
             }
-            enumMap.put(consentType, bool);
+            enumMap.put(consentType, status);
         }
         return new ConsentSettings(enumMap);
     }
@@ -238,9 +238,9 @@ public final class ConsentSettings {
     public static String getFirstValueIn(Bundle bundle) {
         for (ConsentType consentType : ConsentType.values()) {
             if (bundle.containsKey(consentType.key)) {
-                String string = bundle.getString(consentType.key);
-                if (string != null && parseStatus(string) == null) {
-                    return string;
+                String value = bundle.getString(consentType.key);
+                if (value != null && parseStatus(value) == null) {
+                    return value;
                 }
             }
         }

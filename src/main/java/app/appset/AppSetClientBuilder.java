@@ -12,7 +12,7 @@ final class AppSetClientBuilder extends ApiDefinition.ClientBuilder {
     @Override
     public final ApiDefinition.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object options, ConnectionCallbacks callbacks, ConnectionFailedListener listeners) {
         // Options must be NoOptions; any other type throws ClassCastException here.
-        ApiDefinition.Options.NoOptions options2 = (ApiDefinition.Options.NoOptions) options;
+        ApiDefinition.Options.NoOptions noOptions = (ApiDefinition.Options.NoOptions) options;
         // Each call builds a new service client from the given looper and listeners.
         return new AppSetServiceClient(context, looper, clientSettings, callbacks, listeners);
     }

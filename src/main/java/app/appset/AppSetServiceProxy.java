@@ -11,12 +11,12 @@ public final class AppSetServiceProxy extends ServiceProxyBase {
     }
 
     public final void fetchAppSetId(AppSetIdRequestParams request, AppSetIdCallback callback) {
-        Parcel obtainAndWriteInterfaceToken = newRequestParcel();
+        Parcel data = newRequestParcel();
         // The parcel is positional: the request goes first, then the callback binder, and swapping
         // them changes what is read.
-        ParcelHelper.writeParcelable(obtainAndWriteInterfaceToken, request);
-        ParcelHelper.writeBinder(obtainAndWriteInterfaceToken, callback);
+        ParcelHelper.writeParcelable(data, request);
+        ParcelHelper.writeBinder(data, callback);
         // This request is sent with transaction code 1.
-        invokeTransact(1, obtainAndWriteInterfaceToken);
+        invokeTransact(1, data);
     }
 }

@@ -19,10 +19,10 @@ public class ServiceProxyBase implements IInterface {
     }
 
     protected final Parcel newRequestParcel() {
-        Parcel obtain = Parcel.obtain();
+        Parcel data = Parcel.obtain();
         // The interface token must be written before any arguments, which follow in call order.
-        obtain.writeInterfaceToken(this.descriptor);
-        return obtain;
+        data.writeInterfaceToken(this.descriptor);
+        return data;
     }
 
     protected final void invokeTransact(int code, Parcel data) {
