@@ -13,8 +13,8 @@ import analytics.AnalyticsWrapper;
 /**
  * Stand-in for the measurement library's client core, which the build lacks (no registry serves
  * it). Written from AnalyticsWrapper, its one caller: getInstance gives the one instance and
- * getAnalyticsWrapper a wrapper around it. Nothing is measured or sent: setters are ignored, getters give
- * null, empty or zero values.
+ * getAnalyticsWrapper a wrapper around it. Nothing is measured or sent: setters are ignored,
+ * getters give null, empty or zero values.
  */
 public final class MeasurementClient {
     private static MeasurementClient instance;

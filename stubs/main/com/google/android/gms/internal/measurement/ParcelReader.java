@@ -6,9 +6,9 @@ import android.os.Parcelable;
 
 /**
  * Stand-in for measurement-library parcel helpers that no served jar holds (the measurement
- * library is not in the build). Written from MeasurementServiceStub: readParcelable reads a nullable
- * parcelable (a 0/1 flag, then the object), readBoolean a boolean int, and enforceNoDataAvail checks that
- * the call's data is all read.
+ * library is not in the build). Written from MeasurementServiceStub: readParcelable reads a
+ * nullable parcelable (a 0/1 flag, then the object), readBoolean a boolean int, and
+ * enforceNoDataAvail checks that the call's data is all read.
  */
 public final class ParcelReader {
     private ParcelReader() {

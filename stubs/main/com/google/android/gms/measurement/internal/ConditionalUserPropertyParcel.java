@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Stand-in for a measurement-library parcelable (conditional user property) that no served jar holds (the
- * measurement library is not in the build). Written from IMeasurementService and
+ * Stand-in for a measurement-library parcelable (conditional user property) that no served jar
+ * holds (the measurement library is not in the build). Written from IMeasurementService and
  * MeasurementServiceStub, which only pass it on and read it through CREATOR; it carries no data.
  */
 public final class ConditionalUserPropertyParcel implements Parcelable {

@@ -6,10 +6,10 @@ import com.google.android.gms.common.Feature;
 /**
  * Stand-in for the services library's TaskApiCall, whose served class runs only the library's own
  * clients and task sources, not the app's ServiceCall and ApiClient; its builder's names are kept.
- * Written from its callers, AppSetClient and ClientOperation: builder() starts a
- * builder; setFeatures sets the features, run the call, setAutoResolveMissingFeatures the auto-resolve flag,
- * setMethodKey the method key; the builder's build() gives the call, which runs the ServiceCall
- * it holds.
+ * Written from its callers, AppSetClient and ClientOperation: builder() starts a builder;
+ * setFeatures sets the features, run the call, setAutoResolveMissingFeatures the auto-resolve
+ * flag, setMethodKey the method key; the builder's build() gives the call, which runs the
+ * ServiceCall it holds.
  */
 public final class ApiCall implements ServiceCall {
     private final Feature[] features;
