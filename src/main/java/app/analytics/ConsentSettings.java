@@ -235,7 +235,7 @@ public final class ConsentSettings {
     }
 
     // Returns the first consent value in the bundle that is neither "granted" nor "denied".
-    public static String getFirstValueIn(Bundle bundle) {
+    public static String getFirstInvalidValue(Bundle bundle) {
         for (ConsentType consentType : ConsentType.values()) {
             if (bundle.containsKey(consentType.key)) {
                 String value = bundle.getString(consentType.key);

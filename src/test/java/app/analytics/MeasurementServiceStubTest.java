@@ -108,7 +108,7 @@ public class MeasurementServiceStubTest {
         bundle.putString("ad_storage", "denied");
         bundle.putString("analytics_storage", "maybe");
         assertEquals("G10-", ConsentSettings.fromBundle(bundle).toProtocolString());
-        assertEquals("maybe", ConsentSettings.getFirstValueIn(bundle));
+        assertEquals("maybe", ConsentSettings.getFirstInvalidValue(bundle));
     }
 
     @Test
