@@ -42,17 +42,17 @@ public class ContentUtils {
         if (contentUri == null) {
             return PathUtils.getFileName(path);
         }
-        Cursor query = null;
+        Cursor cursor = null;
         try {
-            query = context.getContentResolver().query(contentUri, projection, "_data=?", new String[]{path}, null);
-            if (query != null && query.moveToFirst()) {
-                title = query.getString(0);
+            cursor = context.getContentResolver().query(contentUri, projection, "_data=?", new String[]{path}, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                title = cursor.getString(0);
             }
         } catch (Exception e) {
             // Falls back to the file name below.
         } finally {
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return TextUtils.isEmpty(title) ? PathUtils.getFileName(path) : title;
@@ -70,10 +70,10 @@ public class ContentUtils {
         // get no signal.
         try {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            if (Build.VERSION.SDK_INT >= 21) {
-                intent.addFlags(524288);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             } else {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         } catch (Exception e) {

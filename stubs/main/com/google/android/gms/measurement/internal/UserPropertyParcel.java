@@ -4,20 +4,20 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Stand-in for a measurement-library parcelable (conditional user property) that no served jar holds (the
+ * Stand-in for a measurement-library parcelable (user property) that no served jar holds (the
  * measurement library is not in the build). Written from IMeasurementService and
  * MeasurementServiceStub, which only pass it on and read it through CREATOR; it carries no data.
  */
-public final class COm9 implements Parcelable {
-    public static final Parcelable.Creator<COm9> CREATOR = new Parcelable.Creator<COm9>() {
+public final class UserPropertyParcel implements Parcelable {
+    public static final Parcelable.Creator<UserPropertyParcel> CREATOR = new Parcelable.Creator<UserPropertyParcel>() {
         @Override
-        public COm9 createFromParcel(Parcel parcel) {
-            return new COm9();
+        public UserPropertyParcel createFromParcel(Parcel parcel) {
+            return new UserPropertyParcel();
         }
 
         @Override
-        public COm9[] newArray(int size) {
-            return new COm9[size];
+        public UserPropertyParcel[] newArray(int size) {
+            return new UserPropertyParcel[size];
         }
     };
 

@@ -8,16 +8,16 @@ import android.os.Parcelable;
  * measurement library is not in the build). Written from IMeasurementService and
  * MeasurementServiceStub, which only pass it on and read it through CREATOR; it carries no data.
  */
-public final class PRn implements Parcelable {
-    public static final Parcelable.Creator<PRn> CREATOR = new Parcelable.Creator<PRn>() {
+public final class EventParcel implements Parcelable {
+    public static final Parcelable.Creator<EventParcel> CREATOR = new Parcelable.Creator<EventParcel>() {
         @Override
-        public PRn createFromParcel(Parcel parcel) {
-            return new PRn();
+        public EventParcel createFromParcel(Parcel parcel) {
+            return new EventParcel();
         }
 
         @Override
-        public PRn[] newArray(int size) {
-            return new PRn[size];
+        public EventParcel[] newArray(int size) {
+            return new EventParcel[size];
         }
     };
 
