@@ -41,8 +41,8 @@ final class ContinuationRunnable implements Runnable {
         // The owner listens to the returned task's completion, cancel and failure so it can
         // forward the outcome.
         Executor executor = TaskExecutors.backgroundExecutor;
-        task.addOnCompleteListener(executor, this.owner);
-        task.addOnCanceledListener(executor, this.owner);
+        task.addOnSuccessListener(executor, this.owner);
         task.addOnFailureListener(executor, this.owner);
+        task.addOnCanceledListener(executor, this.owner);
     }
 }

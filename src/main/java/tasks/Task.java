@@ -6,9 +6,9 @@ import java.util.concurrent.Executor;
  * Represents an asynchronous operation. {@link TaskImpl} is the one implementation; a
  * {@link TaskCompletionSource} creates and completes it.
  * <p>
- * The listener names follow {@link TaskImpl}: {@code addOnSuccessListener} hands over the task on
- * any outcome, {@code addOnCompleteListener} the result on success, {@code addOnFailureListener}
- * is told of a cancel and {@code addOnCanceledListener} of a failure.
+ * Of the listeners, {@code addOnCompleteListener} hands over the task on any outcome,
+ * {@code addOnSuccessListener} the result on success, {@code addOnCanceledListener} is told of a
+ * cancel and {@code addOnFailureListener} of a failure.
  *
  * @param <TResult> The type of the result.
  */
@@ -24,15 +24,15 @@ public abstract class Task<TResult> {
 
     public abstract Exception getException();
 
-    public abstract Task<TResult> addOnSuccessListener(CompleteListener<TResult> listener);
+    public abstract Task<TResult> addOnCompleteListener(CompleteListener<TResult> listener);
 
-    public abstract Task<TResult> addOnSuccessListener(Executor executor, CompleteListener<TResult> listener);
+    public abstract Task<TResult> addOnCompleteListener(Executor executor, CompleteListener<TResult> listener);
 
-    public abstract Task<TResult> addOnCompleteListener(Executor executor, SuccessListener<? super TResult> listener);
+    public abstract Task<TResult> addOnSuccessListener(Executor executor, SuccessListener<? super TResult> listener);
 
-    public abstract Task<TResult> addOnFailureListener(Executor executor, CancelListener listener);
+    public abstract Task<TResult> addOnCanceledListener(Executor executor, CancelListener listener);
 
-    public abstract Task<TResult> addOnCanceledListener(Executor executor, FailureListener listener);
+    public abstract Task<TResult> addOnFailureListener(Executor executor, FailureListener listener);
 
     public abstract <TContinuationResult> Task<TContinuationResult> continueWith(Executor executor, Continuation<TResult, TContinuationResult> continuation);
 

@@ -68,7 +68,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
     }
 
     @Override
-    public final Task<TResult> addOnSuccessListener(Executor executor, CompleteListener<TResult> listener) {
+    public final Task<TResult> addOnCompleteListener(Executor executor, CompleteListener<TResult> listener) {
         // Enqueue comes before the completion check, so a listener added while another thread
         // completes the task is not lost: either this call or the completing call drains it.
         completionQueue.enqueue(new ListenerTask<>(executor, listener));
@@ -125,7 +125,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
     }
 
     @Override
-    public final Task<TResult> addOnFailureListener(Executor executor, CancelListener listener) {
+    public final Task<TResult> addOnCanceledListener(Executor executor, CancelListener listener) {
         completionQueue.enqueue(new FailureListenerWrapper<>(executor, listener));
         dispatchIfCompleted();
         return this;
@@ -170,7 +170,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
     }
 
     @Override
-    public final Task<TResult> addOnCanceledListener(Executor executor, FailureListener listener) {
+    public final Task<TResult> addOnFailureListener(Executor executor, FailureListener listener) {
         completionQueue.enqueue(new FailureListenerTask<>(executor, listener));
         dispatchIfCompleted();
         return this;
@@ -219,7 +219,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
     }
 
     @Override
-    public final Task<TResult> addOnSuccessListener(CompleteListener<TResult> listener) {
+    public final Task<TResult> addOnCompleteListener(CompleteListener<TResult> listener) {
         // With no executor given, the listener is posted to the main looper.
         Executor executor = TaskExecutors.directExecutor;
         completionQueue.enqueue(new ListenerTask<>(executor, listener));
@@ -228,7 +228,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
     }
 
     @Override
-    public final Task<TResult> addOnCompleteListener(Executor executor, SuccessListener<? super TResult> listener) {
+    public final Task<TResult> addOnSuccessListener(Executor executor, SuccessListener<? super TResult> listener) {
         completionQueue.enqueue(new SuccessListenerTask<>(executor, listener));
         dispatchIfCompleted();
         return this;

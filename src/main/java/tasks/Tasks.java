@@ -52,9 +52,9 @@ public final class Tasks {
             BlockingWaiter waiter = new BlockingWaiter(new Sentinel());
             // Inline on the completing thread, so a waiting main thread is still released.
             Executor executor = TaskExecutors.backgroundExecutor;
-            task.addOnCompleteListener(executor, waiter);
-            task.addOnCanceledListener(executor, waiter);
+            task.addOnSuccessListener(executor, waiter);
             task.addOnFailureListener(executor, waiter);
+            task.addOnCanceledListener(executor, waiter);
             if (!waiter.await(timeout, unit)) {
                 throw new TimeoutException("Timed out waiting for Task");
             }

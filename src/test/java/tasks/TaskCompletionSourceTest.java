@@ -36,8 +36,8 @@ public class TaskCompletionSourceTest {
         List<Task<Integer>> anyOutcome = new ArrayList<>();
         Task<String> continued = source.getTask()
                 .continueWith(TaskExecutors.directExecutor, task -> "v" + task.getResult());
-        source.getTask().addOnCompleteListener(TaskExecutors.directExecutor, successes::add);
-        source.getTask().addOnSuccessListener(anyOutcome::add);
+        source.getTask().addOnSuccessListener(TaskExecutors.directExecutor, successes::add);
+        source.getTask().addOnCompleteListener(anyOutcome::add);
 
         source.setResult(41);
         // The direct executor posts to the main looper, so nothing has run yet.
@@ -55,8 +55,8 @@ public class TaskCompletionSourceTest {
         TaskCompletionSource<Integer> source = new TaskCompletionSource<>();
         List<Exception> failures = new ArrayList<>();
         List<Integer> successes = new ArrayList<>();
-        source.getTask().addOnCanceledListener(TaskExecutors.directExecutor, failures::add);
-        source.getTask().addOnCompleteListener(TaskExecutors.directExecutor, successes::add);
+        source.getTask().addOnFailureListener(TaskExecutors.directExecutor, failures::add);
+        source.getTask().addOnSuccessListener(TaskExecutors.directExecutor, successes::add);
         Task<Integer> continued = source.getTask()
                 .continueWith(TaskExecutors.directExecutor, task -> task.getResult() + 1);
         IOException boom = new IOException("boom");
@@ -81,8 +81,8 @@ public class TaskCompletionSourceTest {
     public void cancelSkipsContinuationAndTellsCancelListener() {
         TaskImpl<Integer> task = new TaskImpl<>();
         List<String> calls = new ArrayList<>();
-        task.addOnFailureListener(TaskExecutors.directExecutor, () -> calls.add("canceled"));
-        task.addOnCanceledListener(TaskExecutors.directExecutor, e -> calls.add("failed"));
+        task.addOnCanceledListener(TaskExecutors.directExecutor, () -> calls.add("canceled"));
+        task.addOnFailureListener(TaskExecutors.directExecutor, e -> calls.add("failed"));
         Task<Integer> continued = task.continueWith(TaskExecutors.directExecutor, t -> {
             calls.add("continued");
             return 1;

@@ -65,7 +65,7 @@ public abstract class ApiClient<O extends ApiDefinition.Options> {
         @Override
         public void onConnected(Bundle connectionHint) {
             // The listener runs on any outcome of the call's task (see Task).
-            this.source.getTask().addOnSuccessListener(task -> this.client.disconnect());
+            this.source.getTask().addOnCompleteListener(task -> this.client.disconnect());
             try {
                 this.call.accept(this.client, this.source);
             } catch (RuntimeException e) {
