@@ -40,7 +40,7 @@ final class ContinuationRunnable implements Runnable {
 
         // The owner listens to the returned task's completion, cancel and failure so it can
         // forward the outcome.
-        Executor executor = TaskExecutors.backgroundExecutor;
+        Executor executor = TaskExecutors.directExecutor;
         task.addOnSuccessListener(executor, this.owner);
         task.addOnFailureListener(executor, this.owner);
         task.addOnCanceledListener(executor, this.owner);

@@ -94,7 +94,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
     @Override
     public final <TContinuationResult> Task<TContinuationResult> continueWithTask(Continuation<TResult, Task<TContinuationResult>> continuation) {
         // Uses the main-thread executor, so the continuation is posted to the main looper.
-        return continueWithTask(TaskExecutors.directExecutor, continuation);
+        return continueWithTask(TaskExecutors.mainThreadExecutor, continuation);
     }
 
     @Override
@@ -221,7 +221,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
     @Override
     public final Task<TResult> addOnCompleteListener(CompleteListener<TResult> listener) {
         // With no executor given, the listener is posted to the main looper.
-        Executor executor = TaskExecutors.directExecutor;
+        Executor executor = TaskExecutors.mainThreadExecutor;
         completionQueue.enqueue(new ListenerTask<>(executor, listener));
         dispatchIfCompleted();
         return this;

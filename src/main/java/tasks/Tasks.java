@@ -51,7 +51,7 @@ public final class Tasks {
         if (!task.isComplete()) {
             BlockingWaiter waiter = new BlockingWaiter(new Sentinel());
             // Inline on the completing thread, so a waiting main thread is still released.
-            Executor executor = TaskExecutors.backgroundExecutor;
+            Executor executor = TaskExecutors.directExecutor;
             task.addOnSuccessListener(executor, waiter);
             task.addOnFailureListener(executor, waiter);
             task.addOnCanceledListener(executor, waiter);

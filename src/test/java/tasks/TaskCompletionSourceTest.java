@@ -35,12 +35,12 @@ public class TaskCompletionSourceTest {
         List<Integer> successes = new ArrayList<>();
         List<Task<Integer>> anyOutcome = new ArrayList<>();
         Task<String> continued = source.getTask()
-                .continueWith(TaskExecutors.directExecutor, task -> "v" + task.getResult());
-        source.getTask().addOnSuccessListener(TaskExecutors.directExecutor, successes::add);
+                .continueWith(TaskExecutors.mainThreadExecutor, task -> "v" + task.getResult());
+        source.getTask().addOnSuccessListener(TaskExecutors.mainThreadExecutor, successes::add);
         source.getTask().addOnCompleteListener(anyOutcome::add);
 
         source.setResult(41);
-        // The direct executor posts to the main looper, so nothing has run yet.
+        // The main-thread executor posts to the main looper, so nothing has run yet.
         assertTrue(source.getTask().isSuccessful());
         assertFalse(continued.isComplete());
         idleMain();
@@ -55,10 +55,10 @@ public class TaskCompletionSourceTest {
         TaskCompletionSource<Integer> source = new TaskCompletionSource<>();
         List<Exception> failures = new ArrayList<>();
         List<Integer> successes = new ArrayList<>();
-        source.getTask().addOnFailureListener(TaskExecutors.directExecutor, failures::add);
-        source.getTask().addOnSuccessListener(TaskExecutors.directExecutor, successes::add);
+        source.getTask().addOnFailureListener(TaskExecutors.mainThreadExecutor, failures::add);
+        source.getTask().addOnSuccessListener(TaskExecutors.mainThreadExecutor, successes::add);
         Task<Integer> continued = source.getTask()
-                .continueWith(TaskExecutors.directExecutor, task -> task.getResult() + 1);
+                .continueWith(TaskExecutors.mainThreadExecutor, task -> task.getResult() + 1);
         IOException boom = new IOException("boom");
 
         source.setException(boom);
@@ -81,9 +81,9 @@ public class TaskCompletionSourceTest {
     public void cancelSkipsContinuationAndTellsCancelListener() {
         TaskImpl<Integer> task = new TaskImpl<>();
         List<String> calls = new ArrayList<>();
-        task.addOnCanceledListener(TaskExecutors.directExecutor, () -> calls.add("canceled"));
-        task.addOnFailureListener(TaskExecutors.directExecutor, e -> calls.add("failed"));
-        Task<Integer> continued = task.continueWith(TaskExecutors.directExecutor, t -> {
+        task.addOnCanceledListener(TaskExecutors.mainThreadExecutor, () -> calls.add("canceled"));
+        task.addOnFailureListener(TaskExecutors.mainThreadExecutor, e -> calls.add("failed"));
+        Task<Integer> continued = task.continueWith(TaskExecutors.mainThreadExecutor, t -> {
             calls.add("continued");
             return 1;
         });

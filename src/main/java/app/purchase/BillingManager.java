@@ -269,7 +269,7 @@ public class BillingManager {
     }
 
     public void startPurchase(final androidx.appcompat.app.AppCompatActivity activity, final PurchaseFlow.Callback callback) {
-        TaskExecutors.directExecutor.execute(new PurchaseFlow(activity, callback));
+        TaskExecutors.mainThreadExecutor.execute(new PurchaseFlow(activity, callback));
     }
 
     void launchBillingFlow(final Activity activity) {
