@@ -221,8 +221,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
     @Override
     public final Task<TResult> addOnCompleteListener(CompleteListener<TResult> listener) {
         // With no executor given, the listener is posted to the main looper.
-        Executor executor = TaskExecutors.mainThreadExecutor;
-        completionQueue.enqueue(new ListenerTask<>(executor, listener));
+        completionQueue.enqueue(new ListenerTask<>(TaskExecutors.mainThreadExecutor, listener));
         dispatchIfCompleted();
         return this;
     }
