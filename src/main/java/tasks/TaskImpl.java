@@ -126,7 +126,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
 
     @Override
     public final Task<TResult> addOnCanceledListener(Executor executor, CancelListener listener) {
-        completionQueue.enqueue(new FailureListenerWrapper<>(executor, listener));
+        completionQueue.enqueue(new CancelListenerTask<>(executor, listener));
         dispatchIfCompleted();
         return this;
     }

@@ -5,7 +5,7 @@ import java.util.concurrent.Executor;
 import javax.annotation.Nullable;
 import javax.annotation.concurrent.GuardedBy;
 
-final class FailureListenerWrapper<TResult> implements CompletionListener<TResult> {
+final class CancelListenerTask<TResult> implements CompletionListener<TResult> {
     private final Executor executor;
     private final Object lock = new Object();
 
@@ -13,17 +13,17 @@ final class FailureListenerWrapper<TResult> implements CompletionListener<TResul
     @GuardedBy("mLock")
     private CancelListener listener;
 
-    public FailureListenerWrapper(Executor executor, CancelListener listener) {
+    public CancelListenerTask(Executor executor, CancelListener listener) {
         this.executor = executor;
         this.listener = listener;
     }
 
-    static Object getLock(FailureListenerWrapper wrapper) {
-        return wrapper.lock;
+    static Object getLock(CancelListenerTask task) {
+        return task.lock;
     }
 
-    static CancelListener getListener(FailureListenerWrapper wrapper) {
-        return wrapper.listener;
+    static CancelListener getListener(CancelListenerTask task) {
+        return task.listener;
     }
 
     /**
@@ -36,11 +36,11 @@ final class FailureListenerWrapper<TResult> implements CompletionListener<TResul
         if (task.isCanceled()) {
 
             synchronized (this.lock) {
-                // Skips scheduling when no listener is set. FailureNotifier2 checks again under
+                // Skips scheduling when no listener is set. CancelNotifier checks again under
                 // the same lock when it runs.
                 if (this.listener == null) return;
             }
-            executor.execute(new FailureNotifier2(this));
+            executor.execute(new CancelNotifier(this));
         }
     }
 }
