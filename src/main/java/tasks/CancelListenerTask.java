@@ -10,7 +10,7 @@ final class CancelListenerTask<TResult> implements CompletionListener<TResult> {
     private final Object lock = new Object();
 
     @Nullable
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private CancelListener listener;
 
     public CancelListenerTask(Executor executor, CancelListener listener) {

@@ -14,10 +14,10 @@ import javax.annotation.concurrent.GuardedBy;
 final class CompletionQueue<TResult> {
   private final Object lock = new Object();
 
-  @GuardedBy("mLock")
+  @GuardedBy("lock")
   private Queue<CompletionListener<TResult>> listeners;
 
-  @GuardedBy("mLock")
+  @GuardedBy("lock")
   private boolean running;
 
   public final void enqueue(CompletionListener<TResult> listener) {

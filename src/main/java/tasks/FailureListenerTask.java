@@ -10,7 +10,7 @@ final class FailureListenerTask<TResult> implements CompletionListener<TResult> 
     private final Object lock = new Object();
 
     @Nullable
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private FailureListener failureListener;
 
     public FailureListenerTask(Executor executor, FailureListener listener) {

@@ -15,7 +15,7 @@ final class ListenerTask<TResult> implements CompletionListener<TResult> {
     private final Object lock = new Object(); // Objeto de bloqueo para asegurar acceso seguro en entornos concurrentes
     
     @Nullable
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private CompleteListener<TResult> listener; // Listener que maneja el resultado da la tarea
 
    /**

@@ -10,7 +10,7 @@ final class SuccessListenerTask<TResult> implements CompletionListener<TResult> 
     private final Object lock = new Object();
 
     @Nullable
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private SuccessListener<? super TResult> successListener;
 
     public SuccessListenerTask(Executor executor, SuccessListener<? super TResult> listener) {

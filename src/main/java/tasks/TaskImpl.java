@@ -14,16 +14,16 @@ import component.Preconditions;
 final class TaskImpl<TResult> extends Task<TResult> {
     private final Object lock = new Object();
     private final CompletionQueue<TResult> completionQueue = new CompletionQueue<>();
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private boolean completed;
     /**
      * Volatile so isCanceled can read it without the lock. It is written only together with
      * completed, under the lock.
      */
     private volatile boolean canceled;
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private TResult result;
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private Exception exception;
 
     /**
@@ -42,7 +42,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
     /**
      * Throws if the task has not completed.
      */
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private void checkComplete() {
         Preconditions.checkState(this.completed, "Task is not yet complete");
     }
@@ -50,7 +50,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
     /**
      * Throws if the task has been canceled.
      */
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private void checkNotCanceled() {
         if (canceled) {
             throw new CancellationException("Task is already canceled.");
@@ -60,7 +60,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
     /**
      * Throws if the task has completed.
      */
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private void checkNotComplete() {
         if (completed) {
             throw DuplicateCompletionException.of(this);
