@@ -6,18 +6,18 @@ import load.Resource;
 
 import java.security.MessageDigest;
 
-import transform.ServiceBroker;
+import transform.Transformation;
 
 /**
- * A {@link ServiceBroker} that returns the given {@link Resource}
+ * A {@link Transformation} that returns the given {@link Resource}
  * unchanged.
  *
  */
-public final class IdentityTransformation<T> implements ServiceBroker<T> {
+public final class IdentityTransformation<T> implements Transformation<T> {
   /**
    * One shared instance serves every T, cast in getInstance.
    */
-  private static final ServiceBroker<?> INSTANCE = new IdentityTransformation();
+  private static final Transformation<?> INSTANCE = new IdentityTransformation();
 
   @SuppressWarnings("unchecked")
   public static <T> IdentityTransformation<T> getInstance() {
