@@ -16,8 +16,8 @@ class MathOps extends MathBase
   }
 
   /** Descending progression from the first value down to the second. */
-  public static IntProgression range(int first, int second) {
-    // Step -1 makes this count down. If first is below second, such as range(2, 5), the
+  public static IntProgression downTo(int first, int second) {
+    // Step -1 makes this count down. If first is below second, such as downTo(2, 5), the
     // progression is empty.
     return IntProgression.COMPANION.fromClosedRange(first, second, -1);
   }

@@ -19,8 +19,8 @@ public final class MathUtils extends MathOps {
   /**
    * Counts down with step -1, for example from 5 toward 2.
    */
-  public static IntProgression range(int first, int second) {
-    return MathOps.range(first, second);
+  public static IntProgression downTo(int first, int second) {
+    return MathOps.downTo(first, second);
   }
 
   public static long maxLong(long first, long second) {

@@ -42,12 +42,12 @@ public class IntRangeTest {
         assertEquals(new IntRange(1, 0), empty);
         assertEquals(-1, empty.hashCode());
         assertTrue(list(empty).isEmpty());
-        assertTrue(list(MathUtils.range(2, 5)).isEmpty());
+        assertTrue(list(MathUtils.downTo(2, 5)).isEmpty());
     }
 
     @Test
     public void steppedProgressionsStopAtTheLastReachableValue() {
-        assertEquals(List.of(5, 4, 3, 2), list(MathUtils.range(5, 2)));
+        assertEquals(List.of(5, 4, 3, 2), list(MathUtils.downTo(5, 2)));
         IntProgression evens = IntProgression.COMPANION.fromClosedRange(0, 5, 2);
         assertEquals(4, evens.last());
         assertEquals(List.of(0, 2, 4), list(evens));
