@@ -29,8 +29,8 @@ public class VideoThumbnails {
      * 60000 gives 6000, formatted as 00:00:06.000.
      */
     private static Bitmap fetchThumbnailAtPercent(Context context, String path, long duration, int width, int height) {
-        long percent = Math.round(10.0f * duration / 100);
-        return extractFrameWithFfmpeg(context, path, percent, width, height);
+        long timeMs = Math.round(10.0f * duration / 100);
+        return extractFrameWithFfmpeg(context, path, timeMs, width, height);
     }
 
     /**
@@ -182,26 +182,26 @@ public class VideoThumbnails {
     }
 
     /**
-     * timeUs is treated as milliseconds. Multiplying by 1000 gives the microseconds that
-     * getFrameAtTime expects, and the FFmpeg fallback formats the raw value as milliseconds.
+     * timeMs is in milliseconds. Multiplying by 1000 gives the microseconds that getFrameAtTime
+     * expects, and the FFmpeg fallback formats the raw value as milliseconds.
      */
-    public static Bitmap getVideoThumbnail(Context context, String path, long timeUs, int width, int height) {
+    public static Bitmap getVideoThumbnail(Context context, String path, long timeMs, int width, int height) {
         if (TextUtils.isEmpty(path)) {
             return null;
         }
 
-        Bitmap bitmap = retrieveFrame(path, timeUs * 1000);
+        Bitmap bitmap = retrieveFrame(path, timeMs * 1000);
         // A zero-size frame counts as a failure. Scaling happens only when both bounds are
         // positive.
         if (bitmap == null || bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0) {
-            bitmap = extractFrameWithFfmpeg(context, path, timeUs, width, height);
+            bitmap = extractFrameWithFfmpeg(context, path, timeMs, width, height);
         } else if (width > 0 && height > 0) {
             bitmap = BitmapUtils.scaleBitmap(bitmap, width, height);
         }
         return bitmap;
     }
 
-    private static Bitmap extractFrameWithFfmpeg(Context context, String path, long timeUs, int width, int height) {
+    private static Bitmap extractFrameWithFfmpeg(Context context, String path, long timeMs, int width, int height) {
         if (context == null) {
             throw new IllegalArgumentException("context = null");
         }
@@ -213,7 +213,7 @@ public class VideoThumbnails {
         FfmpegCommand.Builder builder = new FfmpegCommand.Builder();
         builder.addFlag("-y");
         // A non-positive time becomes 1000 ms, which formats as 00:00:01.000.
-        builder.addOption("-ss", MediaFileUtils.formatTime("HH:mm:ss.SSS", timeUs > 0 ? timeUs: 1000 /* 1sec */) + "");
+        builder.addOption("-ss", MediaFileUtils.formatTime("HH:mm:ss.SSS", timeMs > 0 ? timeMs: 1000 /* 1sec */) + "");
         builder.addOption("-i", path);
         // Exactly one video frame is written to the output image.
         builder.addOption("-vsync", "0");
