@@ -182,8 +182,7 @@ public class MediaFileUtils {
     public static String formatTime(String pattern, long milli) {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ENGLISH);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String time = format.format(new Date(milli));
-        return time;
+        return format.format(new Date(milli));
     }
 
     /**
