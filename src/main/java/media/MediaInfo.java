@@ -37,14 +37,14 @@ public class MediaInfo implements Parcelable {
     private String mediaTitle;
     private String codec;
     private String audioCodec;
-    private String profile;
-    private boolean valid;
-    private String fileName;
+    private String audioSampleRate;
+    private boolean hasAudio;
+    private String fileExtension;
     private String resolution;
-    private String colorSpace;
-    private String format;
-    private String frameRate;
-    private String displaySize;
+    private String audioChannels;
+    private String videoFps;
+    private String audioBitrate;
+    private String videoBitrate;
     private int rotation;
     private long fileSize;
     private int frameCount;
@@ -61,15 +61,15 @@ public class MediaInfo implements Parcelable {
     protected MediaInfo(Parcel in) {
         mediaTitle = in.readString();
         audioCodec = in.readString();
-        fileName = in.readString();
-        displaySize = in.readString();
+        fileExtension = in.readString();
+        videoBitrate = in.readString();
         resolution = in.readString();
-        format = in.readString();
+        videoFps = in.readString();
         codec = in.readString();
-        profile = in.readString();
-        frameRate = in.readString();
+        audioSampleRate = in.readString();
+        audioBitrate = in.readString();
         rotation = in.readInt();
-        valid = in.readByte() != 0;
+        hasAudio = in.readByte() != 0;
         label = in.readString();
         duration = in.readLong();
         fileSize = in.readLong();
@@ -77,7 +77,7 @@ public class MediaInfo implements Parcelable {
         path = in.readString();
         description = in.readString();
         autoRotate = in.readByte() != 0;
-        colorSpace = in.readString();
+        audioChannels = in.readString();
     }
 
     /**
@@ -145,22 +145,21 @@ public class MediaInfo implements Parcelable {
         mediaInfo.setCodec(fileInfo.videoCodec);
         mediaInfo.setAudioCodec(fileInfo.audioCodec);
         mediaInfo.setDuration(fileInfo.durationMs);
-        mediaInfo.setDisplaySize(fileInfo.videoBitrate);
-        mediaInfo.setFormat(fileInfo.videoFps);
-        mediaInfo.setFrameRate(fileInfo.audioBitrate);
-        mediaInfo.setColorSpace(fileInfo.audioChannels);
-        mediaInfo.setProfile(fileInfo.audioSampleRate);
+        mediaInfo.setVideoBitrate(fileInfo.videoBitrate);
+        mediaInfo.setVideoFps(fileInfo.videoFps);
+        mediaInfo.setAudioBitrate(fileInfo.audioBitrate);
+        mediaInfo.setAudioChannels(fileInfo.audioChannels);
+        mediaInfo.setAudioSampleRate(fileInfo.audioSampleRate);
         mediaInfo.setMediaTitle(fileInfo.title);
-        String fn = PathUtils.getExtension(fileInfo.path);
-        mediaInfo.setFileName(TextUtils.isEmpty(fn) || fn.length() <= 1 ? fn : fn.substring(1));
+        String extension = PathUtils.getExtension(fileInfo.path);
+        mediaInfo.setFileExtension(TextUtils.isEmpty(extension) || extension.length() <= 1 ? extension : extension.substring(1));
         // Rotation has to be set before resolution, because applyRotation reads the normalized
         // rotation and setResolution derives orientation from the rotated size.
         mediaInfo.setRotation(fileInfo.rotation);
         mediaInfo.setResolution(applyRotation(fileInfo.videoResolution, mediaInfo.getRotation()));
         // File.length() gives 0 when the path does not exist.
         mediaInfo.setFileSize(new File(fileInfo.path).length());
-        // valid reflects only whether audio is present.
-        mediaInfo.setValid(fileInfo.hasAudio());
+        mediaInfo.setHasAudio(fileInfo.hasAudio());
         return mediaInfo;
     }
 
@@ -183,13 +182,13 @@ public class MediaInfo implements Parcelable {
         return path;
     }
 
-    public void setProfile(String profile) {
+    public void setAudioSampleRate(String audioSampleRate) {
         // The same rule holds in the other string setters: null or "null" in any letter case is
         // stored as "", so these getters never return null after a setter call.
-        if (profile == null || profile.equalsIgnoreCase("null")) {
-            profile = "";
+        if (audioSampleRate == null || audioSampleRate.equalsIgnoreCase("null")) {
+            audioSampleRate = "";
         }
-        this.profile = profile;
+        this.audioSampleRate = audioSampleRate;
     }
 
     public void setLabel(String label) {
@@ -201,29 +200,29 @@ public class MediaInfo implements Parcelable {
         return 0;
     }
 
-    public boolean isValid() {
-        return valid;
+    public boolean hasAudio() {
+        return hasAudio;
     }
 
-    public void setFrameRate(String frameRate) {
-        if (frameRate == null || frameRate.equalsIgnoreCase("null")) {
-            frameRate = "";
+    public void setAudioBitrate(String audioBitrate) {
+        if (audioBitrate == null || audioBitrate.equalsIgnoreCase("null")) {
+            audioBitrate = "";
         }
-        this.frameRate = frameRate;
+        this.audioBitrate = audioBitrate;
     }
 
-    public void setColorSpace(String colorSpace) {
-        if (colorSpace == null || colorSpace.equalsIgnoreCase("null")) {
-            colorSpace = "";
+    public void setAudioChannels(String audioChannels) {
+        if (audioChannels == null || audioChannels.equalsIgnoreCase("null")) {
+            audioChannels = "";
         }
-        this.colorSpace = colorSpace;
+        this.audioChannels = audioChannels;
     }
 
-    public void setFormat(String format) {
-        if (format == null || format.equalsIgnoreCase("null")) {
-            format = "";
+    public void setVideoFps(String videoFps) {
+        if (videoFps == null || videoFps.equalsIgnoreCase("null")) {
+            videoFps = "";
         }
-        this.format = format;
+        this.videoFps = videoFps;
     }
 
     public void setResolution(String resolution) {
@@ -236,11 +235,11 @@ public class MediaInfo implements Parcelable {
         this.orientation = computeOrientation();
     }
 
-    public void setFileName(String fileName) {
-        if (fileName == null || fileName.equalsIgnoreCase("null")) {
-            fileName = "";
+    public void setFileExtension(String fileExtension) {
+        if (fileExtension == null || fileExtension.equalsIgnoreCase("null")) {
+            fileExtension = "";
         }
-        this.fileName = fileName;
+        this.fileExtension = fileExtension;
     }
 
     public void setCodec(String codec) {
@@ -255,8 +254,8 @@ public class MediaInfo implements Parcelable {
         this.duration = duration;
     }
 
-    public void setValid(boolean valid) {
-        this.valid = valid;
+    public void setHasAudio(boolean hasAudio) {
+        this.hasAudio = hasAudio;
     }
 
     public void setMediaTitle(String mediaTitle) {
@@ -295,15 +294,15 @@ public class MediaInfo implements Parcelable {
     }
 
 
-    public void setDisplaySize(String displaySize) {
-        if (displaySize == null || displaySize.equalsIgnoreCase("null")) {
-            displaySize = "";
+    public void setVideoBitrate(String videoBitrate) {
+        if (videoBitrate == null || videoBitrate.equalsIgnoreCase("null")) {
+            videoBitrate = "";
         }
-        this.displaySize = displaySize;
+        this.videoBitrate = videoBitrate;
     }
 
-    public String getFormat() {
-        return format;
+    public String getVideoFps() {
+        return videoFps;
     }
 
     public String getResolution() {
@@ -318,15 +317,15 @@ public class MediaInfo implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(mediaTitle);
         dest.writeString(audioCodec);
-        dest.writeString(fileName);
-        dest.writeString(displaySize);
+        dest.writeString(fileExtension);
+        dest.writeString(videoBitrate);
         dest.writeString(resolution);
-        dest.writeString(format);
+        dest.writeString(videoFps);
         dest.writeString(codec);
-        dest.writeString(profile);
-        dest.writeString(frameRate);
+        dest.writeString(audioSampleRate);
+        dest.writeString(audioBitrate);
         dest.writeInt(rotation);
-        dest.writeByte((byte) (valid ? 1 : 0));
+        dest.writeByte((byte) (hasAudio ? 1 : 0));
         dest.writeString(label);
         dest.writeLong(duration);
         dest.writeLong(fileSize);
@@ -334,7 +333,7 @@ public class MediaInfo implements Parcelable {
         dest.writeString(path);
         dest.writeString(description);
         dest.writeByte((byte) (autoRotate ? 1 : 0));
-        dest.writeString(colorSpace);
+        dest.writeString(audioChannels);
     }
 
     public enum Orientation {

@@ -276,7 +276,7 @@ public class ConvertActivity extends ToolbarActivity {
 
         // The first token of the format string is read as a frame rate; if it is not an integer,
         // no fps filter is added.
-        String[] fr = mediaInfo.getFormat().trim().split(" ");
+        String[] fr = mediaInfo.getVideoFps().trim().split(" ");
         if (fr.length > 1) { // the format contains frame-rate information
             int fps = -1;
             try {
@@ -298,7 +298,7 @@ public class ConvertActivity extends ToolbarActivity {
         String a_filter = "";
         // atempo accepts factors down to 0.5, so slower speeds drop the audio; onConvertClicked
         // warns about this at the same bound.
-        if (ratio >= 0.5 && mediaInfo.isValid()) {
+        if (ratio >= 0.5 && mediaInfo.hasAudio()) {
             builder.addOption("-acodec", "aac");
             builder.addOption("-b:a", "192k");
             a_filter = ";" + "[0:a]atempo=" + ratio + "[a]";
@@ -426,7 +426,7 @@ public class ConvertActivity extends ToolbarActivity {
 
         // percent < 50 is the same bound as ratio < 0.5, the point where buildFfmpegCommand drops
         // the audio.
-        if (percent < 50 && mediaInfo.isValid()) {
+        if (percent < 50 && mediaInfo.hasAudio()) {
             showLowSpeedDialog();
         } else {
             startSaveDialog();
