@@ -24,8 +24,8 @@ public class AnalyticsWrapper {
     /**
      * Builds the wrapper by calling z1_2.else__2 and then strictfp__2 on its result.
      */
-    public static AnalyticsWrapper create(Context context, String str, String str2, String str3, Bundle bundle) {
-        return z1_2.else__2(context, str, str2, str3, bundle).strictfp__2();
+    public static AnalyticsWrapper create(Context context, String origin, String name, String appId, Bundle params) {
+        return z1_2.else__2(context, origin, name, appId, params).strictfp__2();
     }
 
     public void setUserId(String id) {
@@ -40,44 +40,44 @@ public class AnalyticsWrapper {
         return delegate.synchronized__2();
     }
 
-    public void setCurrentScreen(Activity activity, String str, String str2) {
-        delegate.return__2(activity, str, str2);
+    public void setCurrentScreen(Activity activity, String screenName, String screenClass) {
+        delegate.return__2(activity, screenName, screenClass);
     }
 
-    public List<Bundle> getConditionalUserProperties(String str, String str2) {
-        return delegate.protected__2(str, str2);
+    public List<Bundle> getConditionalUserProperties(String origin, String name) {
+        return delegate.protected__2(origin, name);
     }
 
-    public Map<String, Object> getUserProperties(String str, String str2, boolean z) {
-        return delegate.if__3(str, str2, z);
+    public Map<String, Object> getUserProperties(String origin, String name, boolean includeInternal) {
+        return delegate.if__3(origin, name, includeInternal);
     }
 
-    public void setUserProperty(String str, String str2, Object obj) {
+    public void setUserProperty(String origin, String name, Object value) {
         // Always passes true as the fourth argument.
-        delegate.class__2(str, str2, obj, true);
+        delegate.class__2(origin, name, value, true);
     }
 
-    public void logEvent(String str, String str2, Bundle bundle) {
-        delegate.private__2(str, str2, bundle);
+    public void logEvent(String origin, String name, Bundle params) {
+        delegate.private__2(origin, name, params);
     }
 
-    public void setSessionTimeout(String s) {
-        delegate.break__2(s);
+    public void setSessionTimeout(String value) {
+        delegate.break__2(value);
     }
 
     public String getInstanceId() {
         return delegate.for__2();
     }
 
-    public int getMaxUserProperties(String s) {
-        return delegate.final__2(s);
+    public int getMaxUserProperties(String origin) {
+        return delegate.final__2(origin);
     }
 
     /**
      * Final, so subclasses cannot intercept this toggle.
      */
-    public final void setDataCollectionEnabled(boolean b) {
-        delegate.super__2(b);
+    public final void setDataCollectionEnabled(boolean enabled) {
+        delegate.super__2(enabled);
     }
 
     public void setConditionalUserProperty(Bundle bundle) {
@@ -107,8 +107,8 @@ public class AnalyticsWrapper {
         return delegate.throw__2();
     }
 
-    public void logEventInternal(String str, String str2, Bundle bundle) {
-        delegate.switch__2(str, str2, bundle);
+    public void logEventInternal(String origin, String name, Bundle params) {
+        delegate.switch__2(origin, name, params);
     }
 
     public void setDefaultEventParams(Bundle bundle) {
