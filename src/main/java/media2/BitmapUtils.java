@@ -66,15 +66,15 @@ class BitmapUtils {
      * Throws only when the file is missing. With non-positive bounds it decodes at full size and
      * returns null on an exception.
      */
-    static Bitmap decodeSampledFile(String fulPath, int width, int height)
+    static Bitmap decodeSampledFile(String filePath, int width, int height)
             throws FileNotFoundException {
-        File file = new File(fulPath);
+        File file = new File(filePath);
         if (!file.exists())
             throw new FileNotFoundException();
 
         if (height <= 0 || width <= 0) {
             try {
-                return BitmapFactory.decodeFile(fulPath);
+                return BitmapFactory.decodeFile(filePath);
             } catch (Exception e) {
                 return null;
             }
@@ -85,13 +85,13 @@ class BitmapUtils {
         options.inJustDecodeBounds = true;
         // This bounds-only pass fills outWidth and outHeight without allocating pixels, and
         // calculateInSampleSize reads those fields.
-        BitmapFactory.decodeFile(fulPath, options);
+        BitmapFactory.decodeFile(filePath, options);
 
         // Calculate inSampleSize
         options.inSampleSize = calculateInSampleSize(options, width, height);
 
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(fulPath, options);
+        return BitmapFactory.decodeFile(filePath, options);
     }
 }

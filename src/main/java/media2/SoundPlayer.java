@@ -43,14 +43,14 @@ public final class SoundPlayer implements MediaPlayer.OnCompletionListener,
     /**
      * Whether the sound should play: it is enabled and the ringer mode is normal.
      */
-    private static boolean shouldPlay(boolean soundEnabled, Context activity) {
+    private static boolean shouldPlay(boolean soundEnabled, Context context) {
 
         // Silent or vibrate ringer modes suppress sound even when it is enabled.
         boolean shouldSound = soundEnabled;
         if (shouldSound) {
             // See if sound settings overrides this
             AudioManager audioService = (AudioManager)
-                    activity.getSystemService(Context.AUDIO_SERVICE);
+                    context.getSystemService(Context.AUDIO_SERVICE);
             if (audioService.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
                 shouldSound = false;
             }

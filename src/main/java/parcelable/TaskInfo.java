@@ -68,18 +68,18 @@ public class TaskInfo implements Parcelable, Cloneable {
   public static TaskInfo copy(TaskInfo taskInfo) {
     // A null input gives a null result.
     if (taskInfo == null) return null;
-    TaskInfo taskInfo2 = new TaskInfo();
-    taskInfo2.status = taskInfo.status;
-    taskInfo2.weight = taskInfo.weight;
-    taskInfo2.flags = taskInfo.flags;
+    TaskInfo copy = new TaskInfo();
+    copy.status = taskInfo.status;
+    copy.weight = taskInfo.weight;
+    copy.flags = taskInfo.flags;
 
-    taskInfo2.extra = taskInfo.extra;
+    copy.extra = taskInfo.extra;
     // The copy is shallow: source is shared, whereas clone copies it.
-    taskInfo2.source = taskInfo.source;
-    taskInfo2.name = taskInfo.name;
-    taskInfo2.key = taskInfo.key;
+    copy.source = taskInfo.source;
+    copy.name = taskInfo.name;
+    copy.key = taskInfo.key;
 
-    return taskInfo2;
+    return copy;
   }
 
   /** Create a TaskInfo with command, output file and its weight. */

@@ -18,12 +18,12 @@ public final class IntRangeIterator extends IntIterator
   {
     this.step = step;
     this.end = end;
-    boolean flag = true;
+    boolean nonEmpty = true;
     // Empty when the step points away from end, for example start 5, end 2, step 1.
     if (step > 0 ? start > end : start < end) {
-      flag = false;
+      nonEmpty = false;
     }
-    hasMore = flag;
+    hasMore = nonEmpty;
     // When empty, nextValue equals end, so the first nextInt call throws.
     nextValue = (hasMore ? start : end);
   }

@@ -39,9 +39,9 @@ public final class CallbackScheduler {
             // maps to another task, that mapping is put back.
             if (--task.refCount == 0) {
                 final String key = task.key;
-                final PendingTask auxTask = pending.remove(key);
-                if (auxTask != task)
-                    pending.put(key, auxTask);
+                final PendingTask current = pending.remove(key);
+                if (current != task)
+                    pending.put(key, current);
             }
         }
     }
