@@ -230,7 +230,7 @@ public class MediaFileUtils {
     public static Uri getUriForFile(File data, Context context) {
         if (data == null) return null;
 
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return Uri.fromFile(data);
         }
 

@@ -7,13 +7,13 @@ import android.os.Environment;
 public final class StorageUtils {
 
     /** Runtime permissions apply (API 23 and later). */
-    public static final boolean requiresRuntimePermission = Build.VERSION.SDK_INT >= 23;
+    public static final boolean requiresRuntimePermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     public static final boolean REQUIRES_RUNTIME_PERMISSION = requiresRuntimePermission;
     /** Scoped storage applies (API 29 and later). */
-    public static final boolean scopedStorage = Build.VERSION.SDK_INT >= 29;
+    public static final boolean scopedStorage = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     /** Files are published by path alone, without a MediaStore insert. */
     public static final boolean legacyStorage = !scopedStorage;
-    public static final boolean isAtLeastS = Build.VERSION.SDK_INT >= 31;
+    public static final boolean isAtLeastS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
 
     private StorageUtils() {
     }
