@@ -24,7 +24,7 @@ final class BlockingWaiter implements TaskCompletionListener {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         this.latch.countDown();
     }
 
