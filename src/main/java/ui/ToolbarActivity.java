@@ -25,7 +25,7 @@ public class ToolbarActivity extends AppCompatActivity {
     }
 
     // Subclasses override this to fill the options menu.
-    public boolean hasOptionsMenu(Menu menu) {
+    public boolean createOptionsMenu(Menu menu) {
         return false;
     }
 
@@ -36,12 +36,12 @@ public class ToolbarActivity extends AppCompatActivity {
     }
 
     /**
-     * Final so the menu reference is always saved. Subclasses fill the menu through hasOptionsMenu
+     * Final so the menu reference is always saved. Subclasses fill the menu through createOptionsMenu
      * instead.
      */
     @Override
     public final boolean onCreateOptionsMenu(final Menu menu) {
-        boolean created = hasOptionsMenu(menu);
+        boolean created = createOptionsMenu(menu);
         this.menu = menu;
         return created;
     }

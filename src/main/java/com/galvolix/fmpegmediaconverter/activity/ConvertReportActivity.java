@@ -292,7 +292,7 @@ public class ConvertReportActivity extends ToolbarActivity {
     }
 
     @Override
-    public boolean hasOptionsMenu(Menu menu) {
+    public boolean createOptionsMenu(Menu menu) {
         getMenuInflater().inflate(MenuIds.convertReport, menu);
         return true;
     }

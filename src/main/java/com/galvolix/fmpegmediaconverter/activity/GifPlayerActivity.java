@@ -121,7 +121,7 @@ public class GifPlayerActivity extends ToolbarActivity {
     }
 
     @Override
-    public boolean hasOptionsMenu(Menu menu) {
+    public boolean createOptionsMenu(Menu menu) {
         return true;
     }
 

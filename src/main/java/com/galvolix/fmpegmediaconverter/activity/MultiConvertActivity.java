@@ -165,7 +165,7 @@ public class MultiConvertActivity extends ToolbarActivity {
     }
 
     @Override
-    public boolean hasOptionsMenu(Menu menu) {
+    public boolean createOptionsMenu(Menu menu) {
         getMenuInflater().inflate(Menus.multiConvert, menu);
         return true;
     }
