@@ -10,8 +10,8 @@ public class DensityUtils {
         return context.getResources().getDisplayMetrics().density;
     }
 
-    public static int dpToPixels(Context context, int n) {
-        return Math.round(n * getDensityScale(context));
+    public static int dpToPixels(Context context, int dp) {
+        return Math.round(dp * getDensityScale(context));
     }
 
 

@@ -39,7 +39,7 @@ public class ScreenScaler {
         // runtime.
         try {
             defaultDisplay.getSize(point);
-        } catch ( NoSuchMethodError first) {
+        } catch ( NoSuchMethodError error) {
             point.x = defaultDisplay.getWidth();
             point.y = defaultDisplay.getHeight();
         }
