@@ -24,8 +24,8 @@ public class AnalyticsWrapper {
     /**
      * Builds the wrapper by calling MeasurementClient.getInstance and then getAnalyticsWrapper on its result.
      */
-    public static AnalyticsWrapper create(Context context, String str, String str2, String str3, Bundle bundle) {
-        return MeasurementClient.getInstance(context, str, str2, str3, bundle).getAnalyticsWrapper();
+    public static AnalyticsWrapper create(Context context, String origin, String name, String appId, Bundle params) {
+        return MeasurementClient.getInstance(context, origin, name, appId, params).getAnalyticsWrapper();
     }
 
     public void setUserId(String id) {
@@ -40,44 +40,44 @@ public class AnalyticsWrapper {
         return delegate.getGmpAppId();
     }
 
-    public void setCurrentScreen(Activity activity, String str, String str2) {
-        delegate.setCurrentScreen(activity, str, str2);
+    public void setCurrentScreen(Activity activity, String screenName, String screenClass) {
+        delegate.setCurrentScreen(activity, screenName, screenClass);
     }
 
-    public List<Bundle> getConditionalUserProperties(String str, String str2) {
-        return delegate.getConditionalUserProperties(str, str2);
+    public List<Bundle> getConditionalUserProperties(String origin, String name) {
+        return delegate.getConditionalUserProperties(origin, name);
     }
 
-    public Map<String, Object> getUserProperties(String str, String str2, boolean z) {
-        return delegate.getUserProperties(str, str2, z);
+    public Map<String, Object> getUserProperties(String origin, String name, boolean includeInternal) {
+        return delegate.getUserProperties(origin, name, includeInternal);
     }
 
-    public void setUserProperty(String str, String str2, Object obj) {
+    public void setUserProperty(String origin, String name, Object value) {
         // Always passes true as the fourth argument.
-        delegate.setUserProperty(str, str2, obj, true);
+        delegate.setUserProperty(origin, name, value, true);
     }
 
-    public void logEvent(String str, String str2, Bundle bundle) {
-        delegate.logEvent(str, str2, bundle);
+    public void logEvent(String origin, String name, Bundle params) {
+        delegate.logEvent(origin, name, params);
     }
 
-    public void setSessionTimeout(String s) {
-        delegate.setSessionTimeout(s);
+    public void setSessionTimeout(String value) {
+        delegate.setSessionTimeout(value);
     }
 
     public String getInstanceId() {
         return delegate.getInstanceId();
     }
 
-    public int getMaxUserProperties(String s) {
-        return delegate.getMaxUserProperties(s);
+    public int getMaxUserProperties(String origin) {
+        return delegate.getMaxUserProperties(origin);
     }
 
     /**
      * Final, so subclasses cannot intercept this toggle.
      */
-    public final void setDataCollectionEnabled(boolean b) {
-        delegate.setDataCollectionEnabled(b);
+    public final void setDataCollectionEnabled(boolean enabled) {
+        delegate.setDataCollectionEnabled(enabled);
     }
 
     public void setConditionalUserProperty(Bundle bundle) {
@@ -107,8 +107,8 @@ public class AnalyticsWrapper {
         return delegate.getFirebaseInstanceIdToken();
     }
 
-    public void logEventInternal(String str, String str2, Bundle bundle) {
-        delegate.logEventInternal(str, str2, bundle);
+    public void logEventInternal(String origin, String name, Bundle params) {
+        delegate.logEventInternal(origin, name, params);
     }
 
     public void setDefaultEventParams(Bundle bundle) {

@@ -182,8 +182,7 @@ public class MediaFileUtils {
     public static String formatTime(String pattern, long milli) {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ENGLISH);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String time = format.format(new Date(milli));
-        return time;
+        return format.format(new Date(milli));
     }
 
     /**
@@ -231,7 +230,7 @@ public class MediaFileUtils {
     public static Uri getUriForFile(File data, Context context) {
         if (data == null) return null;
 
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return Uri.fromFile(data);
         }
 

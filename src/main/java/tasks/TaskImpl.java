@@ -14,16 +14,16 @@ import component.Preconditions;
 final class TaskImpl<TResult> extends Task<TResult> {
     private final Object lock = new Object();
     private final CompletionQueue<TResult> completionQueue = new CompletionQueue<>();
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private boolean completed;
     /**
      * Volatile so isCanceled can read it without the lock. It is written only together with
      * completed, under the lock.
      */
     private volatile boolean canceled;
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private TResult result;
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private Exception exception;
 
     /**
@@ -42,7 +42,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
     /**
      * Throws if the task has not completed.
      */
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private void checkComplete() {
         Preconditions.checkState(this.completed, "Task is not yet complete");
     }
@@ -50,7 +50,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
     /**
      * Throws if the task has been canceled.
      */
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private void checkNotCanceled() {
         if (canceled) {
             throw new CancellationException("Task is already canceled.");
@@ -60,7 +60,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
     /**
      * Throws if the task has completed.
      */
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private void checkNotComplete() {
         if (completed) {
             throw DuplicateCompletionException.of(this);
@@ -68,7 +68,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
     }
 
     @Override
-    public final Task<TResult> addOnSuccessListener(Executor executor, CompleteListener<TResult> listener) {
+    public final Task<TResult> addOnCompleteListener(Executor executor, CompleteListener<TResult> listener) {
         // Enqueue comes before the completion check, so a listener added while another thread
         // completes the task is not lost: either this call or the completing call drains it.
         completionQueue.enqueue(new ListenerTask<>(executor, listener));
@@ -94,7 +94,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
     @Override
     public final <TContinuationResult> Task<TContinuationResult> continueWithTask(Continuation<TResult, Task<TContinuationResult>> continuation) {
         // Uses the main-thread executor, so the continuation is posted to the main looper.
-        return continueWithTask(TaskExecutors.directExecutor, continuation);
+        return continueWithTask(TaskExecutors.mainThreadExecutor, continuation);
     }
 
     @Override
@@ -125,8 +125,8 @@ final class TaskImpl<TResult> extends Task<TResult> {
     }
 
     @Override
-    public final Task<TResult> addOnFailureListener(Executor executor, CancelListener listener) {
-        completionQueue.enqueue(new FailureListenerWrapper<>(executor, listener));
+    public final Task<TResult> addOnCanceledListener(Executor executor, CancelListener listener) {
+        completionQueue.enqueue(new CancelListenerTask<>(executor, listener));
         dispatchIfCompleted();
         return this;
     }
@@ -170,7 +170,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
     }
 
     @Override
-    public final Task<TResult> addOnCanceledListener(Executor executor, FailureListener listener) {
+    public final Task<TResult> addOnFailureListener(Executor executor, FailureListener listener) {
         completionQueue.enqueue(new FailureListenerTask<>(executor, listener));
         dispatchIfCompleted();
         return this;
@@ -219,16 +219,15 @@ final class TaskImpl<TResult> extends Task<TResult> {
     }
 
     @Override
-    public final Task<TResult> addOnSuccessListener(CompleteListener<TResult> listener) {
+    public final Task<TResult> addOnCompleteListener(CompleteListener<TResult> listener) {
         // With no executor given, the listener is posted to the main looper.
-        Executor executor = TaskExecutors.directExecutor;
-        completionQueue.enqueue(new ListenerTask<>(executor, listener));
+        completionQueue.enqueue(new ListenerTask<>(TaskExecutors.mainThreadExecutor, listener));
         dispatchIfCompleted();
         return this;
     }
 
     @Override
-    public final Task<TResult> addOnCompleteListener(Executor executor, SuccessListener<? super TResult> listener) {
+    public final Task<TResult> addOnSuccessListener(Executor executor, SuccessListener<? super TResult> listener) {
         completionQueue.enqueue(new SuccessListenerTask<>(executor, listener));
         dispatchIfCompleted();
         return this;

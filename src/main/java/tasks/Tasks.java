@@ -51,10 +51,10 @@ public final class Tasks {
         if (!task.isComplete()) {
             BlockingWaiter waiter = new BlockingWaiter(new Sentinel());
             // Inline on the completing thread, so a waiting main thread is still released.
-            Executor executor = TaskExecutors.backgroundExecutor;
-            task.addOnCompleteListener(executor, waiter);
-            task.addOnCanceledListener(executor, waiter);
+            Executor executor = TaskExecutors.directExecutor;
+            task.addOnSuccessListener(executor, waiter);
             task.addOnFailureListener(executor, waiter);
+            task.addOnCanceledListener(executor, waiter);
             if (!waiter.await(timeout, unit)) {
                 throw new TimeoutException("Timed out waiting for Task");
             }

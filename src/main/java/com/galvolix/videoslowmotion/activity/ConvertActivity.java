@@ -274,13 +274,13 @@ public class ConvertActivity extends ToolbarActivity {
         // long.
         v_filter = "[0:v]" + v_filter + "setpts=" + (1.0 / ratio) + "*PTS";
 
-        // The first token of the format string is read as a frame rate; if it is not an integer,
-        // no fps filter is added.
-        String[] formatTokens = mediaInfo.getFormat().trim().split(" ");
-        if (formatTokens.length > 1) { // the format contains frame-rate information
+        // The first token of the frame-rate text (e.g. "25 fps") is read as a frame rate; if it is
+        // not an integer, no fps filter is added.
+        String[] fpsTokens = mediaInfo.getVideoFps().trim().split(" ");
+        if (fpsTokens.length > 1) { // the text holds a number and its unit
             int fps = -1;
             try {
-                fps = Integer.parseInt(formatTokens[0]);
+                fps = Integer.parseInt(fpsTokens[0]);
             } catch (NumberFormatException ignored) {
 
             }
@@ -298,7 +298,7 @@ public class ConvertActivity extends ToolbarActivity {
         String a_filter = "";
         // atempo accepts factors down to 0.5, so slower speeds drop the audio; onConvertClicked
         // warns about this at the same bound.
-        if (ratio >= 0.5 && mediaInfo.isValid()) {
+        if (ratio >= 0.5 && mediaInfo.hasAudio()) {
             builder.addOption("-acodec", "aac");
             builder.addOption("-b:a", "192k");
             a_filter = ";" + "[0:a]atempo=" + ratio + "[a]";
@@ -426,7 +426,7 @@ public class ConvertActivity extends ToolbarActivity {
 
         // percent < 50 is the same bound as ratio < 0.5, the point where buildFfmpegCommand drops
         // the audio.
-        if (percent < 50 && mediaInfo.isValid()) {
+        if (percent < 50 && mediaInfo.hasAudio()) {
             showLowSpeedDialog();
         } else {
             startSaveDialog();
