@@ -12,7 +12,7 @@ import app.common.internal.ScopedServiceClient;
 
 /**
  * Client of the services app's app-set service. ServiceClient binds the action that
- * getServiceDescriptor returns and checks the bound binder against getStartServiceAction.
+ * getStartServiceAction returns and checks the bound binder against getServiceDescriptor.
  */
 final class AppSetServiceClient extends ScopedServiceClient<AppSetServiceProxy> {
     AppSetServiceClient(Context context, Looper looper, ClientSettings clientSettings, app.common.internal.ConnectionCallbacks connectionCallbacks, app.common.internal.ConnectionFailedListener connectionFailedListener) {
@@ -20,12 +20,12 @@ final class AppSetServiceClient extends ScopedServiceClient<AppSetServiceProxy> 
     }
 
     @Override
-    protected String getStartServiceAction() {
+    protected String getServiceDescriptor() {
         return "com.google.android.gms.appset.internal.IAppSetService";
     }
 
     @Override
-    protected String getServiceDescriptor() {
+    protected String getStartServiceAction() {
         return "com.google.android.gms.appset.service.START";
     }
 

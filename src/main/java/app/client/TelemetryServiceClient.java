@@ -28,12 +28,12 @@ final class TelemetryServiceClient extends ScopedServiceClient<TelemetryServiceC
     }
 
     @Override
-    protected String getStartServiceAction() {
+    protected String getServiceDescriptor() {
         return "com.google.android.gms.common.internal.service.IClientTelemetryService";
     }
 
     @Override
-    protected String getServiceDescriptor() {
+    protected String getStartServiceAction() {
         return "com.google.android.gms.common.telemetry.service.START";
     }
 

@@ -29,7 +29,7 @@ final class ConnectedCallback extends BaseCallback {
     }
 
     /**
-     * The binder must name the interface the client expects (getStartServiceAction); then the
+     * The binder must name the interface the client expects (getServiceDescriptor); then the
      * client moves from connecting to connected and its callbacks hear of it.
      */
     @Override
@@ -38,8 +38,8 @@ final class ConnectedCallback extends BaseCallback {
             IBinder service = this.binder;
             Preconditions.checkNotNull(service);
             String descriptor = service.getInterfaceDescriptor();
-            if (!this.client.getStartServiceAction().equals(descriptor)) {
-                Log.w("GmsClient", "service descriptor mismatch: " + this.client.getStartServiceAction() + " vs. " + descriptor);
+            if (!this.client.getServiceDescriptor().equals(descriptor)) {
+                Log.w("GmsClient", "service descriptor mismatch: " + this.client.getServiceDescriptor() + " vs. " + descriptor);
                 return false;
             }
             IInterface serviceInterface = this.client.createServiceInterface(service);

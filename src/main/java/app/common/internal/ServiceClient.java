@@ -39,7 +39,7 @@ import javax.annotation.concurrent.GuardedBy;
  * Base class for clients that bind to a remote service and hand out its
  * IInterface through getService().
  *
- * <p>Subclasses implement getStartServiceAction(), getServiceDescriptor()
+ * <p>Subclasses implement getServiceDescriptor(), getStartServiceAction()
  * and createServiceInterface(IBinder).
  */
 public abstract class ServiceClient<T extends IInterface> {
@@ -160,15 +160,15 @@ public abstract class ServiceClient<T extends IInterface> {
     }
 
     /**
-     * True only when the client is not stopping, both the start action and the local start action
-     * are non-empty, and the start action names a class that Class.forName can load. With the
+     * True only when the client is not stopping, both the service descriptor and the local start
+     * action are non-empty, and the descriptor names a class that Class.forName can load. With the
      * default getLocalStartServiceAction(), which returns null, this is always false.
      */
     static boolean canConnectToService(ServiceClient baseGmsClient) {
         boolean canConnect = false;
-        if (!baseGmsClient.stopping && !TextUtils.isEmpty(baseGmsClient.getStartServiceAction()) && !TextUtils.isEmpty(baseGmsClient.getLocalStartServiceAction())) {
+        if (!baseGmsClient.stopping && !TextUtils.isEmpty(baseGmsClient.getServiceDescriptor()) && !TextUtils.isEmpty(baseGmsClient.getLocalStartServiceAction())) {
             try {
-                Class.forName(baseGmsClient.getStartServiceAction());
+                Class.forName(baseGmsClient.getServiceDescriptor());
                 canConnect = true;
             } catch (ClassNotFoundException e) {
                 // the class is not available, so no connection is possible
@@ -264,11 +264,11 @@ public abstract class ServiceClient<T extends IInterface> {
                 PermissionInfo connectionEndpoint;
                 // connectState already holds the new state here. The local endpoint is therefore
                 // chosen only for state 3, and only when a local start action exists; every other
-                // case uses the remote package and descriptor.
+                // case uses the remote package and start action.
                 if (this.connectState == 3 && getLocalStartServiceAction() != null) {
                     connectionEndpoint = new PermissionInfo(getContext().getPackageName(), getLocalStartServiceAction(), true, ConnectionManager.getRequestCode(), false);
                 } else {
-                    connectionEndpoint = new PermissionInfo(getServicePackageName(), getServiceDescriptor(), false, ConnectionManager.getRequestCode(), usesDynamicLookup());
+                    connectionEndpoint = new PermissionInfo(getServicePackageName(), getStartServiceAction(), false, ConnectionManager.getRequestCode(), usesDynamicLookup());
                 }
                 this.connectionEndpoint = connectionEndpoint;
                 // Endpoints that report isAllowed() need getMinApkVersion() of at least 17895000.
@@ -454,7 +454,7 @@ public abstract class ServiceClient<T extends IInterface> {
         if (t == null) {
             writer.append("null");
         } else {
-            writer.append(getStartServiceAction()).append("@").append(Integer.toHexString(System.identityHashCode(t.asBinder())));
+            writer.append(getServiceDescriptor()).append("@").append(Integer.toHexString(System.identityHashCode(t.asBinder())));
         }
         writer.append(" mServiceBroker=");
         if (iInterface == null) {
@@ -578,7 +578,7 @@ public abstract class ServiceClient<T extends IInterface> {
         return ApiAvailability.MIN_APK_VERSION;
     }
 
-    protected abstract String getStartServiceAction();
+    protected abstract String getServiceDescriptor();
 
     public void getRemoteService(AccountAccessor accountAccessor, Set<Scope> scopes) {
         Bundle connectionHint = buildExtraArguments();
@@ -668,7 +668,7 @@ public abstract class ServiceClient<T extends IInterface> {
         throw new UnsupportedOperationException("Not a sign in API");
     }
 
-    protected abstract String getServiceDescriptor();
+    protected abstract String getStartServiceAction();
 
     public ResultParcel2 getTelemetryConfiguration() {
         ParcelableState resolveAccountResponse = this.connectionInfo;
