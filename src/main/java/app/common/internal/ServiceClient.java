@@ -51,7 +51,7 @@ public abstract class ServiceClient<T extends IInterface> {
     public static final String DEFAULT_ACCOUNT = "<<default account>>";
     private static final Feature[] EMPTY_FEATURES = new Feature[0];
     final Handler handler;
-    PermissionInfo connectionEndpoint;
+    ConnectionEndpoint connectionEndpoint;
     protected ConnectionProgressCallbacks connectionProgressCallbacks; // supplied in checkAvailabilityAndConnect(...) and connect(...)
     /**
      * Also incremented in setState when a connect replaces an existing binding.
@@ -238,9 +238,9 @@ public abstract class ServiceClient<T extends IInterface> {
                 ServiceConnectionImpl connection = this.currentConnection;
                 if (connection != null) {
                     ConnectionManager gmsClientSupervisor = this.connectionManager;
-                    String startServiceAction = this.connectionEndpoint.getHash();
+                    String startServiceAction = this.connectionEndpoint.getAction();
                     Preconditions.checkNotNull(startServiceAction);
-                    gmsClientSupervisor.releaseConnection(startServiceAction, this.connectionEndpoint.getPackageName(), this.connectionEndpoint.getFlags(), connection, getClientName(), this.connectionEndpoint.isAllowed());
+                    gmsClientSupervisor.releaseConnection(startServiceAction, this.connectionEndpoint.getPackageName(), this.connectionEndpoint.getFlags(), connection, getClientName(), this.connectionEndpoint.usesDynamicLookup());
                     this.currentConnection = null;
                 }
             } else if (state == 2 || state == 3) {
@@ -248,40 +248,40 @@ public abstract class ServiceClient<T extends IInterface> {
                 // connectionCounter. The new ServiceConnectionImpl below therefore gets a
                 // different counter value than the one it replaces.
                 if (this.currentConnection != null && this.connectionEndpoint != null) { // currently bound
-                    String startServiceAction2 = this.connectionEndpoint.getHash();
+                    String startServiceAction2 = this.connectionEndpoint.getAction();
                     String packageName = this.connectionEndpoint.getPackageName();
                     StringBuilder sb = new StringBuilder(String.valueOf(startServiceAction2).length() + 70 + String.valueOf(packageName).length());
                     sb.append("Calling connect() while still connected, missing disconnect() for ").append(startServiceAction2).append(" on ").append(packageName);
                     Log.e("GmsClient", sb.toString());
                     ConnectionManager gmsClientSupervisor2 = this.connectionManager;
-                    String startServiceAction3 = this.connectionEndpoint.getHash();
+                    String startServiceAction3 = this.connectionEndpoint.getAction();
                     Preconditions.checkNotNull(startServiceAction3);
-                    gmsClientSupervisor2.releaseConnection(startServiceAction3, this.connectionEndpoint.getPackageName(), this.connectionEndpoint.getFlags(), this.currentConnection, getClientName(), this.connectionEndpoint.isAllowed());
+                    gmsClientSupervisor2.releaseConnection(startServiceAction3, this.connectionEndpoint.getPackageName(), this.connectionEndpoint.getFlags(), this.currentConnection, getClientName(), this.connectionEndpoint.usesDynamicLookup());
                     this.connectionCounter.incrementAndGet();
                 }
                 ServiceConnectionImpl serviceConnectionImpl = new ServiceConnectionImpl(this, this.connectionCounter.get());
                 this.currentConnection = serviceConnectionImpl;
-                PermissionInfo connectionEndpoint;
+                ConnectionEndpoint connectionEndpoint;
                 // connectState already holds the new state here. The local endpoint is therefore
                 // chosen only for state 3, and only when a local start action exists; every other
                 // case uses the remote package and start action.
                 if (this.connectState == 3 && getLocalStartServiceAction() != null) {
-                    connectionEndpoint = new PermissionInfo(getContext().getPackageName(), getLocalStartServiceAction(), true, ConnectionManager.getRequestCode(), false);
+                    connectionEndpoint = new ConnectionEndpoint(getContext().getPackageName(), getLocalStartServiceAction(), true, ConnectionManager.getRequestCode(), false);
                 } else {
-                    connectionEndpoint = new PermissionInfo(getServicePackageName(), getStartServiceAction(), false, ConnectionManager.getRequestCode(), usesDynamicLookup());
+                    connectionEndpoint = new ConnectionEndpoint(getServicePackageName(), getStartServiceAction(), false, ConnectionManager.getRequestCode(), usesDynamicLookup());
                 }
                 this.connectionEndpoint = connectionEndpoint;
-                // Endpoints that report isAllowed() need getMinApkVersion() of at least 17895000.
+                // Endpoints that report usesDynamicLookup() need getMinApkVersion() of at least 17895000.
                 // A lower value fails here, before any bind is attempted.
-                if (this.connectionEndpoint.isAllowed() && getMinApkVersion() < 17895000) { // dynamic lookup needs a newer apk
-                    throw new IllegalStateException("Internal Error, the minimum apk version of this " + ("BaseGmsClient is too low to support dynamic lookup. Start service action: " + String.valueOf(this.connectionEndpoint.getHash())));
+                if (this.connectionEndpoint.usesDynamicLookup() && getMinApkVersion() < 17895000) { // dynamic lookup needs a newer apk
+                    throw new IllegalStateException("Internal Error, the minimum apk version of this " + ("BaseGmsClient is too low to support dynamic lookup. Start service action: " + String.valueOf(this.connectionEndpoint.getAction())));
                 }
-                String startServiceAction5 = this.connectionEndpoint.getHash();
+                String startServiceAction5 = this.connectionEndpoint.getAction();
                 Preconditions.checkNotNull(startServiceAction5);
                 // On bind failure the state stays connecting and currentConnection stays set. The
                 // failure is reported asynchronously as error 16, tagged with the current counter.
-                if (!this.connectionManager.bindService(new ConnectionConfig(startServiceAction5, this.connectionEndpoint.getPackageName(), this.connectionEndpoint.getFlags(), this.connectionEndpoint.isAllowed()), serviceConnectionImpl, getClientName(), getServiceExecutor())) {
-                    String startServiceAction4 = this.connectionEndpoint.getHash();
+                if (!this.connectionManager.bindService(new ConnectionConfig(startServiceAction5, this.connectionEndpoint.getPackageName(), this.connectionEndpoint.getFlags(), this.connectionEndpoint.usesDynamicLookup()), serviceConnectionImpl, getClientName(), getServiceExecutor())) {
+                    String startServiceAction4 = this.connectionEndpoint.getAction();
                     String packageName2 = this.connectionEndpoint.getPackageName();
                     StringBuilder sb2 = new StringBuilder(String.valueOf(startServiceAction4).length() + 34 + String.valueOf(packageName2).length());
                     sb2.append("unable to connect to service: ").append(startServiceAction4).append(" on ").append(packageName2);
@@ -551,7 +551,7 @@ public abstract class ServiceClient<T extends IInterface> {
      */
     public String getEndpointPackageName() {
         if (isConnected()) {
-            PermissionInfo endpoint = this.connectionEndpoint;
+            ConnectionEndpoint endpoint = this.connectionEndpoint;
             if (endpoint != null) {
                 return endpoint.getPackageName();
             }
