@@ -26,7 +26,7 @@ final class ConnectionConfig {
     /**
      * The Intent that binds this service: the action, limited to the serving package.
      */
-    final Intent getPackageName(Context context) {
+    final Intent getBindIntent(Context context) {
         return new Intent(this.action).setPackage(this.packageName);
     }
 

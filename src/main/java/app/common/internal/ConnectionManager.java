@@ -15,8 +15,8 @@ public abstract class ConnectionManager {
     private static final Object lock = new Object();
 
     private static ConnectionManagerImpl instance;
-    private static int requestCode = 4225;
-    private static boolean useMainLooper;
+    private static int bindFlags = 4225;
+    private static boolean useHandlerThread;
     static HandlerThread handlerThread;
 
     /**
@@ -35,8 +35,8 @@ public abstract class ConnectionManager {
         }
     }
 
-    public static int getRequestCode() {
-        return requestCode;
+    public static int getBindFlags() {
+        return bindFlags;
     }
 
     /**
@@ -49,11 +49,11 @@ public abstract class ConnectionManager {
             // Only the first call's context and looper choice count; later calls return the same
             // instance whatever they pass.
             if (instance == null) {
-                // Stores the application context, not the caller's; true useMainLooper selects the
-                // GoogleApiHandler looper, false the main looper.
+                // Stores the application context, not the caller's; true useHandlerThread selects
+                // the GoogleApiHandler looper, false the main looper.
                 instance = new ConnectionManagerImpl(
                         context.getApplicationContext(),
-                        useMainLooper ? getHandlerThread().getLooper() : context.getMainLooper());
+                        useHandlerThread ? getHandlerThread().getLooper() : context.getMainLooper());
             }
         }
 
@@ -63,12 +63,12 @@ public abstract class ConnectionManager {
     /**
      * 绑定服务
      */
-    protected abstract boolean bindService(ConnectionConfig config, ServiceConnection serviceConnection, String descriptor, Executor executor);
+    protected abstract boolean bindService(ConnectionConfig config, ServiceConnection serviceConnection, String tag, Executor executor);
 
     /**
      * 解绑服务
      */
-    protected abstract void unbindService(ConnectionConfig config, ServiceConnection serviceConnection, String descriptor);
+    protected abstract void unbindService(ConnectionConfig config, ServiceConnection serviceConnection, String tag);
 
     static Handler getHandler(ConnectionManager owner) {
         return ((ConnectionManagerImpl) owner).handler;
@@ -86,22 +86,21 @@ public abstract class ConnectionManager {
         return ((ConnectionManagerImpl) owner).trackers;
     }
 
-    static long getRetryDelay(ConnectionManager owner) {
+    static long getBindTimeout(ConnectionManager owner) {
         return ((ConnectionManagerImpl) owner).bindTimeout;
     }
 
     /**
      * 解绑定给定服务
      *
-     * @param name     服务名
-     * @param action   服务的操作
-     * @param flags    标志
-     * @param conn     服务连接
-     * @param tag      解绑连接的标签
+     * @param action      服务的操作
+     * @param packageName 服务所在的包名
+     * @param flags       标志
+     * @param conn        服务连接
+     * @param tag         解绑连接的标签
      */
-    public final void releaseConnection(String name, String action, int flags, ServiceConnection conn, String tag,
-                                            boolean includeSecureServices) {
-        // tag becomes the descriptor argument of unbindService.
-        unbindService(new ConnectionConfig(name, action, flags, includeSecureServices), conn, tag);
+    public final void releaseConnection(String action, String packageName, int flags, ServiceConnection conn, String tag,
+                                            boolean useDynamicLookup) {
+        unbindService(new ConnectionConfig(action, packageName, flags, useDynamicLookup), conn, tag);
     }
 }

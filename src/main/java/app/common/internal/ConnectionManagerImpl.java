@@ -35,14 +35,14 @@ final class ConnectionManagerImpl extends ConnectionManager implements Handler.C
     }
 
     @Override
-    protected final boolean bindService(ConnectionConfig config, ServiceConnection serviceConnection, String descriptor, Executor executor) {
+    protected final boolean bindService(ConnectionConfig config, ServiceConnection serviceConnection, String tag, Executor executor) {
         Preconditions.checkNotNull(serviceConnection, "ServiceConnection must not be null");
         synchronized (this.trackers) {
             ServiceConnectionTracker tracker = this.trackers.get(config);
             if (tracker == null) {
                 tracker = new ServiceConnectionTracker(this, config);
-                tracker.addConnection(serviceConnection, serviceConnection, descriptor);
-                tracker.bind(descriptor, executor);
+                tracker.addConnection(serviceConnection, serviceConnection, tag);
+                tracker.bind(tag, executor);
                 this.trackers.put(config, tracker);
             } else {
                 // A waiting unbind is dropped, since the binding is in use again.
@@ -50,12 +50,12 @@ final class ConnectionManagerImpl extends ConnectionManager implements Handler.C
                 if (tracker.hasConnection(serviceConnection)) {
                     throw new IllegalStateException("connection already bound for " + config);
                 }
-                tracker.addConnection(serviceConnection, serviceConnection, descriptor);
+                tracker.addConnection(serviceConnection, serviceConnection, tag);
                 int state = tracker.getState();
                 if (state == 1) {
                     serviceConnection.onServiceConnected(tracker.getComponentName(), tracker.getBinder());
                 } else if (state == 2) {
-                    tracker.bind(descriptor, executor);
+                    tracker.bind(tag, executor);
                 }
             }
             return tracker.isBound();
@@ -63,7 +63,7 @@ final class ConnectionManagerImpl extends ConnectionManager implements Handler.C
     }
 
     @Override
-    protected final void unbindService(ConnectionConfig config, ServiceConnection serviceConnection, String descriptor) {
+    protected final void unbindService(ConnectionConfig config, ServiceConnection serviceConnection, String tag) {
         Preconditions.checkNotNull(serviceConnection, "ServiceConnection must not be null");
         synchronized (this.trackers) {
             ServiceConnectionTracker tracker = this.trackers.get(config);
@@ -73,7 +73,7 @@ final class ConnectionManagerImpl extends ConnectionManager implements Handler.C
             if (!tracker.hasConnection(serviceConnection)) {
                 throw new IllegalStateException("connection not bound for " + config);
             }
-            tracker.removeConnection(serviceConnection, descriptor);
+            tracker.removeConnection(serviceConnection, tag);
             if (tracker.isEmpty()) {
                 this.handler.sendMessageDelayed(this.handler.obtainMessage(0, config), this.unbindDelay);
             }

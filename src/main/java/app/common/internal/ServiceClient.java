@@ -266,9 +266,9 @@ public abstract class ServiceClient<T extends IInterface> {
                 // chosen only for state 3, and only when a local start action exists; every other
                 // case uses the remote package and start action.
                 if (this.connectState == 3 && getLocalStartServiceAction() != null) {
-                    connectionEndpoint = new ConnectionEndpoint(getContext().getPackageName(), getLocalStartServiceAction(), true, ConnectionManager.getRequestCode(), false);
+                    connectionEndpoint = new ConnectionEndpoint(getContext().getPackageName(), getLocalStartServiceAction(), true, ConnectionManager.getBindFlags(), false);
                 } else {
-                    connectionEndpoint = new ConnectionEndpoint(getServicePackageName(), getStartServiceAction(), false, ConnectionManager.getRequestCode(), usesDynamicLookup());
+                    connectionEndpoint = new ConnectionEndpoint(getServicePackageName(), getStartServiceAction(), false, ConnectionManager.getBindFlags(), usesDynamicLookup());
                 }
                 this.connectionEndpoint = connectionEndpoint;
                 // Endpoints that report usesDynamicLookup() need getMinApkVersion() of at least 17895000.

@@ -42,11 +42,11 @@ final class ServiceConnectionTracker implements ServiceConnection, ConnectionHol
     return this.connections.isEmpty();
   }
 
-  public final void removeConnection(final ServiceConnection serviceConnection, final String s) {
+  public final void removeConnection(final ServiceConnection serviceConnection, final String tag) {
     this.connections.remove(serviceConnection);
   }
 
-  public final void unbind(final String s) {
+  public final void unbind(final String tag) {
     // Cancels any pending bind-timeout message for this key, so a stale timeout cannot fire after
     // unbinding.
     ConnectionManager.getHandler(this.owner).removeMessages(1, this.key);
@@ -93,19 +93,19 @@ final class ServiceConnectionTracker implements ServiceConnection, ConnectionHol
     }
   }
 
-  public final void addConnection(final ServiceConnection k, final ServiceConnection v, final String s) {
+  public final void addConnection(final ServiceConnection k, final ServiceConnection v, final String tag) {
     this.connections.put(k, v);
   }
 
-  public final void bind(final String s, final Executor executor) {
+  public final void bind(final String tag, final Executor executor) {
     // The state is set to 3 before acquire, so it already reads as binding while acquire runs.
     this.state = 3;
     final ConnectionManager owner = this.owner;
-    this.bound = ConnectionManager.getConnectionTracker(owner).acquire(ConnectionManager.getContext(owner), s, this.key.getPackageName(ConnectionManager.getContext(owner)), this, this.key.getFlags(), executor);
+    this.bound = ConnectionManager.getConnectionTracker(owner).acquire(ConnectionManager.getContext(owner), tag, this.key.getBindIntent(ConnectionManager.getContext(owner)), this, this.key.getFlags(), executor);
     if (this.bound) {
       // schedule the bind timeout message
       final Message obtainMessage = ConnectionManager.getHandler(this.owner).obtainMessage(1, this.key);
-      ConnectionManager.getHandler(this.owner).sendMessageDelayed(obtainMessage, ConnectionManager.getRetryDelay(this.owner));
+      ConnectionManager.getHandler(this.owner).sendMessageDelayed(obtainMessage, ConnectionManager.getBindTimeout(this.owner));
       return;
     }
     // The bind failed, so the state goes back to 2 and the tracker releases it. An
