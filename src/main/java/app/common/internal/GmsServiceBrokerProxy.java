@@ -3,7 +3,7 @@ package app.common.internal;
 import android.os.IBinder;
 import android.os.Parcel;
 
-final class GmsServiceBrokerProxy implements ResultCallback {
+final class GmsServiceBrokerProxy implements ServiceBroker {
     private final IBinder remote;
 
     GmsServiceBrokerProxy(IBinder iBinder) {
@@ -11,7 +11,7 @@ final class GmsServiceBrokerProxy implements ResultCallback {
     }
 
     @Override
-    public final void onComplete(CallbackService gmsCallbacks, AccountParcel getServiceRequest) {
+    public final void getService(CallbackService gmsCallbacks, GetServiceRequest getServiceRequest) {
         try {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
@@ -21,7 +21,7 @@ final class GmsServiceBrokerProxy implements ResultCallback {
                 if (getServiceRequest != null) {
                     // The 1 or 0 marker tells the reader whether a request follows.
                     data.writeInt(1);
-                    ClientParamsCreator.writeParams(getServiceRequest, data, 0);
+                    GetServiceRequestCreator.writeParams(getServiceRequest, data, 0);
                 } else {
                     data.writeInt(0);
                 }

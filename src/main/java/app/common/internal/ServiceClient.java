@@ -67,7 +67,7 @@ public abstract class ServiceClient<T extends IInterface> {
     @GuardedBy("mLock")
     private T service;
     @GuardedBy("mServiceBrokerLock")
-    private ResultCallback serviceBroker;
+    private ServiceBroker serviceBroker;
     @GuardedBy("mLock")
     private ServiceConnectionImpl currentConnection;
     private final ArrayList<ResultDeliverer<?>> outstandingRequests = new ArrayList<ResultDeliverer<?>>();
@@ -295,7 +295,7 @@ public abstract class ServiceClient<T extends IInterface> {
         }
     }
 
-    static void setServiceBroker(ServiceClient baseGmsClient, ResultCallback serviceBroker) {
+    static void setServiceBroker(ServiceClient baseGmsClient, ServiceBroker serviceBroker) {
         baseGmsClient.serviceBroker = serviceBroker;
     }
 
@@ -582,7 +582,7 @@ public abstract class ServiceClient<T extends IInterface> {
 
     public void getRemoteService(AccountAccessor accountAccessor, Set<Scope> scopes) {
         Bundle connectionHint = buildExtraArguments();
-        AccountParcel getServiceRequest = new AccountParcel(this.gCoreServiceId, this.attributionTag);
+        GetServiceRequest getServiceRequest = new GetServiceRequest(this.gCoreServiceId, this.attributionTag);
         getServiceRequest.packageName = this.context.getPackageName();
         getServiceRequest.extras = connectionHint;
         if (scopes != null) {
@@ -592,11 +592,10 @@ public abstract class ServiceClient<T extends IInterface> {
         // null, the placeholder DEFAULT_ACCOUNT of type "com.google" is sent instead.
         if (requiresSignIn()) {
             Account account = getAccount();
-            AccountParcel accountParcel = getServiceRequest;
             if (account == null) {
                 account = new Account(DEFAULT_ACCOUNT, "com.google");
             } // default account of type com.google
-            accountParcel.account = account;
+            getServiceRequest.account = account;
             if (accountAccessor != null) {
                 getServiceRequest.accountBinder = accountAccessor.asBinder();
             }
@@ -615,7 +614,7 @@ public abstract class ServiceClient<T extends IInterface> {
             // partway through the call.
             synchronized (this.brokerLock) {
                 if (this.serviceBroker != null) {
-                    this.serviceBroker.onComplete(new GetServiceCallback(this, this.connectionCounter.get()), getServiceRequest);
+                    this.serviceBroker.getService(new GetServiceCallback(this, this.connectionCounter.get()), getServiceRequest);
                 } else {
                     Log.w("GmsClient", "mServiceBroker is null, client disconnected");
                 }

@@ -26,7 +26,7 @@ final class ServiceConnectionImpl implements ServiceConnection {
         }
         synchronized (ServiceClient.getBrokerLock(this.client)) {
             IInterface local = binder.queryLocalInterface("com.google.android.gms.common.internal.IGmsServiceBroker");
-            ServiceClient.setServiceBroker(this.client, local instanceof ResultCallback ? (ResultCallback) local : new GmsServiceBrokerProxy(binder));
+            ServiceClient.setServiceBroker(this.client, local instanceof ServiceBroker ? (ServiceBroker) local : new GmsServiceBrokerProxy(binder));
         }
         this.client.notifyServiceError(0, null, this.counter);
     }

@@ -45,7 +45,7 @@ public class WireTypesTest {
 
     @Test
     public void serviceRequestSurvivesParcel() {
-        AccountParcel request = new AccountParcel(300, "tag");
+        GetServiceRequest request = new GetServiceRequest(300, "tag");
         request.packageName = "pkg";
         request.scopes = new Scope[]{new Scope("email")};
         request.extras = new Bundle();
@@ -55,7 +55,7 @@ public class WireTypesTest {
         request.sessionCode = 9;
         request.ignoreCache = true;
 
-        AccountParcel copy = roundTrip(request, AccountParcel.CREATOR);
+        GetServiceRequest copy = roundTrip(request, GetServiceRequest.CREATOR);
         assertEquals(6, copy.version);
         assertEquals(300, copy.serviceId);
         assertEquals(request.requestType, copy.requestType);

@@ -13,8 +13,8 @@ import com.google.android.gms.common.api.Scope;
 import app.cert.ApiAvailability;
 import com.google.android.gms.common.Feature;
 
-public class AccountParcel extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<AccountParcel> CREATOR = new ClientParamsCreator();
+public class GetServiceRequest extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<GetServiceRequest> CREATOR = new GetServiceRequestCreator();
     /**
      * These fields stay assignable after construction; only version and serviceId are fixed.
      */
@@ -33,7 +33,7 @@ public class AccountParcel extends AbstractSafeParcelable {
     String packageName;
     private String token;
 
-    AccountParcel(int version, int serviceId, int requestType, String packageName, IBinder accountBinder, Scope[] scopes, Bundle extras, Account account, Feature[] apiSettings, Feature[] apiSettingsList, boolean allowRetry, int sessionCode, boolean ignoreCache, String token)
+    GetServiceRequest(int version, int serviceId, int requestType, String packageName, IBinder accountBinder, Scope[] scopes, Bundle extras, Account account, Feature[] apiSettings, Feature[] apiSettingsList, boolean allowRetry, int sessionCode, boolean ignoreCache, String token)
     {
         this.version = version;
         this.serviceId = serviceId;
@@ -69,7 +69,7 @@ public class AccountParcel extends AbstractSafeParcelable {
      * Builds a version 6 request with the default request type and retry allowed. packageName,
      * account, scopes and extras stay null, and other fields stay 0 or false.
      */
-    public AccountParcel(int serviceId, String token) {
+    public GetServiceRequest(int serviceId, String token) {
         this.version = 6;
         this.requestType = ApiAvailability.DEFAULT_REQUEST_TYPE;
         this.serviceId = serviceId;
@@ -84,8 +84,8 @@ public class AccountParcel extends AbstractSafeParcelable {
     @Override
     public final void writeToParcel(Parcel parcel, int flags)
     {
-        // ClientParamsCreator is also the CREATOR, so reading and writing of the field layout live
-        // in one class.
-        ClientParamsCreator.writeParams(this, parcel, flags);
+        // GetServiceRequestCreator is also the CREATOR, so reading and writing of the field layout
+        // live in one class.
+        GetServiceRequestCreator.writeParams(this, parcel, flags);
     }
 }

@@ -12,29 +12,29 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import com.google.android.gms.common.api.Scope;
 
-public final class ClientParamsCreator implements Parcelable.Creator {
+public final class GetServiceRequestCreator implements Parcelable.Creator {
   /**
    * Ids 1 to 8 and 10 to 15 must match createFromParcel. Id 9 is never written, and the reader
    * skips it like any unknown id.
    */
-  static void writeParams(final AccountParcel accountParcel, final Parcel parcel, final int flags) {
+  static void writeParams(final GetServiceRequest request, final Parcel parcel, final int flags) {
     int header = SafeParcelWriter.beginObjectHeader(parcel);
-    SafeParcelWriter.writeInt(parcel, 1, accountParcel.version);
-    SafeParcelWriter.writeInt(parcel, 2, accountParcel.serviceId);
-    SafeParcelWriter.writeInt(parcel, 3, accountParcel.requestType);
-    SafeParcelWriter.writeString(parcel, 4, accountParcel.packageName, false);
-    SafeParcelWriter.writeIBinder(parcel, 5, accountParcel.accountBinder, false);
-    SafeParcelWriter.writeTypedArray(parcel, 6, accountParcel.scopes, flags, false);
-    SafeParcelWriter.writeBundle(parcel, 7, accountParcel.extras, false);
-    SafeParcelWriter.writeParcelable(parcel, 8, accountParcel.account, flags, false);
-    SafeParcelWriter.writeTypedArray(parcel, 10, accountParcel.apiSettings, flags, false);
-    SafeParcelWriter.writeTypedArray(parcel, 11, accountParcel.apiSettingsList, flags, false);
-    SafeParcelWriter.writeBoolean(parcel, 12, accountParcel.allowRetry);
-    SafeParcelWriter.writeInt(parcel, 13, accountParcel.sessionCode);
-    SafeParcelWriter.writeBoolean(parcel, 14, accountParcel.ignoreCache);
+    SafeParcelWriter.writeInt(parcel, 1, request.version);
+    SafeParcelWriter.writeInt(parcel, 2, request.serviceId);
+    SafeParcelWriter.writeInt(parcel, 3, request.requestType);
+    SafeParcelWriter.writeString(parcel, 4, request.packageName, false);
+    SafeParcelWriter.writeIBinder(parcel, 5, request.accountBinder, false);
+    SafeParcelWriter.writeTypedArray(parcel, 6, request.scopes, flags, false);
+    SafeParcelWriter.writeBundle(parcel, 7, request.extras, false);
+    SafeParcelWriter.writeParcelable(parcel, 8, request.account, flags, false);
+    SafeParcelWriter.writeTypedArray(parcel, 10, request.apiSettings, flags, false);
+    SafeParcelWriter.writeTypedArray(parcel, 11, request.apiSettingsList, flags, false);
+    SafeParcelWriter.writeBoolean(parcel, 12, request.allowRetry);
+    SafeParcelWriter.writeInt(parcel, 13, request.sessionCode);
+    SafeParcelWriter.writeBoolean(parcel, 14, request.ignoreCache);
     // The token comes from getToken(), not a field, so whatever that method returns is what goes
     // on the wire as id 15.
-    SafeParcelWriter.writeString(parcel, 15, accountParcel.getToken(), false);
+    SafeParcelWriter.writeString(parcel, 15, request.getToken(), false);
     SafeParcelWriter.finishObjectHeader(parcel, header);
   }
 
@@ -128,11 +128,11 @@ public final class ClientParamsCreator implements Parcelable.Creator {
     SafeParcelReader.ensureAtEnd(parcel, size);
     // The arguments follow id order 1 to 15, minus 9. A swap between two ints or two Feature
     // arrays would still compile but would put values in the wrong fields.
-    return new AccountParcel(version, serviceId, requestType, packageName, binder, scopes, extras, account, apiSettings, apiSettingsList, allowRetry, sessionCode, ignoreCache, token);
+    return new GetServiceRequest(version, serviceId, requestType, packageName, binder, scopes, extras, account, apiSettings, apiSettingsList, allowRetry, sessionCode, ignoreCache, token);
   }
 
   @Override
   public final Object[] newArray(final int length) {
-    return new AccountParcel[length];
+    return new GetServiceRequest[length];
   }
 }
