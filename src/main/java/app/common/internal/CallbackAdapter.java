@@ -5,8 +5,7 @@ import android.os.Bundle;
 import app.connection.ConnectionListener;
 
 /**
- * Forwards ServiceClient callbacks to a ConnectionListener. onConnected2 becomes onConnected with the
- * same bundle.
+ * Forwards ServiceClient callbacks to a ConnectionListener with the same bundle or cause.
  */
 final class CallbackAdapter implements ServiceClient.ConnectionCallbacks {
   final ConnectionListener delegate;
@@ -21,7 +20,7 @@ final class CallbackAdapter implements ServiceClient.ConnectionCallbacks {
   }
 
   @Override
-  public final void onConnected2(final Bundle bundle) {
+  public final void onConnected(final Bundle bundle) {
     this.delegate.onConnected(bundle);
   }
 }

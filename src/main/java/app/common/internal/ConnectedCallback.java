@@ -50,7 +50,7 @@ final class ConnectedCallback extends BaseCallback {
             ServiceClient.setConnectionResult(this.client, null);
             Bundle connectionHint = this.client.getConnectionHint();
             if (ServiceClient.getConnectionCallbacks(this.client) != null) {
-                ServiceClient.getConnectionCallbacks(this.client).onConnected2(connectionHint);
+                ServiceClient.getConnectionCallbacks(this.client).onConnected(connectionHint);
             }
             return true;
         } catch (RemoteException e) {

@@ -147,16 +147,16 @@ public abstract class ServiceClient<T extends IInterface> {
         this.clientName = injectedClientName;
     }
 
-    static boolean isStopping(ServiceClient baseGmsClient) {
-        return baseGmsClient.stopping;
+    static boolean isStopping(ServiceClient client) {
+        return client.stopping;
     }
 
-    static ConnectionFailedListener getConnectionFailedListener(ServiceClient baseGmsClient) {
-        return baseGmsClient.connectionFailedListener;
+    static ConnectionFailedListener getConnectionFailedListener(ServiceClient client) {
+        return client.connectionFailedListener;
     }
 
-    static ConnectionResult getConnectionResult(ServiceClient baseGmsClient) {
-        return baseGmsClient.connectionResult;
+    static ConnectionResult getConnectionResult(ServiceClient client) {
+        return client.connectionResult;
     }
 
     /**
@@ -164,11 +164,11 @@ public abstract class ServiceClient<T extends IInterface> {
      * action are non-empty, and the descriptor names a class that Class.forName can load. With the
      * default getLocalStartServiceAction(), which returns null, this is always false.
      */
-    static boolean canConnectToService(ServiceClient baseGmsClient) {
+    static boolean canConnectToService(ServiceClient client) {
         boolean canConnect = false;
-        if (!baseGmsClient.stopping && !TextUtils.isEmpty(baseGmsClient.getServiceDescriptor()) && !TextUtils.isEmpty(baseGmsClient.getLocalStartServiceAction())) {
+        if (!client.stopping && !TextUtils.isEmpty(client.getServiceDescriptor()) && !TextUtils.isEmpty(client.getLocalStartServiceAction())) {
             try {
-                Class.forName(baseGmsClient.getServiceDescriptor());
+                Class.forName(client.getServiceDescriptor());
                 canConnect = true;
             } catch (ClassNotFoundException e) {
                 // the class is not available, so no connection is possible
@@ -177,28 +177,28 @@ public abstract class ServiceClient<T extends IInterface> {
         return canConnect;
     }
 
-    static void setStateFromHandler(ServiceClient baseGmsClient, int i, IInterface iInterface) {
-        baseGmsClient.setState(i, null);
+    static void setStateFromHandler(ServiceClient client, int state, IInterface service) {
+        client.setState(state, null);
     }
 
     /**
      * connectionInfo must be non-null when usesClientTelemetry() is true, since its details are
      * read immediately. The details themselves may be null.
      */
-    static void setConnectionInfo(ServiceClient baseGmsClient, ParcelableState connectionInfo) {
-        baseGmsClient.connectionInfo = connectionInfo;
-        if (baseGmsClient.usesClientTelemetry()) {
-            ResultParcel2 resultOf2 = connectionInfo.details;
-            ResultHolder.getInstance().setResult((resultOf2 == null) ? null : resultOf2.getResult());
+    static void setConnectionInfo(ServiceClient client, ParcelableState connectionInfo) {
+        client.connectionInfo = connectionInfo;
+        if (client.usesClientTelemetry()) {
+            ResultParcel2 details = connectionInfo.details;
+            ResultHolder.getInstance().setResult((details == null) ? null : details.getResult());
         }
     }
 
-    static ConnectionCallbacks getConnectionCallbacks(ServiceClient baseGmsClient) {
-        return baseGmsClient.connectionCallbacks;
+    static ConnectionCallbacks getConnectionCallbacks(ServiceClient client) {
+        return client.connectionCallbacks;
     }
 
-    static ArrayList getPendingCallbacks(ServiceClient baseGmsClient) {
-        return baseGmsClient.outstandingRequests;
+    static ArrayList getPendingCallbacks(ServiceClient client) {
+        return client.outstandingRequests;
     }
 
     /**
@@ -207,18 +207,18 @@ public abstract class ServiceClient<T extends IInterface> {
      * whose what equals CONNECT_STATE_DISCONNECTING is posted. Any other state posts
      * CONNECT_STATE_CONNECTED instead. arg1 is the current counter and arg2 is 16.
      */
-    static void notifyConnectStateChanged(ServiceClient baseGmsClient, int state) {
+    static void notifyConnectStateChanged(ServiceClient client, int state) {
         int connectedOrDisconnecting;
-        synchronized (baseGmsClient.connectionStateLock) {
-            connectedOrDisconnecting = baseGmsClient.connectState;
+        synchronized (client.connectionStateLock) {
+            connectedOrDisconnecting = client.connectState;
         }
         if (connectedOrDisconnecting == 3) { // local connecting
-            baseGmsClient.stopping = true;
+            client.stopping = true;
             connectedOrDisconnecting = CONNECT_STATE_DISCONNECTING;
         } else {
             connectedOrDisconnecting = CONNECT_STATE_CONNECTED;
         }
-        baseGmsClient.handler.sendMessage(baseGmsClient.handler.obtainMessage(connectedOrDisconnecting, baseGmsClient.connectionCounter.get(), 16));
+        client.handler.sendMessage(client.handler.obtainMessage(connectedOrDisconnecting, client.connectionCounter.get(), 16));
     }
 
     /**
@@ -237,10 +237,9 @@ public abstract class ServiceClient<T extends IInterface> {
             if (state == CONNECT_STATE_DISCONNECTED) {
                 ServiceConnectionImpl connection = this.currentConnection;
                 if (connection != null) {
-                    ConnectionManager gmsClientSupervisor = this.connectionManager;
                     String startServiceAction = this.connectionEndpoint.getAction();
                     Preconditions.checkNotNull(startServiceAction);
-                    gmsClientSupervisor.releaseConnection(startServiceAction, this.connectionEndpoint.getPackageName(), this.connectionEndpoint.getFlags(), connection, getClientName(), this.connectionEndpoint.usesDynamicLookup());
+                    this.connectionManager.releaseConnection(startServiceAction, this.connectionEndpoint.getPackageName(), this.connectionEndpoint.getFlags(), connection, getClientName(), this.connectionEndpoint.usesDynamicLookup());
                     this.currentConnection = null;
                 }
             } else if (state == 2 || state == 3) {
@@ -253,10 +252,9 @@ public abstract class ServiceClient<T extends IInterface> {
                     StringBuilder sb = new StringBuilder(String.valueOf(startServiceAction2).length() + 70 + String.valueOf(packageName).length());
                     sb.append("Calling connect() while still connected, missing disconnect() for ").append(startServiceAction2).append(" on ").append(packageName);
                     Log.e("GmsClient", sb.toString());
-                    ConnectionManager gmsClientSupervisor2 = this.connectionManager;
                     String startServiceAction3 = this.connectionEndpoint.getAction();
                     Preconditions.checkNotNull(startServiceAction3);
-                    gmsClientSupervisor2.releaseConnection(startServiceAction3, this.connectionEndpoint.getPackageName(), this.connectionEndpoint.getFlags(), this.currentConnection, getClientName(), this.connectionEndpoint.usesDynamicLookup());
+                    this.connectionManager.releaseConnection(startServiceAction3, this.connectionEndpoint.getPackageName(), this.connectionEndpoint.getFlags(), this.currentConnection, getClientName(), this.connectionEndpoint.usesDynamicLookup());
                     this.connectionCounter.incrementAndGet();
                 }
                 ServiceConnectionImpl serviceConnectionImpl = new ServiceConnectionImpl(this, this.connectionCounter.get());
@@ -295,34 +293,34 @@ public abstract class ServiceClient<T extends IInterface> {
         }
     }
 
-    static void setServiceBroker(ServiceClient baseGmsClient, ServiceBroker serviceBroker) {
-        baseGmsClient.serviceBroker = serviceBroker;
+    static void setServiceBroker(ServiceClient client, ServiceBroker serviceBroker) {
+        client.serviceBroker = serviceBroker;
     }
 
     /**
      * Moves to {@code newState} only while the client is still in {@code expectedState}.
      */
-    static boolean setStateIfCurrent(ServiceClient baseGmsClient, int expectedState, int newState, IInterface iInterface) {
+    static boolean setStateIfCurrent(ServiceClient client, int expectedState, int newState, IInterface iInterface) {
         // Compare-and-set on the connection state. setState takes connectionStateLock again; Java
         // monitors are reentrant, so the nested acquisition does not block.
-        synchronized (baseGmsClient.connectionStateLock) {
+        synchronized (client.connectionStateLock) {
             boolean changed;
-            if (baseGmsClient.connectState != expectedState) {
+            if (client.connectState != expectedState) {
                 changed = false;
             } else {
-                baseGmsClient.setState(newState, iInterface);
+                client.setState(newState, iInterface);
                 changed = true;
             }
             return changed;
         }
     }
 
-    static Object getBrokerLock(ServiceClient baseGmsClient) {
-        return baseGmsClient.brokerLock;
+    static Object getBrokerLock(ServiceClient client) {
+        return client.brokerLock;
     }
 
-    static void setConnectionResult(ServiceClient baseGmsClient, ConnectionResult connectionResult) {
-        baseGmsClient.connectionResult = connectionResult;
+    static void setConnectionResult(ServiceClient client, ConnectionResult connectionResult) {
+        client.connectionResult = connectionResult;
     }
 
     protected String getLocalStartServiceAction() {
@@ -363,9 +361,9 @@ public abstract class ServiceClient<T extends IInterface> {
         this.handler.sendMessage(this.handler.obtainMessage(3, this.connectionCounter.get(), connectionResultCode, pendingIntent));
     }
 
-    protected final void notifyServiceError(int errorCode, Bundle extras, int requestContextId) {
-        // requestContextId goes in arg1 and arg2 is fixed at -1.
-        this.handler.sendMessage(this.handler.obtainMessage(7, requestContextId, -1, new StatusCallback(this, errorCode, null)));
+    protected final void notifyServiceError(int errorCode, Bundle extras, int counter) {
+        // counter goes in arg1 and arg2 is fixed at -1.
+        this.handler.sendMessage(this.handler.obtainMessage(7, counter, -1, new StatusCallback(this, errorCode, null)));
     }
 
     protected Executor getServiceExecutor() {
@@ -531,11 +529,11 @@ public abstract class ServiceClient<T extends IInterface> {
      * empty feature list.
      */
     public final Feature[] getAvailableFeatures() {
-        ParcelableState resolveAccountResponse = this.connectionInfo;
-        if (resolveAccountResponse == null) {
+        ParcelableState info = this.connectionInfo;
+        if (info == null) {
             return null;
         }
-        return resolveAccountResponse.results;
+        return info.results;
     }
 
     public Bundle getConnectionHint() {
@@ -670,11 +668,11 @@ public abstract class ServiceClient<T extends IInterface> {
     protected abstract String getStartServiceAction();
 
     public ResultParcel2 getTelemetryConfiguration() {
-        ParcelableState resolveAccountResponse = this.connectionInfo;
-        if (resolveAccountResponse == null) {
+        ParcelableState info = this.connectionInfo;
+        if (info == null) {
             return null;
         }
-        return resolveAccountResponse.details;
+        return info.details;
     }
 
     protected Bundle buildExtraArguments() {
@@ -686,19 +684,19 @@ public abstract class ServiceClient<T extends IInterface> {
     }
 
     public boolean isConnected() {
-        boolean z;
+        boolean connected;
         synchronized (this.connectionStateLock) {
-            z = this.connectState == CONNECT_STATE_CONNECTED;
+            connected = this.connectState == CONNECT_STATE_CONNECTED;
         }
-        return z;
+        return connected;
     }
 
     public boolean isConnecting() {
-        boolean z;
+        boolean connecting;
         synchronized (this.connectionStateLock) {
-            z = this.connectState == 2 || this.connectState == 3;
+            connecting = this.connectState == 2 || this.connectState == 3;
         }
-        return z;
+        return connecting;
     }
 
     public void onUserSignOut(SignOutCallback callback) {
@@ -710,10 +708,10 @@ public abstract class ServiceClient<T extends IInterface> {
     }
 
     /**
-     * incomingId travels inside the ConnectedCallback, while connectionContext goes in arg1.
+     * statusCode travels inside the ConnectedCallback, while counter goes in arg1.
      */
-    protected void notifyServiceConnected(int incomingId, IBinder iBinder, Bundle bundle, int connectionContext) {
-        this.handler.sendMessage(this.handler.obtainMessage(1, connectionContext, -1, new ConnectedCallback(this, incomingId, iBinder, bundle)));
+    protected void notifyServiceConnected(int statusCode, IBinder binder, Bundle extras, int counter) {
+        this.handler.sendMessage(this.handler.obtainMessage(1, counter, -1, new ConnectedCallback(this, statusCode, binder, extras)));
     }
 
     public boolean requiresAccount() {
@@ -743,7 +741,7 @@ public abstract class ServiceClient<T extends IInterface> {
         this.lastSuspendedTime = System.currentTimeMillis();
     }
 
-    protected abstract T createServiceInterface(IBinder broker);
+    protected abstract T createServiceInterface(IBinder binder);
 
     protected void setLastFailedStatus(ConnectionResult connectionResult) {
         this.lastFailedStatus = connectionResult.getErrorCode();
@@ -785,7 +783,7 @@ public abstract class ServiceClient<T extends IInterface> {
          *
          * @param connectionHint a bundle with connection info
          */
-        void onConnected2(Bundle connectionHint);
+        void onConnected(Bundle connectionHint);
 
         /**
          * Called when the connection to the service is suspended.
