@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
- * Reads ResultParcel2 fields by id. A missing field stays null, false or 0, and an unknown id is
- * skipped.
+ * Reads TelemetryConfiguration fields by id. A missing field stays null, false or 0, and an
+ * unknown id is skipped.
  */
 public final class DetailsCreator implements Parcelable.Creator {
   @Override
@@ -16,8 +16,8 @@ public final class DetailsCreator implements Parcelable.Creator {
     ResultParcel result = null;
     int[] ids = null;
     int[] extraIds = null;
-    boolean visible = false;
     boolean enabled = false;
+    boolean visible = false;
     int version = 0;
     while (parcel.dataPosition() < size) {
       int header = SafeParcelReader.readHeader(parcel);
@@ -26,10 +26,10 @@ public final class DetailsCreator implements Parcelable.Creator {
           result = SafeParcelReader.createParcelable(parcel, header, ResultParcel.CREATOR);
           break;
         case 2:
-          visible = SafeParcelReader.readBoolean(parcel, header);
+          enabled = SafeParcelReader.readBoolean(parcel, header);
           break;
         case 3:
-          enabled = SafeParcelReader.readBoolean(parcel, header);
+          visible = SafeParcelReader.readBoolean(parcel, header);
           break;
         case 4:
           ids = SafeParcelReader.createIntArray(parcel, header);
@@ -46,13 +46,12 @@ public final class DetailsCreator implements Parcelable.Creator {
       }
     }
     SafeParcelReader.ensureAtEnd(parcel, size);
-    // The constructor order differs from the id order. Id 2 is visible, 3 is enabled, 4 is ids, 5
-    // is version and 6 is extraIds.
-    return new ResultParcel2(result, visible, enabled, ids, version, extraIds);
+    // The constructor takes the fields in id order 1 to 6.
+    return new TelemetryConfiguration(result, enabled, visible, ids, version, extraIds);
   }
 
   @Override
   public final Object[] newArray(int size) {
-    return new ResultParcel2[size];
+    return new TelemetryConfiguration[size];
   }
 }

@@ -12,15 +12,15 @@ public final class ParcelableState extends AbstractSafeParcelable {
   public static final Parcelable.Creator<ParcelableState> CREATOR = new ParcelableStateCreator();
 
   Bundle extras;
-  Feature[] results;
+  Feature[] availableFeatures;
   int resultCode;
-  ResultParcel2 details;
+  TelemetryConfiguration details;
 
   public ParcelableState() {}
 
-  ParcelableState(Bundle extras, Feature[] results, int resultCode, ResultParcel2 details) {
+  ParcelableState(Bundle extras, Feature[] availableFeatures, int resultCode, TelemetryConfiguration details) {
     this.extras = extras;
-    this.results = results;
+    this.availableFeatures = availableFeatures;
     this.resultCode = resultCode;
     this.details = details;
   }
@@ -31,7 +31,7 @@ public final class ParcelableState extends AbstractSafeParcelable {
     // must go to finishObjectHeader, which closes the object written between them.
     int header = SafeParcelWriter.beginObjectHeader(parcel);
     SafeParcelWriter.writeBundle(parcel, 1, this.extras, false);
-    SafeParcelWriter.writeTypedArray(parcel, 2, this.results, flags, false);
+    SafeParcelWriter.writeTypedArray(parcel, 2, this.availableFeatures, flags, false);
     SafeParcelWriter.writeInt(parcel, 3, this.resultCode);
     SafeParcelWriter.writeParcelable(parcel, 4, this.details, flags, false);
     SafeParcelWriter.finishObjectHeader(parcel, header);

@@ -13,7 +13,7 @@ public final class ParcelableStateCreator implements Parcelable.Creator {
     int size = SafeParcelReader.validateObjectHeader(parcel);
     Bundle bundle = null;
     Feature[] features = null;
-    ResultParcel2 details = null;
+    TelemetryConfiguration details = null;
     int resultCode = 0;
     // Fields are read by id, so their order on the wire does not matter. Unknown ids are skipped.
     // A field that is absent keeps its null or 0 default.
@@ -26,7 +26,7 @@ public final class ParcelableStateCreator implements Parcelable.Creator {
             if (fieldId != 4) {
               SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-              details = SafeParcelReader.createParcelable(parcel, header, ResultParcel2.CREATOR);
+              details = SafeParcelReader.createParcelable(parcel, header, TelemetryConfiguration.CREATOR);
             }
           } else {
             resultCode = SafeParcelReader.readInt(parcel, header);

@@ -188,7 +188,7 @@ public abstract class ServiceClient<T extends IInterface> {
     static void setConnectionInfo(ServiceClient client, ParcelableState connectionInfo) {
         client.connectionInfo = connectionInfo;
         if (client.usesClientTelemetry()) {
-            ResultParcel2 details = connectionInfo.details;
+            TelemetryConfiguration details = connectionInfo.details;
             ResultHolder.getInstance().setResult((details == null) ? null : details.getResult());
         }
     }
@@ -533,7 +533,7 @@ public abstract class ServiceClient<T extends IInterface> {
         if (info == null) {
             return null;
         }
-        return info.results;
+        return info.availableFeatures;
     }
 
     public Bundle getConnectionHint() {
@@ -667,7 +667,7 @@ public abstract class ServiceClient<T extends IInterface> {
 
     protected abstract String getStartServiceAction();
 
-    public ResultParcel2 getTelemetryConfiguration() {
+    public TelemetryConfiguration getTelemetryConfiguration() {
         ParcelableState info = this.connectionInfo;
         if (info == null) {
             return null;

@@ -71,10 +71,10 @@ public class WireTypesTest {
 
     @Test
     public void answersAndRecordsSurviveParcel() {
-        ResultParcel2 details = new ResultParcel2(new ResultParcel(3, true, false, 4, 5), true, false, new int[]{1, 2}, 7, null);
+        TelemetryConfiguration details = new TelemetryConfiguration(new ResultParcel(3, true, false, 4, 5), true, false, new int[]{1, 2}, 7, null);
         ParcelableState state = roundTrip(new ParcelableState(null, new Feature[]{new Feature("g", 1L)}, 2, details), ParcelableState.CREATOR);
         assertEquals(2, state.resultCode);
-        assertEquals("g", state.results[0].getName());
+        assertEquals("g", state.availableFeatures[0].getName());
         assertArrayEquals(bytes(details), bytes(state.details));
         assertEquals(5, state.details.getResult().getPriority());
 

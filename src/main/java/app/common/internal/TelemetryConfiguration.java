@@ -9,8 +9,8 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 /**
  * Parcelled result state: the ResultParcel itself, two flags, two id arrays and a version.
  */
-public class ResultParcel2 extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<ResultParcel2> CREATOR = new DetailsCreator();
+public class TelemetryConfiguration extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<TelemetryConfiguration> CREATOR = new DetailsCreator();
     private final boolean enabled;
     private final ResultParcel result;
     private final int version;
@@ -18,7 +18,7 @@ public class ResultParcel2 extends AbstractSafeParcelable {
     private final boolean visible;
     private final int[] extraIds;
 
-    public ResultParcel2(ResultParcel result, boolean enabled, boolean visible, int[] ids, int version, int[] extraIds)
+    public TelemetryConfiguration(ResultParcel result, boolean enabled, boolean visible, int[] ids, int version, int[] extraIds)
     {
         this.result = result;
         this.enabled = enabled;
