@@ -39,9 +39,8 @@ class CertResult {
     }
 
     final void logFailure() {
-        // Level 3 is Log.DEBUG. Nothing is logged on success or when debug logging is off for the
-        // tag.
-        if(!success && Log.isLoggable("GoogleCertificatesRslt", 3)) {
+        // Nothing is logged on success or when debug logging is off for the tag.
+        if(!success && Log.isLoggable("GoogleCertificatesRslt", Log.DEBUG)) {
             if(cause != null) {
                 // Goes through getMessage so that LazyResult builds its text only when it is
                 // logged.

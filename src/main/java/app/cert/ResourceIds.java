@@ -1,8 +1,10 @@
 package app.cert;
 
+import com.galvolix.videoslowmotion.R;
+
 public final class ResourceIds {
     /**
      * Compile-time constant: other classes inline it, so a change needs callers recompiled.
      */
-    public static final int RESOURCE_ID = 2131820644;
+    public static final int RESOURCE_ID = R.string.resource_package_anchor;
 }
