@@ -22,10 +22,10 @@ public final class AuthRequest extends AbstractSafeParcelable {
     /**
      * Parameter order matches field ids 1 to 5 in writeToParcel.
      */
-    AuthRequest(String s, boolean allow, boolean trust, IBinder binder, boolean debug) {
-        this.name = s;
-        this.allowed = allow;
-        this.trusted = trust;
+    AuthRequest(String name, boolean allowed, boolean trusted, IBinder binder, boolean debug) {
+        this.name = name;
+        this.allowed = allowed;
+        this.trusted = trusted;
         // The binder becomes a Context here, and writeToParcel wraps it back for field 4, so these
         // two conversions must stay paired.
         this.context = (Context)ObjectWrapper.unwrap(IObjectWrapper.Stub.asInterface(binder));
@@ -33,15 +33,15 @@ public final class AuthRequest extends AbstractSafeParcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel p, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // Field ids must match AuthRequestCreator's switch; renumbering one side breaks the other.
-        int end = SafeParcelWriter.beginObjectHeader(p);
-        SafeParcelWriter.writeString(p, 1, this.name, false);
-        SafeParcelWriter.writeBoolean(p, 2, this.allowed);
-        SafeParcelWriter.writeBoolean(p, 3, this.trusted);
-        SafeParcelWriter.writeIBinder(p, 4, (IBinder) ObjectWrapper.wrap(this.context), false);
-        SafeParcelWriter.writeBoolean(p, 5, this.debug);
-        SafeParcelWriter.finishObjectHeader(p, end);
+        int end = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, this.name, false);
+        SafeParcelWriter.writeBoolean(parcel, 2, this.allowed);
+        SafeParcelWriter.writeBoolean(parcel, 3, this.trusted);
+        SafeParcelWriter.writeIBinder(parcel, 4, (IBinder) ObjectWrapper.wrap(this.context), false);
+        SafeParcelWriter.writeBoolean(parcel, 5, this.debug);
+        SafeParcelWriter.finishObjectHeader(parcel, end);
     }
 
 }

@@ -12,37 +12,36 @@ public final class AuthRequestCreator implements Parcelable.Creator<AuthRequest>
         int end = SafeParcelReader.validateObjectHeader(parcel);
         String name = null;
         IBinder binder = null;
-        boolean b1 = false, b2 = false, b3 = false;
+        boolean allowed = false, trusted = false, debug = false;
         // Unknown field ids are skipped. An absent field leaves name and binder null and the
         // booleans false.
         while(parcel.dataPosition() < end) {
-            int j = SafeParcelReader.readHeader(parcel);
-            switch(SafeParcelReader.getFieldId(j)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch(SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    name = SafeParcelReader.createString(parcel, j); break;
+                    name = SafeParcelReader.createString(parcel, header); break;
                 case 2:
-                    b1 = SafeParcelReader.readBoolean(parcel, j); break;
+                    allowed = SafeParcelReader.readBoolean(parcel, header); break;
                 case 3:
-                    b2 = SafeParcelReader.readBoolean(parcel, j); break;
+                    trusted = SafeParcelReader.readBoolean(parcel, header); break;
                 case 4:
-                    binder = SafeParcelReader.readIBinder(parcel, j); break;
+                    binder = SafeParcelReader.readIBinder(parcel, header); break;
                 case 5:
-                    b3 = SafeParcelReader.readBoolean(parcel, j); break;
+                    debug = SafeParcelReader.readBoolean(parcel, header); break;
                 default:
-                    SafeParcelReader.skipUnknownField(parcel, j); break;
+                    SafeParcelReader.skipUnknownField(parcel, header); break;
             }
         }
 
         // Fails unless the read position ends exactly at the object's end offset.
         SafeParcelReader.ensureAtEnd(parcel, end);
-        // Arguments follow field ids 1 to 5: b1 is field 2, b2 is field 3, binder is field 4, b3
-        // is field 5.
-        return new AuthRequest(name, b1, b2, binder, b3);
+        // Arguments follow field ids 1 to 5.
+        return new AuthRequest(name, allowed, trusted, binder, debug);
     }
 
     @Override
-    public final AuthRequest[] newArray(int i) {
-        return new AuthRequest[i];
+    public final AuthRequest[] newArray(int size) {
+        return new AuthRequest[size];
     }
 
 }

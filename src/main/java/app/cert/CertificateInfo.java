@@ -15,9 +15,9 @@ public final class CertificateInfo extends AbstractSafeParcelable {
     private final String label;
     private final int kind;
 
-    CertificateInfo(boolean e, String lab, int kind) {
-        this.enabled = e;
-        this.label = lab;
+    CertificateInfo(boolean enabled, String label, int kind) {
+        this.enabled = enabled;
+        this.label = label;
         // Stores a zero-based kind: 0..5 is kept as is, anything else becomes 0. Example: 7 gives
         // findValue 1, stored as 0.
         this.kind = ValueLookup.findValue(kind) - 1;
@@ -38,7 +38,7 @@ public final class CertificateInfo extends AbstractSafeParcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         int end = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeBoolean(parcel, 1, this.enabled);
         SafeParcelWriter.writeString(parcel, 2, this.label, false);

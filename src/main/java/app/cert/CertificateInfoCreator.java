@@ -9,29 +9,29 @@ public final class CertificateInfoCreator implements Parcelable.Creator<Certific
     @Override
     public final CertificateInfo createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        boolean b = false; String s = null; int i = 0;
+        boolean enabled = false; String label = null; int kind = 0;
         // Unknown field ids are skipped, and absent ones keep false, null or 0.
         while(parcel.dataPosition() < end) {
-            int j = SafeParcelReader.readHeader(parcel);
-            switch(SafeParcelReader.getFieldId(j)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch(SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    b = SafeParcelReader.readBoolean(parcel, j); break;
+                    enabled = SafeParcelReader.readBoolean(parcel, header); break;
                 case 2:
-                    s = SafeParcelReader.createString(parcel, j); break;
+                    label = SafeParcelReader.createString(parcel, header); break;
                 case 3:
-                    i = SafeParcelReader.readInt(parcel, j); break;
+                    kind = SafeParcelReader.readInt(parcel, header); break;
                 default:
-                    SafeParcelReader.skipUnknownField(parcel, j); break;
+                    SafeParcelReader.skipUnknownField(parcel, header); break;
             }
         }
 
         SafeParcelReader.ensureAtEnd(parcel, end);
-        // A missing field 3 leaves i at 0, so kind is stored as 0 and getKind returns 1.
-        return new CertificateInfo(b, s, i);
+        // A missing field 3 leaves kind at 0, so it is stored as 0 and getKind returns 1.
+        return new CertificateInfo(enabled, label, kind);
     }
 
     @Override
-    public final CertificateInfo[] newArray(int i) {
-        return new CertificateInfo[i];
+    public final CertificateInfo[] newArray(int size) {
+        return new CertificateInfo[size];
     }
 }

@@ -14,7 +14,7 @@ import app.common.internal.ObjectUtils;
  * and message. Written as fields 1 version, 2 code, 3 resolution, 4 message.
  */
 public final class ConnectionResult extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<ConnectionResult> CREATOR = new PendingStatusCreator();
+    public static final Parcelable.Creator<ConnectionResult> CREATOR = new ConnectionResultCreator();
     public static final ConnectionResult SUCCESS = new ConnectionResult(0, null);
     final int version;
     private final int errorCode;
@@ -63,7 +63,7 @@ public final class ConnectionResult extends AbstractSafeParcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        // Field ids 1 to 4 must match PendingStatusCreator.
+        // Field ids 1 to 4 must match ConnectionResultCreator.
         int end = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeInt(parcel, 1, this.version);
         SafeParcelWriter.writeInt(parcel, 2, this.errorCode);

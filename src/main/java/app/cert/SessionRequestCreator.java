@@ -10,37 +10,37 @@ public final class SessionRequestCreator implements Parcelable.Creator<SessionRe
     @Override
     public final SessionRequest createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        String s = null;
-        IBinder binder = null;
-        boolean b1 = false, b2 = false;
+        String callingPackage = null;
+        IBinder certificate = null;
+        boolean allowTestKeys = false, ignoreTestKeysOverride = false;
 
         // Fields may come in any order. Unknown ids are skipped, and absent ones stay null or
         // false.
         while(parcel.dataPosition() < end) {
-            int j = SafeParcelReader.readHeader(parcel);
-            switch(SafeParcelReader.getFieldId(j)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch(SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    s = SafeParcelReader.createString(parcel, j); break;
+                    callingPackage = SafeParcelReader.createString(parcel, header); break;
                 case 2:
-                    binder = SafeParcelReader.readIBinder(parcel, j); break;
+                    certificate = SafeParcelReader.readIBinder(parcel, header); break;
                 case 3:
-                    b1 = SafeParcelReader.readBoolean(parcel, j); break;
+                    allowTestKeys = SafeParcelReader.readBoolean(parcel, header); break;
                 case 4:
-                    b2 = SafeParcelReader.readBoolean(parcel, j); break;
+                    ignoreTestKeysOverride = SafeParcelReader.readBoolean(parcel, header); break;
                 default:
-                    SafeParcelReader.skipUnknownField(parcel, j); break;
+                    SafeParcelReader.skipUnknownField(parcel, header); break;
             }
         }
 
         // Fails unless reading ended exactly at the object's end offset.
         SafeParcelReader.ensureAtEnd(parcel, end);
-        // Argument order is the string, the binder, then the field 3 and field 4 booleans.
-        return new SessionRequest(s, binder, b1, b2);
+        // Argument order is the package name, the certificate binder, then the field 3 and field 4 booleans.
+        return new SessionRequest(callingPackage, certificate, allowTestKeys, ignoreTestKeysOverride);
     }
 
     @Override
-    public final SessionRequest[] newArray(int i) {
-        return new SessionRequest[i];
+    public final SessionRequest[] newArray(int size) {
+        return new SessionRequest[size];
     }
 
 }
