@@ -24,22 +24,21 @@ abstract class BaseCallback extends ResultDeliverer {
     @Override
     protected final void deliverResult(Object listener) {
         ConnectionResult connectionResult;
-        int i = this.statusCode;
-        if (i == 0) {
+        if (this.statusCode == 0) {
             if (!canComplete()) {
-                ServiceClient.setStateFromHandler(this.client, 1, null);
+                ServiceClient.setStateFromHandler(this.client, ServiceClient.CONNECT_STATE_DISCONNECTED, null);
                 connectionResult = new ConnectionResult(8, null);
                 onResult(connectionResult);
                 return;
             }
             return;
         }
-        ServiceClient.setStateFromHandler(this.client, 1, null);
+        ServiceClient.setStateFromHandler(this.client, ServiceClient.CONNECT_STATE_DISCONNECTED, null);
         PendingIntent pendingIntent = null;
         if (this.extras != null) {
             // The resolution intent comes only from the "pendingIntent" extra. Without extras it
             // stays null.
-            pendingIntent = (PendingIntent) this.extras.getParcelable("pendingIntent");
+            pendingIntent = this.extras.getParcelable("pendingIntent");
         }
         connectionResult = new ConnectionResult(this.statusCode, pendingIntent);
         onResult(connectionResult);

@@ -21,7 +21,7 @@ final class ConnectionTracker {
      * Uses the executor form of bindService where an executor is given and the platform has it.
      */
     final boolean acquire(Context context, String tag, Intent intent, ServiceConnection connection, int flags, Executor executor) {
-        if (executor != null && Build.VERSION.SDK_INT >= 29) {
+        if (executor != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return context.bindService(intent, flags, executor, connection);
         }
         return context.bindService(intent, connection, flags);

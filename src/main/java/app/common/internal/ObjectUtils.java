@@ -7,9 +7,9 @@ import java.util.List;
 import component.Preconditions;
 
 public final class ObjectUtils {
-    public static ToStringHelper toStringHelper(Object paramObject)
+    public static ToStringHelper toStringHelper(Object instance)
     {
-        return new ToStringHelper(paramObject);
+        return new ToStringHelper(instance);
     }
 
     /**
@@ -50,7 +50,6 @@ public final class ObjectUtils {
         }
 
         public ToStringHelper add(String name, Object value) {
-            List properties = this.properties;
             Preconditions.checkNotNull(name);
             // A null value becomes "null", so it is listed rather than skipped.
             String objStr = String.valueOf(value);
@@ -68,7 +67,7 @@ public final class ObjectUtils {
             StringBuilder stringBuilder = new StringBuilder(100).append(instance.getClass().getSimpleName()).append('{');
             int size = properties.size();
             for (int i = 0; i < size; i++) {
-                stringBuilder.append((String)properties.get(i));
+                stringBuilder.append(properties.get(i));
                 if (i < size - 1) {
                     stringBuilder.append(", ");
                 }

@@ -6,12 +6,9 @@ import app.cert.ConnectionResult;
 
 public final class StatusCallback extends BaseCallback {
 
-    final ServiceClient client2;
-
     public StatusCallback(ServiceClient client, int statusCode, Bundle bundle)
     {
         super(client, statusCode, null);
-        this.client2 = client;
     }
 
     @Override
@@ -19,11 +16,11 @@ public final class StatusCallback extends BaseCallback {
     {
         // For a local service that can connect, the result is not reported and the state only
         // changes to 16.
-        if ((client2.usesLocalService()) && (ServiceClient.canConnectToService(client2))) {
-            ServiceClient.notifyConnectStateChanged(client2, 16);
+        if ((client.usesLocalService()) && (ServiceClient.canConnectToService(client))) {
+            ServiceClient.notifyConnectStateChanged(client, 16);
         } else {
-            client2.connectionProgressCallbacks.onComplete(result);
-            client2.setLastFailedStatus(result);
+            client.connectionProgressCallbacks.onComplete(result);
+            client.setLastFailedStatus(result);
         }
     }
 
@@ -31,7 +28,7 @@ public final class StatusCallback extends BaseCallback {
     protected final boolean canComplete()
     {
         // Completion always reports SUCCESS and returns true.
-        client2.connectionProgressCallbacks.onComplete(ConnectionResult.SUCCESS);
+        client.connectionProgressCallbacks.onComplete(ConnectionResult.SUCCESS);
         return true;
     }
 }
