@@ -51,9 +51,9 @@ public class ApiKey implements ApiDefinition.Options {
     }
 
     public final Bundle toBundle() {
-        Bundle localBundle = new Bundle();
+        Bundle bundle = new Bundle();
         if (name != null)
-            localBundle.putString("api", name);
-        return localBundle;
+            bundle.putString("api", name);
+        return bundle;
     }
 }

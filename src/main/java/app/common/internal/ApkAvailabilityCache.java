@@ -35,9 +35,9 @@ public final class ApkAvailabilityCache {
       return 0;
     }
     int minApkVersion = api.getMinApkVersion();
-    int i = this.getCachedErrorCode(context, minApkVersion);
-    if (i != -1) {
-      return i;
+    int errorCode = this.getCachedErrorCode(context, minApkVersion);
+    if (errorCode != -1) {
+      return errorCode;
     }
     // a newer version already cached as available makes this one available too
     int result = 0;
@@ -56,13 +56,13 @@ public final class ApkAvailabilityCache {
       ++index;
     }
     if (result == -1) {
-      i = this.availability.checkAvailability(context, minApkVersion);
+      errorCode = this.availability.checkAvailability(context, minApkVersion);
     }
     else {
-      i = result;
+      errorCode = result;
     }
     // Non-zero results are cached as well, so a failure is not checked again until clearCache.
-    this.cache.put(minApkVersion, i);
-    return i;
+    this.cache.put(minApkVersion, errorCode);
+    return errorCode;
   }
 }

@@ -16,7 +16,7 @@ public final class AuthAccountRequestCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
         // Session id from field 3. It stays 0 if the field is absent.
-        int i = 0;
+        int sessionId = 0;
         // Absent account fields stay null and are passed on as null.
         GoogleSignInAccount googleSignInAccount = null;
         Account account = null;
@@ -33,7 +33,7 @@ public final class AuthAccountRequestCreator implements Parcelable.Creator {
                     account = SafeParcelReader.createParcelable(parcel, header, Account.CREATOR);
                     break;
                 case 3:
-                    i = SafeParcelReader.readInt(parcel, header);
+                    sessionId = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 4:
                     googleSignInAccount = SafeParcelReader.createParcelable(parcel, header, GoogleSignInAccount.CREATOR);
@@ -45,11 +45,11 @@ public final class AuthAccountRequestCreator implements Parcelable.Creator {
         }
         // Throws unless reading stopped exactly at the object's end.
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new AuthAccountRequest(version, account, i, googleSignInAccount);
+        return new AuthAccountRequest(version, account, sessionId, googleSignInAccount);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new AuthAccountRequest[i];
+    public final Object[] newArray(int size) {
+        return new AuthAccountRequest[size];
     }
 }

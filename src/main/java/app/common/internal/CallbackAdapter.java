@@ -15,8 +15,8 @@ final class CallbackAdapter implements ServiceClient.ConnectionCallbacks {
   }
 
   @Override
-  public final void onConnectionSuspended(final int i) {
-    this.delegate.onConnectionSuspended(i);
+  public final void onConnectionSuspended(final int cause) {
+    this.delegate.onConnectionSuspended(cause);
   }
 
   @Override

@@ -8,8 +8,8 @@ import app.binder.BinderProxy;
 import com.google.android.gms.dynamic.IObjectWrapper;
 
 public final class CertDataProxy extends BinderProxy implements CertData {
-    CertDataProxy(IBinder iBinder) {
-        super(iBinder, "com.google.android.gms.common.internal.ICertData");
+    CertDataProxy(IBinder binder) {
+        super(binder, "com.google.android.gms.common.internal.ICertData");
     }
 
     @Override
@@ -17,9 +17,9 @@ public final class CertDataProxy extends BinderProxy implements CertData {
         // Code 2 fetches the flags and code 1 the certificate. These must match
         // CertDataStub.dispatchTransaction.
         Parcel reply = transactAndRead(2, createRequestParcel());
-        int readInt = reply.readInt();
+        int certFlags = reply.readInt();
         reply.recycle();
-        return readInt;
+        return certFlags;
     }
 
     @Override

@@ -15,16 +15,16 @@ import com.google.android.gms.dynamic.IObjectWrapper;
  * Transaction codes 5, 6 and 7 must match the service's dispatch for this descriptor.
  */
 public final class GoogleCertificatesApiProxy extends BinderProxy implements GoogleCertificatesApi {
-    GoogleCertificatesApiProxy(IBinder iBinder) {
-        super(iBinder, "com.google.android.gms.common.internal.IGoogleCertificatesApi");
+    GoogleCertificatesApiProxy(IBinder binder) {
+        super(binder, "com.google.android.gms.common.internal.IGoogleCertificatesApi");
     }
 
     @Override
     public final CertificateInfo queryCertificates(AuthRequest authRequest) throws RemoteException {
-        Parcel createRequestParcel = createRequestParcel();
+        Parcel data = createRequestParcel();
         // Arguments are written in the order the service reads them.
-        ParcelUtils.writeParcelable(createRequestParcel, authRequest);
-        Parcel reply = transactAndRead(6, createRequestParcel);
+        ParcelUtils.writeParcelable(data, authRequest);
+        Parcel reply = transactAndRead(6, data);
         CertificateInfo certificateInfo = ParcelUtils.readParcelable(reply, CertificateInfo.CREATOR);
         reply.recycle();
         return certificateInfo;
@@ -32,22 +32,22 @@ public final class GoogleCertificatesApiProxy extends BinderProxy implements Goo
 
     @Override
     public final boolean verify(SessionRequest sessionRequest, IObjectWrapper objectWrapperHelper) throws RemoteException {
-        Parcel createRequestParcel = createRequestParcel();
-        ParcelUtils.writeParcelable(createRequestParcel, sessionRequest);
+        Parcel data = createRequestParcel();
+        ParcelUtils.writeParcelable(data, sessionRequest);
         // sessionRequest goes before the wrapper. Swapping them would break the remote read.
-        ParcelUtils.writeObjectWrapper(createRequestParcel, objectWrapperHelper);
-        Parcel reply = transactAndRead(5, createRequestParcel);
+        ParcelUtils.writeObjectWrapper(data, objectWrapperHelper);
+        Parcel reply = transactAndRead(5, data);
         // The reply parcel is recycled once the value is read.
-        boolean readBoolean = ParcelUtils.readBoolean(reply);
+        boolean result = ParcelUtils.readBoolean(reply);
         reply.recycle();
-        return readBoolean;
+        return result;
     }
 
     @Override
     public final boolean isValid() throws RemoteException {
         Parcel reply = transactAndRead(7, createRequestParcel());
-        boolean readBoolean = ParcelUtils.readBoolean(reply);
+        boolean result = ParcelUtils.readBoolean(reply);
         reply.recycle();
-        return readBoolean;
+        return result;
     }
 }

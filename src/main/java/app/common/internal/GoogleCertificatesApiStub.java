@@ -18,15 +18,15 @@ public abstract class GoogleCertificatesApiStub extends BinderStub implements Go
      * A null binder gives null. A binder in this process gives its own object. Any other binder
      * gets a GoogleCertificatesApiProxy.
      */
-    public static GoogleCertificatesApi asInterface(IBinder iBinder) {
-        if (iBinder == null) {
+    public static GoogleCertificatesApi asInterface(IBinder binder) {
+        if (binder == null) {
             return null;
         }
-        IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.common.internal.IGoogleCertificatesApi");
-        if (queryLocalInterface instanceof GoogleCertificatesApi) {
-            return (GoogleCertificatesApi) queryLocalInterface;
+        IInterface service = binder.queryLocalInterface("com.google.android.gms.common.internal.IGoogleCertificatesApi");
+        if (service instanceof GoogleCertificatesApi) {
+            return (GoogleCertificatesApi) service;
         }
-        return new GoogleCertificatesApiProxy(iBinder);
+        return new GoogleCertificatesApiProxy(binder);
     }
 
     protected GoogleCertificatesApiStub() {

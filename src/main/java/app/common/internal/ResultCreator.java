@@ -11,19 +11,19 @@ public final class ResultCreator implements Parcelable.Creator {
    @Override
    public final Object createFromParcel(Parcel parcel) {
       // Returns the end position of this object, and fields are read until the parcel reaches it.
-      int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
-      ArrayList typedList = null;
-      // Absent fields keep these defaults: a null list and level 0.
-      int level = 0;
+      int end = SafeParcelReader.validateObjectHeader(parcel);
+      ArrayList items = null;
+      // Absent fields keep these defaults: a null list and version 0.
+      int version = 0;
 
-      while (parcel.dataPosition() < validateObjectHeader) {
+      while (parcel.dataPosition() < end) {
          int header = SafeParcelReader.readHeader(parcel);
          switch (SafeParcelReader.getFieldId(header)) {
          case 1:
-            level = SafeParcelReader.readInt(parcel, header);
+            version = SafeParcelReader.readInt(parcel, header);
             break;
          case 2:
-            typedList = SafeParcelReader.createTypedList(parcel, header, StatusParcel.CREATOR);
+            items = SafeParcelReader.createTypedList(parcel, header, StatusParcel.CREATOR);
             break;
          default:
             // Unknown ids are skipped, so parcels carrying extra fields still read.
@@ -31,12 +31,12 @@ public final class ResultCreator implements Parcelable.Creator {
          }
       }
 
-      SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
-      return new ResultList(level, typedList);
+      SafeParcelReader.ensureAtEnd(parcel, end);
+      return new ResultList(version, items);
    }
 
    @Override
-   public final Object[] newArray(int i) {
-      return new ResultList[i];
+   public final Object[] newArray(int size) {
+      return new ResultList[size];
    }
 }

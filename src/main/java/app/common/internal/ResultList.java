@@ -46,12 +46,12 @@ public class ResultList extends AbstractSafeParcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
-        int level = SafeParcelWriter.beginObjectHeader(parcel);
+    public final void writeToParcel(Parcel parcel, int flags) {
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeInt(parcel, 1, getVersion());
         // The list goes under field id 2 and the version under id 1. The reading side must use the
         // same ids.
         SafeParcelWriter.writeTypedList(parcel, 2, this.items, false);
-        SafeParcelWriter.finishObjectHeader(parcel, level);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

@@ -28,10 +28,10 @@ public abstract class ScopedServiceClient<T extends IInterface> extends ServiceC
      * @deprecated Use {@link #ScopedServiceClient(Context, Looper, int, ClientSettings, app.common.internal.ConnectionCallbacks, app.common.internal.ConnectionFailedListener)} instead.
      */
     @Deprecated
-    protected ScopedServiceClient(Context context, Looper looper, int baseGmsClientServiceId, ClientSettings clientSettings, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
+    protected ScopedServiceClient(Context context, Looper looper, int gCoreServiceId, ClientSettings clientSettings, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
         // The casts throw ClassCastException unless the objects also implement the
         // app.common.internal callback interfaces.
-        this(context, looper, baseGmsClientServiceId, clientSettings, (app.common.internal.ConnectionCallbacks) connectionCallbacks, (app.common.internal.ConnectionFailedListener) connectionFailedListener);
+        this(context, looper, gCoreServiceId, clientSettings, (app.common.internal.ConnectionCallbacks) connectionCallbacks, (app.common.internal.ConnectionFailedListener) connectionFailedListener);
     }
 
     /**
@@ -63,10 +63,10 @@ public abstract class ScopedServiceClient<T extends IInterface> extends ServiceC
      * accepted and returned, while {a, c} throws. The default expansion returns the input itself,
      * which always passes.
      */
-    private final Set<Scope> validateScopes(Set<Scope> scopeArray) {
-        Set<Scope> looselyImpliedScopes = expandImpliedScopes(scopeArray);
-        for (Scope scope2 : looselyImpliedScopes) {
-            if (!scopeArray.contains(scope2)) {
+    private final Set<Scope> validateScopes(Set<Scope> scopeSet) {
+        Set<Scope> looselyImpliedScopes = expandImpliedScopes(scopeSet);
+        for (Scope scope : looselyImpliedScopes) {
+            if (!scopeSet.contains(scope)) {
                 throw new IllegalStateException("Expanding scopes is not permitted, use implied scopes instead");
             }
         }
@@ -93,8 +93,8 @@ public abstract class ScopedServiceClient<T extends IInterface> extends ServiceC
         return this.account;
     }
 
-    protected Set<Scope> expandImpliedScopes(Set<Scope> scopeArray) {
-        return scopeArray;
+    protected Set<Scope> expandImpliedScopes(Set<Scope> scopeSet) {
+        return scopeSet;
     }
 
     @Override

@@ -64,14 +64,14 @@ public final class ServiceResponse extends AbstractSafeParcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // Field ids 1 to 5 must match the ids ServiceResponseCreator reads.
-        int level = SafeParcelWriter.beginObjectHeader(parcel);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeInt(parcel, 1, this.version);
         SafeParcelWriter.writeIBinder(parcel, 2, this.binder, false);
-        SafeParcelWriter.writeParcelable(parcel, 3, this.connectionResult, i, false);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.connectionResult, flags, false);
         SafeParcelWriter.writeBoolean(parcel, 4, this.useCache);
         SafeParcelWriter.writeBoolean(parcel, 5, this.forceRefresh);
-        SafeParcelWriter.finishObjectHeader(parcel, level);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

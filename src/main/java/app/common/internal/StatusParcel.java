@@ -35,10 +35,10 @@ public class StatusParcel extends AbstractSafeParcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // The returned position goes to finishObjectHeader so the object's length can be filled in
         // after the fields.
-        int j = SafeParcelWriter.beginObjectHeader(parcel);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
         // A reader matches fields by ids 1 to 9. The times are written as longs under 4 and 5, and
         // title and summary as strings under 6 and 7, so changing an id or a type changes how the
         // parcel is read.
@@ -51,6 +51,6 @@ public class StatusParcel extends AbstractSafeParcelable {
         SafeParcelWriter.writeString(parcel, 7, summary, false);
         SafeParcelWriter.writeInt(parcel, 8, status);
         SafeParcelWriter.writeInt(parcel, 9, priority);
-        SafeParcelWriter.finishObjectHeader(parcel, j);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

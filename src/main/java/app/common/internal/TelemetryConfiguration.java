@@ -57,7 +57,7 @@ public class TelemetryConfiguration extends AbstractSafeParcelable {
     {
         // The returned position goes to finishObjectHeader, which fills in this object's length
         // once every field has been written.
-        int i = SafeParcelWriter.beginObjectHeader(parcel);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
         // A reader matches fields by ids 1 to 6, so renumbering or reusing an id changes how the
         // parcel is read back.
         SafeParcelWriter.writeParcelable(parcel, 1, result, flags, false);
@@ -66,6 +66,6 @@ public class TelemetryConfiguration extends AbstractSafeParcelable {
         SafeParcelWriter.writeIntArray(parcel, 4, getIds(), false);
         SafeParcelWriter.writeInt(parcel, 5, getVersion());
         SafeParcelWriter.writeIntArray(parcel, 6, getExtraIds(), false);
-        SafeParcelWriter.finishObjectHeader(parcel, i);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }
