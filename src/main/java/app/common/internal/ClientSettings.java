@@ -28,7 +28,7 @@ public final class ClientSettings {
    private final int priority;
    private final String sessionTag;
    private final Set<Scope> allScopes;
-   private final ClientOptions rankingPolicy;
+   private final ClientOptions clientOptions;
    /**
     * This is the only mutable field. It is null until setResultCode is called.
     */
@@ -36,7 +36,7 @@ public final class ClientSettings {
 
    public ClientSettings(@Nullable Account account, Set<Scope> scopeSet, Map<ApiDefinition<?>, ScopeHolder> apiOptions,
                          int priority, @Nullable View view, String callingPackage, String sessionTag,
-                         @Nullable ClientOptions rankingPolicy, boolean unused) {
+                         @Nullable ClientOptions clientOptions, boolean unused) {
       this.account = account;
       // The caller's set is wrapped read-only, not copied, so later changes to it still show
       // through.
@@ -50,7 +50,7 @@ public final class ClientSettings {
       this.priority = priority;
       this.callingPackage = callingPackage;
       this.sessionTag = sessionTag;
-      this.rankingPolicy = rankingPolicy == null ? ClientOptions.DEFAULT : rankingPolicy;
+      this.clientOptions = clientOptions == null ? ClientOptions.DEFAULT : clientOptions;
       // allScopes is a copy holding the union of the direct scopes and every api's scopes. For
       // example, {A} plus one holder with {A, B} gives {A, B}.
       Set allScopeSet = new HashSet(this.scopes);
@@ -92,8 +92,8 @@ public final class ClientSettings {
       this.resultCode = resultCode;
    }
 
-   public final ClientOptions getRankingPolicy() {
-      return rankingPolicy;
+   public final ClientOptions getClientOptions() {
+      return clientOptions;
    }
 
    public final Integer getResultCode() {
@@ -106,7 +106,7 @@ public final class ClientSettings {
       private ArraySet<Scope> scopes;
       private String callingPackage;
       private String sessionTag;
-      private ClientOptions rankingPolicy = ClientOptions.DEFAULT;
+      private ClientOptions clientOptions = ClientOptions.DEFAULT;
 
       public final Builder setAccount(@Nullable Account account) {
          this.account = account;
@@ -137,7 +137,7 @@ public final class ClientSettings {
       public ClientSettings build() {
          // Always passes no api options, priority 0 and no view, so getAllScopes equals getScopes
          // for settings built here.
-         return new ClientSettings(account, scopes, null, 0, null, callingPackage, sessionTag, rankingPolicy, false);
+         return new ClientSettings(account, scopes, null, 0, null, callingPackage, sessionTag, clientOptions, false);
       }
    }
 }

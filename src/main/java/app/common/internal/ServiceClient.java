@@ -118,33 +118,33 @@ public abstract class ServiceClient<T extends IInterface> {
      */
     private volatile String lastDisconnectMessage = null;
 
-    protected ServiceClient(Context context, Looper looper, int baseGmsServiceId, ConnectionCallbacks connectedListener, ConnectionFailedListener connectionFailedListener, String injectedClientName) {
+    protected ServiceClient(Context context, Looper looper, int gCoreServiceId, ConnectionCallbacks connectionCallbacks, ConnectionFailedListener connectionFailedListener, String clientName) {
         this(
                 context,
                 looper,
                 ConnectionManager.getInstance(context),
                 ApiAvailability.getInstance(),
-                baseGmsServiceId,
-                Preconditions.checkNotNull(connectedListener),
+                gCoreServiceId,
+                Preconditions.checkNotNull(connectionCallbacks),
                 Preconditions.checkNotNull(connectionFailedListener),
-                injectedClientName
+                clientName
         );
     }
 
-    protected ServiceClient(Context context, Looper looper, ConnectionManager supervisor, ApiAvailability apiAvailability, int globalConnectedServiceId, ConnectionCallbacks connectedCallbacks, ConnectionFailedListener connectionFailedListener, String injectedClientName) {
+    protected ServiceClient(Context context, Looper looper, ConnectionManager connectionManager, ApiAvailability apiAvailability, int gCoreServiceId, ConnectionCallbacks connectionCallbacks, ConnectionFailedListener connectionFailedListener, String clientName) {
         Preconditions.checkNotNull(context, "Context must not be null");
         this.context = context;
         Preconditions.checkNotNull(looper, "Looper must not be null");
         this.looper = looper;
-        Preconditions.checkNotNull(supervisor, "Supervisor must not be null");
-        this.connectionManager = supervisor;
+        Preconditions.checkNotNull(connectionManager, "Supervisor must not be null");
+        this.connectionManager = connectionManager;
         Preconditions.checkNotNull(apiAvailability, "API availability must not be null");
         this.availability = apiAvailability;
         this.handler = new ClientHandler(this, looper);
-        this.gCoreServiceId = globalConnectedServiceId;
-        this.connectionCallbacks = connectedCallbacks;
+        this.gCoreServiceId = gCoreServiceId;
+        this.connectionCallbacks = connectionCallbacks;
         this.connectionFailedListener = connectionFailedListener;
-        this.clientName = injectedClientName;
+        this.clientName = clientName;
     }
 
     static boolean isStopping(ServiceClient client) {
@@ -466,9 +466,8 @@ public abstract class ServiceClient<T extends IInterface> {
         // plus the separating space.
         if (this.lastConnectedTime > 0) {
             PrintWriter append = writer.append(prefix).append("lastConnectedTime=");
-            long currentTimeMillis = this.lastConnectedTime;
             String format = simpleDateFormat.format(new Date(this.lastConnectedTime));
-            append.println(new StringBuilder(String.valueOf(format).length() + 21).append(currentTimeMillis).append(" ").append(format).toString());
+            append.println(new StringBuilder(String.valueOf(format).length() + 21).append(this.lastConnectedTime).append(" ").append(format).toString());
         }
         if (this.lastSuspendedTime > 0) {
             writer.append(prefix).append("lastSuspendedCause=");
@@ -487,16 +486,14 @@ public abstract class ServiceClient<T extends IInterface> {
                     break;
             }
             PrintWriter append2 = writer.append(" lastSuspendedTime=");
-            long currentTimeMillis2 = this.lastSuspendedTime;
             String format2 = simpleDateFormat.format(new Date(this.lastSuspendedTime));
-            append2.println(new StringBuilder(String.valueOf(format2).length() + 21).append(currentTimeMillis2).append(" ").append(format2).toString());
+            append2.println(new StringBuilder(String.valueOf(format2).length() + 21).append(this.lastSuspendedTime).append(" ").append(format2).toString());
         }
         if (this.lastFailedTime > 0) {
             writer.append(prefix).append("lastFailedStatus=").append(CommonStatusCodes.getStatusCodeString(this.lastFailedStatus));
             PrintWriter append3 = writer.append(" lastFailedTime=");
-            long currentTimeMillis3 = this.lastFailedTime;
             String format3 = simpleDateFormat.format(new Date(this.lastFailedTime));
-            append3.println(new StringBuilder(String.valueOf(format3).length() + 21).append(currentTimeMillis3).append(" ").append(format3).toString());
+            append3.println(new StringBuilder(String.valueOf(format3).length() + 21).append(this.lastFailedTime).append(" ").append(format3).toString());
         }
     }
 
