@@ -6,13 +6,13 @@ import app.client.ClientOperation;
 
 public class ClientFactory {
     /**
-     * Same as createWithMode with ApiKey.DEFAULT_KEY. Each call builds a new ClientOperation.
+     * Same as createWithKey with ApiKey.DEFAULT_KEY. Each call builds a new ClientOperation.
      */
     public static AsyncOperation create(Context context) {
-        return createWithMode(context, ApiKey.DEFAULT_KEY);
+        return createWithKey(context, ApiKey.DEFAULT_KEY);
     }
 
-    public static AsyncOperation createWithMode(Context context, ApiKey apiKey) {
+    public static AsyncOperation createWithKey(Context context, ApiKey apiKey) {
         return new ClientOperation(context, apiKey);
     }
 }
