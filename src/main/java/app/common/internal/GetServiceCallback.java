@@ -25,18 +25,18 @@ final class GetServiceCallback extends GmsCallbacksStub {
     }
 
     @Override
-    public final void onAccountResult(int result, IBinder accountBinder, Bundle extras) {
+    public final void onServiceResult(int statusCode, IBinder serviceBinder, Bundle extras) {
         Preconditions.checkNotNull(this.client, "the service answer comes once per getRemoteService call");
-        this.client.notifyServiceConnected(result, accountBinder, extras, this.counter);
+        this.client.notifyServiceConnected(statusCode, serviceBinder, extras, this.counter);
         this.client = null;
     }
 
     @Override
-    public final void onTokenResult(int statusCode, IBinder binder, ParcelableState parcelableState) {
+    public final void onServiceResultWithInfo(int statusCode, IBinder serviceBinder, ParcelableState connectionInfo) {
         ServiceClient client = this.client;
         Preconditions.checkNotNull(client, "the service answer comes once per getRemoteService call");
-        Preconditions.checkNotNull(parcelableState);
-        ServiceClient.setConnectionInfo(client, parcelableState);
-        onAccountResult(statusCode, binder, parcelableState.extras);
+        Preconditions.checkNotNull(connectionInfo);
+        ServiceClient.setConnectionInfo(client, connectionInfo);
+        onServiceResult(statusCode, serviceBinder, connectionInfo.extras);
     }
 }

@@ -15,13 +15,13 @@ public abstract class GmsCallbacksStub extends BinderStub implements CallbackSer
     protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
         switch (code) {
             case 1:
-                onAccountResult(data.readInt(), data.readStrongBinder(), ParcelUtils.readParcelable(data, Bundle.CREATOR));
+                onServiceResult(data.readInt(), data.readStrongBinder(), ParcelUtils.readParcelable(data, Bundle.CREATOR));
                 break;
             case 2:
                 onStatus(data.readInt(), ParcelUtils.readParcelable(data, Bundle.CREATOR));
                 break;
             case 3:
-                onTokenResult(data.readInt(), data.readStrongBinder(), ParcelUtils.readParcelable(data, ParcelableState.CREATOR));
+                onServiceResultWithInfo(data.readInt(), data.readStrongBinder(), ParcelUtils.readParcelable(data, ParcelableState.CREATOR));
                 break;
             default:
                 return false;
