@@ -11,7 +11,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public final class ServiceResponse extends AbstractSafeParcelable {
     /**
-     * Kept raw; getService wraps it again on every call.
+     * Kept raw; getAccountAccessor wraps it again on every call.
      */
     final IBinder binder;
     private final ConnectionResult connectionResult;
@@ -29,8 +29,8 @@ public final class ServiceResponse extends AbstractSafeParcelable {
     }
 
     /**
-     * Equality compares only connectionResult and the wrapped service. Version and both flags are
-     * ignored.
+     * Equality compares only connectionResult and the wrapped account accessor. Version and both
+     * flags are ignored.
      */
     @Override
     public final boolean equals(Object obj) {
@@ -44,14 +44,14 @@ public final class ServiceResponse extends AbstractSafeParcelable {
             return false;
         }
         ServiceResponse other = (ServiceResponse) obj;
-        return this.connectionResult.equals(other.connectionResult) && ObjectUtils.equal(getService(), other.getService());
+        return this.connectionResult.equals(other.connectionResult) && ObjectUtils.equal(getAccountAccessor(), other.getAccountAccessor());
     }
 
     /**
      * Returns null when no binder was received. Otherwise the result is the local object or a
      * proxy, as AccountAccessorStub.asInterface decides.
      */
-    public final AccountAccessor getService() {
+    public final AccountAccessor getAccountAccessor() {
         IBinder iBinder = this.binder;
         if (iBinder == null) {
             return null;
