@@ -284,7 +284,7 @@ public abstract class ServiceClient<T extends IInterface> {
                     StringBuilder sb2 = new StringBuilder(String.valueOf(startServiceAction4).length() + 34 + String.valueOf(packageName2).length());
                     sb2.append("unable to connect to service: ").append(startServiceAction4).append(" on ").append(packageName2);
                     Log.w("GmsClient", sb2.toString());
-                    notifyServiceError(16, null, this.connectionCounter.get());
+                    notifyBindResult(16, null, this.connectionCounter.get());
                 }
             } else if (state == CONNECT_STATE_CONNECTED) {
                 Preconditions.checkNotNull(t);
@@ -361,9 +361,9 @@ public abstract class ServiceClient<T extends IInterface> {
         this.handler.sendMessage(this.handler.obtainMessage(3, this.connectionCounter.get(), connectionResultCode, pendingIntent));
     }
 
-    protected final void notifyServiceError(int errorCode, Bundle extras, int counter) {
+    protected final void notifyBindResult(int statusCode, Bundle extras, int counter) {
         // counter goes in arg1 and arg2 is fixed at -1.
-        this.handler.sendMessage(this.handler.obtainMessage(7, counter, -1, new StatusCallback(this, errorCode, null)));
+        this.handler.sendMessage(this.handler.obtainMessage(7, counter, -1, new StatusCallback(this, statusCode, null)));
     }
 
     protected Executor getServiceExecutor() {

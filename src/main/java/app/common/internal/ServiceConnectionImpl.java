@@ -28,7 +28,7 @@ final class ServiceConnectionImpl implements ServiceConnection {
             IInterface local = binder.queryLocalInterface("com.google.android.gms.common.internal.IGmsServiceBroker");
             ServiceClient.setServiceBroker(this.client, local instanceof ServiceBroker ? (ServiceBroker) local : new GmsServiceBrokerProxy(binder));
         }
-        this.client.notifyServiceError(0, null, this.counter);
+        this.client.notifyBindResult(0, null, this.counter);
     }
 
     @Override
