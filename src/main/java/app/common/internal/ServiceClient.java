@@ -62,13 +62,13 @@ public abstract class ServiceClient<T extends IInterface> {
     // Guards the service broker
     private final Object brokerLock = new Object();
     // 1 disconnected, 2 remote connecting, 3 local connecting, 4 connected, 5 disconnecting
-    @GuardedBy("mLock")
+    @GuardedBy("connectionStateLock")
     private int connectState = CONNECT_STATE_DISCONNECTED;
-    @GuardedBy("mLock")
+    @GuardedBy("connectionStateLock")
     private T service;
-    @GuardedBy("mServiceBrokerLock")
+    @GuardedBy("brokerLock")
     private ServiceBroker serviceBroker;
-    @GuardedBy("mLock")
+    @GuardedBy("connectionStateLock")
     private ServiceConnectionImpl currentConnection;
     private final ArrayList<ResultDeliverer<?>> outstandingRequests = new ArrayList<ResultDeliverer<?>>();
     private ConnectionResult connectionResult = null;
