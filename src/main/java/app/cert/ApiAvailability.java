@@ -17,7 +17,7 @@ public class ApiAvailability {
     /**
      * Sent with every service request as the client's version.
      */
-    public static final int DEFAULT_REQUEST_TYPE = MIN_APK_VERSION;
+    public static final int CLIENT_VERSION = MIN_APK_VERSION;
     private static final ApiAvailability instance = new ApiAvailability();
 
     ApiAvailability() {

@@ -19,7 +19,7 @@ public class GetServiceRequest extends AbstractSafeParcelable {
      * These fields stay assignable after construction; only version and serviceId are fixed.
      */
     int sessionCode;
-    int requestType;
+    int clientVersion;
     IBinder accountBinder;
     Scope[] scopes;
     Bundle extras;
@@ -33,11 +33,11 @@ public class GetServiceRequest extends AbstractSafeParcelable {
     String packageName;
     private String token;
 
-    GetServiceRequest(int version, int serviceId, int requestType, String packageName, IBinder accountBinder, Scope[] scopes, Bundle extras, Account account, Feature[] apiSettings, Feature[] apiSettingsList, boolean allowRetry, int sessionCode, boolean ignoreCache, String token)
+    GetServiceRequest(int version, int serviceId, int clientVersion, String packageName, IBinder accountBinder, Scope[] scopes, Bundle extras, Account account, Feature[] apiSettings, Feature[] apiSettingsList, boolean allowRetry, int sessionCode, boolean ignoreCache, String token)
     {
         this.version = version;
         this.serviceId = serviceId;
-        this.requestType = requestType;
+        this.clientVersion = clientVersion;
         // A value equal to the literal is replaced by the literal itself. The stored string is
         // equal either way, and any other value, including null, is kept as given.
         if ("com.google.android.gms".equals(packageName))
@@ -66,12 +66,12 @@ public class GetServiceRequest extends AbstractSafeParcelable {
     }
 
     /**
-     * Builds a version 6 request with the default request type and retry allowed. packageName,
+     * Builds a version 6 request with the client version and retry allowed. packageName,
      * account, scopes and extras stay null, and other fields stay 0 or false.
      */
     public GetServiceRequest(int serviceId, String token) {
         this.version = 6;
-        this.requestType = ApiAvailability.DEFAULT_REQUEST_TYPE;
+        this.clientVersion = ApiAvailability.CLIENT_VERSION;
         this.serviceId = serviceId;
         this.allowRetry = true;
         this.token = token;

@@ -21,7 +21,7 @@ public final class GetServiceRequestCreator implements Parcelable.Creator {
     int header = SafeParcelWriter.beginObjectHeader(parcel);
     SafeParcelWriter.writeInt(parcel, 1, request.version);
     SafeParcelWriter.writeInt(parcel, 2, request.serviceId);
-    SafeParcelWriter.writeInt(parcel, 3, request.requestType);
+    SafeParcelWriter.writeInt(parcel, 3, request.clientVersion);
     SafeParcelWriter.writeString(parcel, 4, request.packageName, false);
     SafeParcelWriter.writeIBinder(parcel, 5, request.accountBinder, false);
     SafeParcelWriter.writeTypedArray(parcel, 6, request.scopes, flags, false);
@@ -52,7 +52,7 @@ public final class GetServiceRequestCreator implements Parcelable.Creator {
     String packageName = null;
     boolean allowRetry = false;
     boolean ignoreCache = false;
-    int requestType = 0;
+    int clientVersion = 0;
     int sessionCode = 0;
     int version = 0;
     // Cases are listed from highest id to lowest, but wire order does not matter. Each continue
@@ -106,7 +106,7 @@ public final class GetServiceRequestCreator implements Parcelable.Creator {
           continue;
         }
         case 3: {
-          requestType = SafeParcelReader.readInt(parcel, header);
+          clientVersion = SafeParcelReader.readInt(parcel, header);
           continue;
         }
         case 2: {
@@ -128,7 +128,7 @@ public final class GetServiceRequestCreator implements Parcelable.Creator {
     SafeParcelReader.ensureAtEnd(parcel, size);
     // The arguments follow id order 1 to 15, minus 9. A swap between two ints or two Feature
     // arrays would still compile but would put values in the wrong fields.
-    return new GetServiceRequest(version, serviceId, requestType, packageName, binder, scopes, extras, account, apiSettings, apiSettingsList, allowRetry, sessionCode, ignoreCache, token);
+    return new GetServiceRequest(version, serviceId, clientVersion, packageName, binder, scopes, extras, account, apiSettings, apiSettingsList, allowRetry, sessionCode, ignoreCache, token);
   }
 
   @Override

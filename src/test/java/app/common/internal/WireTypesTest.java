@@ -58,7 +58,7 @@ public class WireTypesTest {
         GetServiceRequest copy = roundTrip(request, GetServiceRequest.CREATOR);
         assertEquals(6, copy.version);
         assertEquals(300, copy.serviceId);
-        assertEquals(request.requestType, copy.requestType);
+        assertEquals(request.clientVersion, copy.clientVersion);
         assertEquals("pkg", copy.packageName);
         assertEquals("email", copy.scopes[0].getScopeUri());
         assertEquals("v", copy.extras.getString("k"));
