@@ -39,7 +39,7 @@ import javax.annotation.concurrent.GuardedBy;
  * Base class for clients that bind to a remote service and hand out its
  * IInterface through getService().
  *
- * <p>Subclasses implement getStartServiceAction(), getServiceDescriptor()
+ * <p>Subclasses implement getServiceDescriptor(), getStartServiceAction()
  * and createServiceInterface(IBinder).
  */
 public abstract class ServiceClient<T extends IInterface> {
@@ -51,7 +51,7 @@ public abstract class ServiceClient<T extends IInterface> {
     public static final String DEFAULT_ACCOUNT = "<<default account>>";
     private static final Feature[] EMPTY_FEATURES = new Feature[0];
     final Handler handler;
-    PermissionInfo connectionEndpoint;
+    ConnectionEndpoint connectionEndpoint;
     protected ConnectionProgressCallbacks connectionProgressCallbacks; // supplied in checkAvailabilityAndConnect(...) and connect(...)
     /**
      * Also incremented in setState when a connect replaces an existing binding.
@@ -62,13 +62,13 @@ public abstract class ServiceClient<T extends IInterface> {
     // Guards the service broker
     private final Object brokerLock = new Object();
     // 1 disconnected, 2 remote connecting, 3 local connecting, 4 connected, 5 disconnecting
-    @GuardedBy("mLock")
+    @GuardedBy("connectionStateLock")
     private int connectState = CONNECT_STATE_DISCONNECTED;
-    @GuardedBy("mLock")
+    @GuardedBy("connectionStateLock")
     private T service;
-    @GuardedBy("mServiceBrokerLock")
-    private ResultCallback serviceBroker;
-    @GuardedBy("mLock")
+    @GuardedBy("brokerLock")
+    private ServiceBroker serviceBroker;
+    @GuardedBy("connectionStateLock")
     private ServiceConnectionImpl currentConnection;
     private final ArrayList<ResultDeliverer<?>> outstandingRequests = new ArrayList<ResultDeliverer<?>>();
     private ConnectionResult connectionResult = null;
@@ -118,57 +118,57 @@ public abstract class ServiceClient<T extends IInterface> {
      */
     private volatile String lastDisconnectMessage = null;
 
-    protected ServiceClient(Context context, Looper looper, int baseGmsServiceId, ConnectionCallbacks connectedListener, ConnectionFailedListener connectionFailedListener, String injectedClientName) {
+    protected ServiceClient(Context context, Looper looper, int gCoreServiceId, ConnectionCallbacks connectionCallbacks, ConnectionFailedListener connectionFailedListener, String clientName) {
         this(
                 context,
                 looper,
                 ConnectionManager.getInstance(context),
                 ApiAvailability.getInstance(),
-                baseGmsServiceId,
-                Preconditions.checkNotNull(connectedListener),
+                gCoreServiceId,
+                Preconditions.checkNotNull(connectionCallbacks),
                 Preconditions.checkNotNull(connectionFailedListener),
-                injectedClientName
+                clientName
         );
     }
 
-    protected ServiceClient(Context context, Looper looper, ConnectionManager supervisor, ApiAvailability apiAvailability, int globalConnectedServiceId, ConnectionCallbacks connectedCallbacks, ConnectionFailedListener connectionFailedListener, String injectedClientName) {
+    protected ServiceClient(Context context, Looper looper, ConnectionManager connectionManager, ApiAvailability apiAvailability, int gCoreServiceId, ConnectionCallbacks connectionCallbacks, ConnectionFailedListener connectionFailedListener, String clientName) {
         Preconditions.checkNotNull(context, "Context must not be null");
         this.context = context;
         Preconditions.checkNotNull(looper, "Looper must not be null");
         this.looper = looper;
-        Preconditions.checkNotNull(supervisor, "Supervisor must not be null");
-        this.connectionManager = supervisor;
+        Preconditions.checkNotNull(connectionManager, "Supervisor must not be null");
+        this.connectionManager = connectionManager;
         Preconditions.checkNotNull(apiAvailability, "API availability must not be null");
         this.availability = apiAvailability;
         this.handler = new ClientHandler(this, looper);
-        this.gCoreServiceId = globalConnectedServiceId;
-        this.connectionCallbacks = connectedCallbacks;
+        this.gCoreServiceId = gCoreServiceId;
+        this.connectionCallbacks = connectionCallbacks;
         this.connectionFailedListener = connectionFailedListener;
-        this.clientName = injectedClientName;
+        this.clientName = clientName;
     }
 
-    static boolean isStopping(ServiceClient baseGmsClient) {
-        return baseGmsClient.stopping;
+    static boolean isStopping(ServiceClient client) {
+        return client.stopping;
     }
 
-    static ConnectionFailedListener getConnectionFailedListener(ServiceClient baseGmsClient) {
-        return baseGmsClient.connectionFailedListener;
+    static ConnectionFailedListener getConnectionFailedListener(ServiceClient client) {
+        return client.connectionFailedListener;
     }
 
-    static ConnectionResult getConnectionResult(ServiceClient baseGmsClient) {
-        return baseGmsClient.connectionResult;
+    static ConnectionResult getConnectionResult(ServiceClient client) {
+        return client.connectionResult;
     }
 
     /**
-     * True only when the client is not stopping, both the start action and the local start action
-     * are non-empty, and the start action names a class that Class.forName can load. With the
+     * True only when the client is not stopping, both the service descriptor and the local start
+     * action are non-empty, and the descriptor names a class that Class.forName can load. With the
      * default getLocalStartServiceAction(), which returns null, this is always false.
      */
-    static boolean canConnectToService(ServiceClient baseGmsClient) {
+    static boolean canConnectToService(ServiceClient client) {
         boolean canConnect = false;
-        if (!baseGmsClient.stopping && !TextUtils.isEmpty(baseGmsClient.getStartServiceAction()) && !TextUtils.isEmpty(baseGmsClient.getLocalStartServiceAction())) {
+        if (!client.stopping && !TextUtils.isEmpty(client.getServiceDescriptor()) && !TextUtils.isEmpty(client.getLocalStartServiceAction())) {
             try {
-                Class.forName(baseGmsClient.getStartServiceAction());
+                Class.forName(client.getServiceDescriptor());
                 canConnect = true;
             } catch (ClassNotFoundException e) {
                 // the class is not available, so no connection is possible
@@ -177,28 +177,28 @@ public abstract class ServiceClient<T extends IInterface> {
         return canConnect;
     }
 
-    static void setStateFromHandler(ServiceClient baseGmsClient, int i, IInterface iInterface) {
-        baseGmsClient.setState(i, null);
+    static void setStateFromHandler(ServiceClient client, int state, IInterface service) {
+        client.setState(state, null);
     }
 
     /**
      * connectionInfo must be non-null when usesClientTelemetry() is true, since its details are
      * read immediately. The details themselves may be null.
      */
-    static void setConnectionInfo(ServiceClient baseGmsClient, ParcelableState connectionInfo) {
-        baseGmsClient.connectionInfo = connectionInfo;
-        if (baseGmsClient.usesClientTelemetry()) {
-            ResultParcel2 resultOf2 = connectionInfo.details;
-            ResultHolder.getInstance().setResult((resultOf2 == null) ? null : resultOf2.getResult());
+    static void setConnectionInfo(ServiceClient client, ParcelableState connectionInfo) {
+        client.connectionInfo = connectionInfo;
+        if (client.usesClientTelemetry()) {
+            TelemetryConfiguration details = connectionInfo.details;
+            ResultHolder.getInstance().setResult((details == null) ? null : details.getResult());
         }
     }
 
-    static ConnectionCallbacks getConnectionCallbacks(ServiceClient baseGmsClient) {
-        return baseGmsClient.connectionCallbacks;
+    static ConnectionCallbacks getConnectionCallbacks(ServiceClient client) {
+        return client.connectionCallbacks;
     }
 
-    static ArrayList getPendingCallbacks(ServiceClient baseGmsClient) {
-        return baseGmsClient.outstandingRequests;
+    static ArrayList getPendingCallbacks(ServiceClient client) {
+        return client.outstandingRequests;
     }
 
     /**
@@ -207,18 +207,18 @@ public abstract class ServiceClient<T extends IInterface> {
      * whose what equals CONNECT_STATE_DISCONNECTING is posted. Any other state posts
      * CONNECT_STATE_CONNECTED instead. arg1 is the current counter and arg2 is 16.
      */
-    static void notifyConnectStateChanged(ServiceClient baseGmsClient, int state) {
+    static void notifyConnectStateChanged(ServiceClient client, int state) {
         int connectedOrDisconnecting;
-        synchronized (baseGmsClient.connectionStateLock) {
-            connectedOrDisconnecting = baseGmsClient.connectState;
+        synchronized (client.connectionStateLock) {
+            connectedOrDisconnecting = client.connectState;
         }
         if (connectedOrDisconnecting == 3) { // local connecting
-            baseGmsClient.stopping = true;
+            client.stopping = true;
             connectedOrDisconnecting = CONNECT_STATE_DISCONNECTING;
         } else {
             connectedOrDisconnecting = CONNECT_STATE_CONNECTED;
         }
-        baseGmsClient.handler.sendMessage(baseGmsClient.handler.obtainMessage(connectedOrDisconnecting, baseGmsClient.connectionCounter.get(), 16));
+        client.handler.sendMessage(client.handler.obtainMessage(connectedOrDisconnecting, client.connectionCounter.get(), 16));
     }
 
     /**
@@ -237,10 +237,9 @@ public abstract class ServiceClient<T extends IInterface> {
             if (state == CONNECT_STATE_DISCONNECTED) {
                 ServiceConnectionImpl connection = this.currentConnection;
                 if (connection != null) {
-                    ConnectionManager gmsClientSupervisor = this.connectionManager;
-                    String startServiceAction = this.connectionEndpoint.getHash();
+                    String startServiceAction = this.connectionEndpoint.getAction();
                     Preconditions.checkNotNull(startServiceAction);
-                    gmsClientSupervisor.releaseConnection(startServiceAction, this.connectionEndpoint.getPackageName(), this.connectionEndpoint.getFlags(), connection, getClientName(), this.connectionEndpoint.isAllowed());
+                    this.connectionManager.releaseConnection(startServiceAction, this.connectionEndpoint.getPackageName(), this.connectionEndpoint.getFlags(), connection, getClientName(), this.connectionEndpoint.usesDynamicLookup());
                     this.currentConnection = null;
                 }
             } else if (state == 2 || state == 3) {
@@ -248,45 +247,44 @@ public abstract class ServiceClient<T extends IInterface> {
                 // connectionCounter. The new ServiceConnectionImpl below therefore gets a
                 // different counter value than the one it replaces.
                 if (this.currentConnection != null && this.connectionEndpoint != null) { // currently bound
-                    String startServiceAction2 = this.connectionEndpoint.getHash();
+                    String startServiceAction2 = this.connectionEndpoint.getAction();
                     String packageName = this.connectionEndpoint.getPackageName();
                     StringBuilder sb = new StringBuilder(String.valueOf(startServiceAction2).length() + 70 + String.valueOf(packageName).length());
                     sb.append("Calling connect() while still connected, missing disconnect() for ").append(startServiceAction2).append(" on ").append(packageName);
                     Log.e("GmsClient", sb.toString());
-                    ConnectionManager gmsClientSupervisor2 = this.connectionManager;
-                    String startServiceAction3 = this.connectionEndpoint.getHash();
+                    String startServiceAction3 = this.connectionEndpoint.getAction();
                     Preconditions.checkNotNull(startServiceAction3);
-                    gmsClientSupervisor2.releaseConnection(startServiceAction3, this.connectionEndpoint.getPackageName(), this.connectionEndpoint.getFlags(), this.currentConnection, getClientName(), this.connectionEndpoint.isAllowed());
+                    this.connectionManager.releaseConnection(startServiceAction3, this.connectionEndpoint.getPackageName(), this.connectionEndpoint.getFlags(), this.currentConnection, getClientName(), this.connectionEndpoint.usesDynamicLookup());
                     this.connectionCounter.incrementAndGet();
                 }
                 ServiceConnectionImpl serviceConnectionImpl = new ServiceConnectionImpl(this, this.connectionCounter.get());
                 this.currentConnection = serviceConnectionImpl;
-                PermissionInfo connectionEndpoint;
+                ConnectionEndpoint connectionEndpoint;
                 // connectState already holds the new state here. The local endpoint is therefore
                 // chosen only for state 3, and only when a local start action exists; every other
-                // case uses the remote package and descriptor.
+                // case uses the remote package and start action.
                 if (this.connectState == 3 && getLocalStartServiceAction() != null) {
-                    connectionEndpoint = new PermissionInfo(getContext().getPackageName(), getLocalStartServiceAction(), true, ConnectionManager.getRequestCode(), false);
+                    connectionEndpoint = new ConnectionEndpoint(getContext().getPackageName(), getLocalStartServiceAction(), true, ConnectionManager.getBindFlags(), false);
                 } else {
-                    connectionEndpoint = new PermissionInfo(getServicePackageName(), getServiceDescriptor(), false, ConnectionManager.getRequestCode(), usesDynamicLookup());
+                    connectionEndpoint = new ConnectionEndpoint(getServicePackageName(), getStartServiceAction(), false, ConnectionManager.getBindFlags(), usesDynamicLookup());
                 }
                 this.connectionEndpoint = connectionEndpoint;
-                // Endpoints that report isAllowed() need getMinApkVersion() of at least 17895000.
+                // Endpoints that report usesDynamicLookup() need getMinApkVersion() of at least 17895000.
                 // A lower value fails here, before any bind is attempted.
-                if (this.connectionEndpoint.isAllowed() && getMinApkVersion() < 17895000) { // dynamic lookup needs a newer apk
-                    throw new IllegalStateException("Internal Error, the minimum apk version of this " + ("BaseGmsClient is too low to support dynamic lookup. Start service action: " + String.valueOf(this.connectionEndpoint.getHash())));
+                if (this.connectionEndpoint.usesDynamicLookup() && getMinApkVersion() < 17895000) { // dynamic lookup needs a newer apk
+                    throw new IllegalStateException("Internal Error, the minimum apk version of this " + ("BaseGmsClient is too low to support dynamic lookup. Start service action: " + String.valueOf(this.connectionEndpoint.getAction())));
                 }
-                String startServiceAction5 = this.connectionEndpoint.getHash();
+                String startServiceAction5 = this.connectionEndpoint.getAction();
                 Preconditions.checkNotNull(startServiceAction5);
                 // On bind failure the state stays connecting and currentConnection stays set. The
                 // failure is reported asynchronously as error 16, tagged with the current counter.
-                if (!this.connectionManager.bindService(new ConnectionConfig(startServiceAction5, this.connectionEndpoint.getPackageName(), this.connectionEndpoint.getFlags(), this.connectionEndpoint.isAllowed()), serviceConnectionImpl, getClientName(), getServiceExecutor())) {
-                    String startServiceAction4 = this.connectionEndpoint.getHash();
+                if (!this.connectionManager.bindService(new ConnectionConfig(startServiceAction5, this.connectionEndpoint.getPackageName(), this.connectionEndpoint.getFlags(), this.connectionEndpoint.usesDynamicLookup()), serviceConnectionImpl, getClientName(), getServiceExecutor())) {
+                    String startServiceAction4 = this.connectionEndpoint.getAction();
                     String packageName2 = this.connectionEndpoint.getPackageName();
                     StringBuilder sb2 = new StringBuilder(String.valueOf(startServiceAction4).length() + 34 + String.valueOf(packageName2).length());
                     sb2.append("unable to connect to service: ").append(startServiceAction4).append(" on ").append(packageName2);
                     Log.w("GmsClient", sb2.toString());
-                    notifyServiceError(16, null, this.connectionCounter.get());
+                    notifyBindResult(16, null, this.connectionCounter.get());
                 }
             } else if (state == CONNECT_STATE_CONNECTED) {
                 Preconditions.checkNotNull(t);
@@ -295,34 +293,34 @@ public abstract class ServiceClient<T extends IInterface> {
         }
     }
 
-    static void setServiceBroker(ServiceClient baseGmsClient, ResultCallback serviceBroker) {
-        baseGmsClient.serviceBroker = serviceBroker;
+    static void setServiceBroker(ServiceClient client, ServiceBroker serviceBroker) {
+        client.serviceBroker = serviceBroker;
     }
 
     /**
      * Moves to {@code newState} only while the client is still in {@code expectedState}.
      */
-    static boolean setStateIfCurrent(ServiceClient baseGmsClient, int expectedState, int newState, IInterface iInterface) {
+    static boolean setStateIfCurrent(ServiceClient client, int expectedState, int newState, IInterface iInterface) {
         // Compare-and-set on the connection state. setState takes connectionStateLock again; Java
         // monitors are reentrant, so the nested acquisition does not block.
-        synchronized (baseGmsClient.connectionStateLock) {
+        synchronized (client.connectionStateLock) {
             boolean changed;
-            if (baseGmsClient.connectState != expectedState) {
+            if (client.connectState != expectedState) {
                 changed = false;
             } else {
-                baseGmsClient.setState(newState, iInterface);
+                client.setState(newState, iInterface);
                 changed = true;
             }
             return changed;
         }
     }
 
-    static Object getBrokerLock(ServiceClient baseGmsClient) {
-        return baseGmsClient.brokerLock;
+    static Object getBrokerLock(ServiceClient client) {
+        return client.brokerLock;
     }
 
-    static void setConnectionResult(ServiceClient baseGmsClient, ConnectionResult connectionResult) {
-        baseGmsClient.connectionResult = connectionResult;
+    static void setConnectionResult(ServiceClient client, ConnectionResult connectionResult) {
+        client.connectionResult = connectionResult;
     }
 
     protected String getLocalStartServiceAction() {
@@ -363,9 +361,9 @@ public abstract class ServiceClient<T extends IInterface> {
         this.handler.sendMessage(this.handler.obtainMessage(3, this.connectionCounter.get(), connectionResultCode, pendingIntent));
     }
 
-    protected final void notifyServiceError(int errorCode, Bundle extras, int requestContextId) {
-        // requestContextId goes in arg1 and arg2 is fixed at -1.
-        this.handler.sendMessage(this.handler.obtainMessage(7, requestContextId, -1, new StatusCallback(this, errorCode, null)));
+    protected final void notifyBindResult(int statusCode, Bundle extras, int counter) {
+        // counter goes in arg1 and arg2 is fixed at -1.
+        this.handler.sendMessage(this.handler.obtainMessage(7, counter, -1, new StatusCallback(this, statusCode, null)));
     }
 
     protected Executor getServiceExecutor() {
@@ -454,7 +452,7 @@ public abstract class ServiceClient<T extends IInterface> {
         if (t == null) {
             writer.append("null");
         } else {
-            writer.append(getStartServiceAction()).append("@").append(Integer.toHexString(System.identityHashCode(t.asBinder())));
+            writer.append(getServiceDescriptor()).append("@").append(Integer.toHexString(System.identityHashCode(t.asBinder())));
         }
         writer.append(" mServiceBroker=");
         if (iInterface == null) {
@@ -468,9 +466,8 @@ public abstract class ServiceClient<T extends IInterface> {
         // plus the separating space.
         if (this.lastConnectedTime > 0) {
             PrintWriter append = writer.append(prefix).append("lastConnectedTime=");
-            long currentTimeMillis = this.lastConnectedTime;
             String format = simpleDateFormat.format(new Date(this.lastConnectedTime));
-            append.println(new StringBuilder(String.valueOf(format).length() + 21).append(currentTimeMillis).append(" ").append(format).toString());
+            append.println(new StringBuilder(String.valueOf(format).length() + 21).append(this.lastConnectedTime).append(" ").append(format).toString());
         }
         if (this.lastSuspendedTime > 0) {
             writer.append(prefix).append("lastSuspendedCause=");
@@ -489,16 +486,14 @@ public abstract class ServiceClient<T extends IInterface> {
                     break;
             }
             PrintWriter append2 = writer.append(" lastSuspendedTime=");
-            long currentTimeMillis2 = this.lastSuspendedTime;
             String format2 = simpleDateFormat.format(new Date(this.lastSuspendedTime));
-            append2.println(new StringBuilder(String.valueOf(format2).length() + 21).append(currentTimeMillis2).append(" ").append(format2).toString());
+            append2.println(new StringBuilder(String.valueOf(format2).length() + 21).append(this.lastSuspendedTime).append(" ").append(format2).toString());
         }
         if (this.lastFailedTime > 0) {
             writer.append(prefix).append("lastFailedStatus=").append(CommonStatusCodes.getStatusCodeString(this.lastFailedStatus));
             PrintWriter append3 = writer.append(" lastFailedTime=");
-            long currentTimeMillis3 = this.lastFailedTime;
             String format3 = simpleDateFormat.format(new Date(this.lastFailedTime));
-            append3.println(new StringBuilder(String.valueOf(format3).length() + 21).append(currentTimeMillis3).append(" ").append(format3).toString());
+            append3.println(new StringBuilder(String.valueOf(format3).length() + 21).append(this.lastFailedTime).append(" ").append(format3).toString());
         }
     }
 
@@ -531,11 +526,11 @@ public abstract class ServiceClient<T extends IInterface> {
      * empty feature list.
      */
     public final Feature[] getAvailableFeatures() {
-        ParcelableState resolveAccountResponse = this.connectionInfo;
-        if (resolveAccountResponse == null) {
+        ParcelableState info = this.connectionInfo;
+        if (info == null) {
             return null;
         }
-        return resolveAccountResponse.results;
+        return info.availableFeatures;
     }
 
     public Bundle getConnectionHint() {
@@ -551,7 +546,7 @@ public abstract class ServiceClient<T extends IInterface> {
      */
     public String getEndpointPackageName() {
         if (isConnected()) {
-            PermissionInfo endpoint = this.connectionEndpoint;
+            ConnectionEndpoint endpoint = this.connectionEndpoint;
             if (endpoint != null) {
                 return endpoint.getPackageName();
             }
@@ -578,11 +573,11 @@ public abstract class ServiceClient<T extends IInterface> {
         return ApiAvailability.MIN_APK_VERSION;
     }
 
-    protected abstract String getStartServiceAction();
+    protected abstract String getServiceDescriptor();
 
     public void getRemoteService(AccountAccessor accountAccessor, Set<Scope> scopes) {
         Bundle connectionHint = buildExtraArguments();
-        AccountParcel getServiceRequest = new AccountParcel(this.gCoreServiceId, this.attributionTag);
+        GetServiceRequest getServiceRequest = new GetServiceRequest(this.gCoreServiceId, this.attributionTag);
         getServiceRequest.packageName = this.context.getPackageName();
         getServiceRequest.extras = connectionHint;
         if (scopes != null) {
@@ -592,11 +587,10 @@ public abstract class ServiceClient<T extends IInterface> {
         // null, the placeholder DEFAULT_ACCOUNT of type "com.google" is sent instead.
         if (requiresSignIn()) {
             Account account = getAccount();
-            AccountParcel accountParcel = getServiceRequest;
             if (account == null) {
                 account = new Account(DEFAULT_ACCOUNT, "com.google");
             } // default account of type com.google
-            accountParcel.account = account;
+            getServiceRequest.account = account;
             if (accountAccessor != null) {
                 getServiceRequest.accountBinder = accountAccessor.asBinder();
             }
@@ -615,7 +609,7 @@ public abstract class ServiceClient<T extends IInterface> {
             // partway through the call.
             synchronized (this.brokerLock) {
                 if (this.serviceBroker != null) {
-                    this.serviceBroker.onComplete(new GetServiceCallback(this, this.connectionCounter.get()), getServiceRequest);
+                    this.serviceBroker.getService(new GetServiceCallback(this, this.connectionCounter.get()), getServiceRequest);
                 } else {
                     Log.w("GmsClient", "mServiceBroker is null, client disconnected");
                 }
@@ -668,14 +662,14 @@ public abstract class ServiceClient<T extends IInterface> {
         throw new UnsupportedOperationException("Not a sign in API");
     }
 
-    protected abstract String getServiceDescriptor();
+    protected abstract String getStartServiceAction();
 
-    public ResultParcel2 getTelemetryConfiguration() {
-        ParcelableState resolveAccountResponse = this.connectionInfo;
-        if (resolveAccountResponse == null) {
+    public TelemetryConfiguration getTelemetryConfiguration() {
+        ParcelableState info = this.connectionInfo;
+        if (info == null) {
             return null;
         }
-        return resolveAccountResponse.details;
+        return info.details;
     }
 
     protected Bundle buildExtraArguments() {
@@ -687,19 +681,19 @@ public abstract class ServiceClient<T extends IInterface> {
     }
 
     public boolean isConnected() {
-        boolean z;
+        boolean connected;
         synchronized (this.connectionStateLock) {
-            z = this.connectState == CONNECT_STATE_CONNECTED;
+            connected = this.connectState == CONNECT_STATE_CONNECTED;
         }
-        return z;
+        return connected;
     }
 
     public boolean isConnecting() {
-        boolean z;
+        boolean connecting;
         synchronized (this.connectionStateLock) {
-            z = this.connectState == 2 || this.connectState == 3;
+            connecting = this.connectState == 2 || this.connectState == 3;
         }
-        return z;
+        return connecting;
     }
 
     public void onUserSignOut(SignOutCallback callback) {
@@ -711,10 +705,10 @@ public abstract class ServiceClient<T extends IInterface> {
     }
 
     /**
-     * incomingId travels inside the ConnectedCallback, while connectionContext goes in arg1.
+     * statusCode travels inside the ConnectedCallback, while counter goes in arg1.
      */
-    protected void notifyServiceConnected(int incomingId, IBinder iBinder, Bundle bundle, int connectionContext) {
-        this.handler.sendMessage(this.handler.obtainMessage(1, connectionContext, -1, new ConnectedCallback(this, incomingId, iBinder, bundle)));
+    protected void notifyServiceConnected(int statusCode, IBinder binder, Bundle extras, int counter) {
+        this.handler.sendMessage(this.handler.obtainMessage(1, counter, -1, new ConnectedCallback(this, statusCode, binder, extras)));
     }
 
     public boolean requiresAccount() {
@@ -744,7 +738,7 @@ public abstract class ServiceClient<T extends IInterface> {
         this.lastSuspendedTime = System.currentTimeMillis();
     }
 
-    protected abstract T createServiceInterface(IBinder broker);
+    protected abstract T createServiceInterface(IBinder binder);
 
     protected void setLastFailedStatus(ConnectionResult connectionResult) {
         this.lastFailedStatus = connectionResult.getErrorCode();
@@ -786,7 +780,7 @@ public abstract class ServiceClient<T extends IInterface> {
          *
          * @param connectionHint a bundle with connection info
          */
-        void onConnected2(Bundle connectionHint);
+        void onConnected(Bundle connectionHint);
 
         /**
          * Called when the connection to the service is suspended.

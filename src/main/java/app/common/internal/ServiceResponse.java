@@ -11,7 +11,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public final class ServiceResponse extends AbstractSafeParcelable {
     /**
-     * Kept raw; getService wraps it again on every call.
+     * Kept raw; getAccountAccessor wraps it again on every call.
      */
     final IBinder binder;
     private final ConnectionResult connectionResult;
@@ -29,8 +29,8 @@ public final class ServiceResponse extends AbstractSafeParcelable {
     }
 
     /**
-     * Equality compares only connectionResult and the wrapped service. Version and both flags are
-     * ignored.
+     * Equality compares only connectionResult and the wrapped account accessor. Version and both
+     * flags are ignored.
      */
     @Override
     public final boolean equals(Object obj) {
@@ -44,14 +44,14 @@ public final class ServiceResponse extends AbstractSafeParcelable {
             return false;
         }
         ServiceResponse other = (ServiceResponse) obj;
-        return this.connectionResult.equals(other.connectionResult) && ObjectUtils.equal(getService(), other.getService());
+        return this.connectionResult.equals(other.connectionResult) && ObjectUtils.equal(getAccountAccessor(), other.getAccountAccessor());
     }
 
     /**
      * Returns null when no binder was received. Otherwise the result is the local object or a
      * proxy, as AccountAccessorStub.asInterface decides.
      */
-    public final AccountAccessor getService() {
+    public final AccountAccessor getAccountAccessor() {
         IBinder iBinder = this.binder;
         if (iBinder == null) {
             return null;
@@ -64,14 +64,14 @@ public final class ServiceResponse extends AbstractSafeParcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // Field ids 1 to 5 must match the ids ServiceResponseCreator reads.
-        int level = SafeParcelWriter.beginObjectHeader(parcel);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeInt(parcel, 1, this.version);
         SafeParcelWriter.writeIBinder(parcel, 2, this.binder, false);
-        SafeParcelWriter.writeParcelable(parcel, 3, this.connectionResult, i, false);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.connectionResult, flags, false);
         SafeParcelWriter.writeBoolean(parcel, 4, this.useCache);
         SafeParcelWriter.writeBoolean(parcel, 5, this.forceRefresh);
-        SafeParcelWriter.finishObjectHeader(parcel, level);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

@@ -45,7 +45,7 @@ public class WireTypesTest {
 
     @Test
     public void serviceRequestSurvivesParcel() {
-        AccountParcel request = new AccountParcel(300, "tag");
+        GetServiceRequest request = new GetServiceRequest(300, "tag");
         request.packageName = "pkg";
         request.scopes = new Scope[]{new Scope("email")};
         request.extras = new Bundle();
@@ -55,10 +55,10 @@ public class WireTypesTest {
         request.sessionCode = 9;
         request.ignoreCache = true;
 
-        AccountParcel copy = roundTrip(request, AccountParcel.CREATOR);
+        GetServiceRequest copy = roundTrip(request, GetServiceRequest.CREATOR);
         assertEquals(6, copy.version);
         assertEquals(300, copy.serviceId);
-        assertEquals(request.requestType, copy.requestType);
+        assertEquals(request.clientVersion, copy.clientVersion);
         assertEquals("pkg", copy.packageName);
         assertEquals("email", copy.scopes[0].getScopeUri());
         assertEquals("v", copy.extras.getString("k"));
@@ -71,10 +71,10 @@ public class WireTypesTest {
 
     @Test
     public void answersAndRecordsSurviveParcel() {
-        ResultParcel2 details = new ResultParcel2(new ResultParcel(3, true, false, 4, 5), true, false, new int[]{1, 2}, 7, null);
+        TelemetryConfiguration details = new TelemetryConfiguration(new ResultParcel(3, true, false, 4, 5), true, false, new int[]{1, 2}, 7, null);
         ParcelableState state = roundTrip(new ParcelableState(null, new Feature[]{new Feature("g", 1L)}, 2, details), ParcelableState.CREATOR);
         assertEquals(2, state.resultCode);
-        assertEquals("g", state.results[0].getName());
+        assertEquals("g", state.availableFeatures[0].getName());
         assertArrayEquals(bytes(details), bytes(state.details));
         assertEquals(5, state.details.getResult().getPriority());
 

@@ -9,8 +9,8 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 /**
  * Parcelled result state: the ResultParcel itself, two flags, two id arrays and a version.
  */
-public class ResultParcel2 extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<ResultParcel2> CREATOR = new DetailsCreator();
+public class TelemetryConfiguration extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<TelemetryConfiguration> CREATOR = new DetailsCreator();
     private final boolean enabled;
     private final ResultParcel result;
     private final int version;
@@ -18,7 +18,7 @@ public class ResultParcel2 extends AbstractSafeParcelable {
     private final boolean visible;
     private final int[] extraIds;
 
-    public ResultParcel2(ResultParcel result, boolean enabled, boolean visible, int[] ids, int version, int[] extraIds)
+    public TelemetryConfiguration(ResultParcel result, boolean enabled, boolean visible, int[] ids, int version, int[] extraIds)
     {
         this.result = result;
         this.enabled = enabled;
@@ -57,7 +57,7 @@ public class ResultParcel2 extends AbstractSafeParcelable {
     {
         // The returned position goes to finishObjectHeader, which fills in this object's length
         // once every field has been written.
-        int i = SafeParcelWriter.beginObjectHeader(parcel);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
         // A reader matches fields by ids 1 to 6, so renumbering or reusing an id changes how the
         // parcel is read back.
         SafeParcelWriter.writeParcelable(parcel, 1, result, flags, false);
@@ -66,6 +66,6 @@ public class ResultParcel2 extends AbstractSafeParcelable {
         SafeParcelWriter.writeIntArray(parcel, 4, getIds(), false);
         SafeParcelWriter.writeInt(parcel, 5, getVersion());
         SafeParcelWriter.writeIntArray(parcel, 6, getExtraIds(), false);
-        SafeParcelWriter.finishObjectHeader(parcel, i);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

@@ -13,13 +13,13 @@ import com.google.android.gms.common.api.Scope;
 import app.cert.ApiAvailability;
 import com.google.android.gms.common.Feature;
 
-public class AccountParcel extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<AccountParcel> CREATOR = new ClientParamsCreator();
+public class GetServiceRequest extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<GetServiceRequest> CREATOR = new GetServiceRequestCreator();
     /**
      * These fields stay assignable after construction; only version and serviceId are fixed.
      */
     int sessionCode;
-    int requestType;
+    int clientVersion;
     IBinder accountBinder;
     Scope[] scopes;
     Bundle extras;
@@ -33,11 +33,11 @@ public class AccountParcel extends AbstractSafeParcelable {
     String packageName;
     private String token;
 
-    AccountParcel(int version, int serviceId, int requestType, String packageName, IBinder accountBinder, Scope[] scopes, Bundle extras, Account account, Feature[] apiSettings, Feature[] apiSettingsList, boolean allowRetry, int sessionCode, boolean ignoreCache, String token)
+    GetServiceRequest(int version, int serviceId, int clientVersion, String packageName, IBinder accountBinder, Scope[] scopes, Bundle extras, Account account, Feature[] apiSettings, Feature[] apiSettingsList, boolean allowRetry, int sessionCode, boolean ignoreCache, String token)
     {
         this.version = version;
         this.serviceId = serviceId;
-        this.requestType = requestType;
+        this.clientVersion = clientVersion;
         // A value equal to the literal is replaced by the literal itself. The stored string is
         // equal either way, and any other value, including null, is kept as given.
         if ("com.google.android.gms".equals(packageName))
@@ -66,12 +66,12 @@ public class AccountParcel extends AbstractSafeParcelable {
     }
 
     /**
-     * Builds a version 6 request with the default request type and retry allowed. packageName,
+     * Builds a version 6 request with the client version and retry allowed. packageName,
      * account, scopes and extras stay null, and other fields stay 0 or false.
      */
-    public AccountParcel(int serviceId, String token) {
+    public GetServiceRequest(int serviceId, String token) {
         this.version = 6;
-        this.requestType = ApiAvailability.DEFAULT_REQUEST_TYPE;
+        this.clientVersion = ApiAvailability.CLIENT_VERSION;
         this.serviceId = serviceId;
         this.allowRetry = true;
         this.token = token;
@@ -84,8 +84,8 @@ public class AccountParcel extends AbstractSafeParcelable {
     @Override
     public final void writeToParcel(Parcel parcel, int flags)
     {
-        // ClientParamsCreator is also the CREATOR, so reading and writing of the field layout live
-        // in one class.
-        ClientParamsCreator.writeParams(this, parcel, flags);
+        // GetServiceRequestCreator is also the CREATOR, so reading and writing of the field layout
+        // live in one class.
+        GetServiceRequestCreator.writeParams(this, parcel, flags);
     }
 }
