@@ -17,7 +17,7 @@ import parcelable.TaskInfo;
 
 /**
  * The tasks of the running batch on the progress screen. The list is copied, because callers pass
- * the service's live list or a view of it. Rows are matched by the task's extra (its UUID), because
+ * the service's live list or a view of it. Rows are matched by the task's processId (its UUID), because
  * the service reports copies of its tasks.
  */
 public class ProcessListAdapter extends BaseAdapter {
@@ -82,7 +82,7 @@ public class ProcessListAdapter extends BaseAdapter {
     public void updateItem(TaskInfo task) {
         if (task == null) return;
         for (int i = 0; i < items.size(); i++) {
-            if (TextUtils.equals(items.get(i).extra, task.extra)) {
+            if (TextUtils.equals(items.get(i).processId, task.processId)) {
                 items.set(i, task);
                 notifyDataSetChanged();
                 return;

@@ -24,11 +24,11 @@ public class LabeledRecord extends TaskInfo {
   }
 
   public static LabeledRecord create(
-      FfmpegCommand source, String name, int weight, String displayName) {
+      FfmpegCommand source, String name, int duration, String displayName) {
     LabeledRecord record = new LabeledRecord();
     record.source = source;
     record.name = name;
-    record.weight = weight;
+    record.duration = duration;
     record.key = PathUtils.toKey(name);
     record.label = displayName;
     return record;
@@ -36,10 +36,10 @@ public class LabeledRecord extends TaskInfo {
 
   @Override
   public TaskInfo clone() {
-    // create recomputes key from name and leaves flags at zero. extra and status are copied by
-    // hand because create does not set them.
-    LabeledRecord labeledRecord = create(source.clone(), name, weight, label);
-    labeledRecord.extra = extra;
+    // create recomputes key from name and leaves progress at zero. processId and status are copied
+    // by hand because create does not set them.
+    LabeledRecord labeledRecord = create(source.clone(), name, duration, label);
+    labeledRecord.processId = processId;
     labeledRecord.status = status;
     return labeledRecord;
   }

@@ -30,9 +30,11 @@ public class TaskInfo implements Parcelable, Cloneable {
   public FfmpegCommand source;
   public String name;
 
-  public int weight;
+  /** Length of the output in ms. */
+  public int duration;
 
-  public int flags;
+  /** Output time written so far, in ms. */
+  public int progress;
 
   /**
    * Key of this task.
@@ -41,7 +43,8 @@ public class TaskInfo implements Parcelable, Cloneable {
    */
   public String key;
 
-  public String extra;
+  /** Unique id of the queued process. */
+  public String processId;
 
   /** Status of the task. */
   public TaskState status;
@@ -55,10 +58,10 @@ public class TaskInfo implements Parcelable, Cloneable {
   protected TaskInfo(Parcel in) {
     source = in.readParcelable(FfmpegCommand.class.getClassLoader());
     name = in.readString();
-    weight = in.readInt();
-    flags = in.readInt();
+    duration = in.readInt();
+    progress = in.readInt();
     key = in.readString();
-    extra = in.readString();
+    processId = in.readString();
     int idx = in.readInt();
     // -1 stands for a null status. Any other value is a TaskState ordinal.
     status = idx == -1 ? null : TaskState.values()[idx];
@@ -70,10 +73,10 @@ public class TaskInfo implements Parcelable, Cloneable {
     if (taskInfo == null) return null;
     TaskInfo copy = new TaskInfo();
     copy.status = taskInfo.status;
-    copy.weight = taskInfo.weight;
-    copy.flags = taskInfo.flags;
+    copy.duration = taskInfo.duration;
+    copy.progress = taskInfo.progress;
 
-    copy.extra = taskInfo.extra;
+    copy.processId = taskInfo.processId;
     // The copy is shallow: source is shared, whereas clone copies it.
     copy.source = taskInfo.source;
     copy.name = taskInfo.name;
@@ -82,12 +85,12 @@ public class TaskInfo implements Parcelable, Cloneable {
     return copy;
   }
 
-  /** Create a TaskInfo with command, output file and its weight. */
-  public static TaskInfo of(FfmpegCommand command, String name, int weight) {
+  /** Create a TaskInfo with command, output file and its length in ms. */
+  public static TaskInfo of(FfmpegCommand command, String name, int duration) {
     TaskInfo taskInfo = new TaskInfo();
     taskInfo.source = command;
     taskInfo.name = name;
-    taskInfo.weight = weight;
+    taskInfo.duration = duration;
     // The default key is derived from the output name.
     taskInfo.key = PathUtils.toKey(name);
     return taskInfo;
@@ -101,9 +104,9 @@ public class TaskInfo implements Parcelable, Cloneable {
 
   @Override
   public TaskInfo clone() {
-    // source is cloned and key is recomputed from name. flags stays at zero.
-    TaskInfo taskInfo = of(source.clone(), name, weight);
-    taskInfo.extra = extra;
+    // source is cloned and key is recomputed from name. progress stays at zero.
+    TaskInfo taskInfo = of(source.clone(), name, duration);
+    taskInfo.processId = processId;
     taskInfo.status = status;
     return taskInfo;
   }
@@ -112,11 +115,10 @@ public class TaskInfo implements Parcelable, Cloneable {
   public void writeToParcel(Parcel dest, int flags) {
     dest.writeParcelable(source, flags);
     dest.writeString(name);
-    dest.writeInt(weight);
-    // Writes the field this.flags, not the flags parameter, which holds Parcelable write flags.
-    dest.writeInt(this.flags);
+    dest.writeInt(duration);
+    dest.writeInt(progress);
     dest.writeString(key);
-    dest.writeString(extra);
+    dest.writeString(processId);
     dest.writeInt(status == null ? -1 : status.ordinal());
   }
 

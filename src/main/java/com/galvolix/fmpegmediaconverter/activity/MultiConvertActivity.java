@@ -273,11 +273,11 @@ public class MultiConvertActivity extends ToolbarActivity {
 
     private void updateProgress(TaskInfo process) {
         int percent = 0;
-        if (process != null && process.weight > 0) {
-            // Float division, then truncation toward zero. Flags 30 of weight 120 gives 25. Flags
-            // 119 of 120 gives 99, not 100. A null process or a weight of zero or less leaves 0
-            // and never divides.
-            percent = (int) (100 * (process.flags / (float) process.weight));
+        if (process != null && process.duration > 0) {
+            // Float division, then truncation toward zero. Progress 30 of duration 120 gives 25.
+            // Progress 119 of 120 gives 99, not 100. A null process or a duration of zero or less
+            // leaves 0 and never divides.
+            percent = (int) (100 * (process.progress / (float) process.duration));
         }
         if (process != null) {
             titleView.setText(process.key);
@@ -285,7 +285,7 @@ public class MultiConvertActivity extends ToolbarActivity {
         progressBar.setProgress(percent);
         percentView.setText(String.format(Locale.getDefault(), "%d%%", progressBar.getProgress()));
         // The button is disabled only once the percentage reaches 100, so it stays usable until
-        // flags equal weight.
+        // progress equals duration.
         actionButton.setEnabled(percent < 100);
     }
 
@@ -380,14 +380,14 @@ public class MultiConvertActivity extends ToolbarActivity {
         actionButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onSingleClick(final View view) {
-                // The active item's extra identifies the task to cancel. The button is disabled at
+                // The active item's processId identifies the task to cancel. The button is disabled at
                 // once so repeated taps do not send more cancel intents. With no active item it
                 // stays enabled.
                 TaskInfo process = listAdapter.getActiveItem();
                 if (process != null) {
                     view.setEnabled(false);
                     ContextCompat.startForegroundService(MultiConvertActivity.this,
-                            MultiConvertService.createCancelIntent(MultiConvertActivity.this, process.extra));
+                            MultiConvertService.createCancelIntent(MultiConvertActivity.this, process.processId));
                 } else {
                     view.setEnabled(true);
                 }
@@ -556,7 +556,7 @@ public class MultiConvertActivity extends ToolbarActivity {
         @Override
         public void onCancel(TaskInfo process) {
             if (process != null) {
-                ContextCompat.startForegroundService(MultiConvertActivity.this, MultiConvertService.createCancelIntent(MultiConvertActivity.this, process.extra));
+                ContextCompat.startForegroundService(MultiConvertActivity.this, MultiConvertService.createCancelIntent(MultiConvertActivity.this, process.processId));
             }
         }
 

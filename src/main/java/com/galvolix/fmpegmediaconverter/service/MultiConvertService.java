@@ -420,8 +420,8 @@ public class MultiConvertService extends Service {
 
     /**
      * Only ffmpeg status lines starting with "frame=" or "size=" carry progress; the value after
-     * "time=" is elapsed output time. weight is the task's total length in ms. For example,
-     * time=00:00:30.00 gives 30000 ms, and with weight 120000 that is 25%.
+     * "time=" is elapsed output time. duration is the task's total length in ms. For example,
+     * time=00:00:30.00 gives 30000 ms, and with duration 120000 that is 25%.
      */
     private void parseProgressLine(String line) {
         synchronized (lock) {
@@ -437,17 +437,17 @@ public class MultiConvertService extends Service {
             if (elapsedMs < 0) return;
             TaskInfo task = currentTask;
             if (task == null) return;
-            int weight = task.weight;
+            int duration = task.duration;
             double progress;
             try {
-                progress = elapsedMs / weight * 100;
+                progress = elapsedMs / duration * 100;
             } catch (Throwable e) {
                 throw new IllegalMonitorStateException();
             }
-            // Overshoot is clamped to 100, and elapsedText is replaced by the weight so flags
+            // Overshoot is clamped to 100, and elapsedText is replaced by the duration so progress
             // never exceeds the task length.
             if (progress > 100) {
-                elapsedText = MediaFileUtils.formatTime("HH:mm:ss.SS", weight);
+                elapsedText = MediaFileUtils.formatTime("HH:mm:ss.SS", duration);
                 progress = 100;
             }
             long currentUpdateTime = currentTime();
@@ -456,7 +456,7 @@ public class MultiConvertService extends Service {
             // Listeners receive a copy so later changes to currentTask do not alter the event.
             if (progress == 100 || (currentUpdateTime - this.lastUpdateTime) >= 1000) {
                 this.lastUpdateTime = currentUpdateTime;
-                MultiConvertService.currentTask.flags = (int) parseTimeToMillis(elapsedText);
+                MultiConvertService.currentTask.progress = (int) parseTimeToMillis(elapsedText);
                 TaskInfo taskCopy = TaskInfo.copy(currentTask);
                 Message message = Message.obtain();
                 message.what = 2;
@@ -819,21 +819,21 @@ public class MultiConvertService extends Service {
             FfmpegCommand.Builder builder = task.source.builder();
             builder.removeArg(builder.size() - 1).addRaw(task.name);
             task.source = builder.build();
-            // extra holds the task's unique UUID, so only the first match in each list is updated.
+            // processId holds the task's unique UUID, so only the first match in each list is updated.
             for (TaskInfo entry : allTasks) {
-                if (!TextUtils.equals(task.extra, entry.extra)) continue;
+                if (!TextUtils.equals(task.processId, entry.processId)) continue;
                 entry.name = task.name;
                 entry.source = task.source;
                 break;
             }
             for (TaskInfo entry : pendingTasks) {
-                if (!TextUtils.equals(task.extra, entry.extra)) continue;
+                if (!TextUtils.equals(task.processId, entry.processId)) continue;
                 entry.name = task.name;
                 entry.source = task.source;
                 break;
             }
             for (TaskInfo entry : finishedTasks) {
-                if (!TextUtils.equals(task.extra, entry.extra)) continue;
+                if (!TextUtils.equals(task.processId, entry.processId)) continue;
                 entry.name = task.name;
                 entry.source = task.source;
                 break;
@@ -847,7 +847,7 @@ public class MultiConvertService extends Service {
     }
 
     /**
-     * flags is set to weight so the finished task reads as complete; the media store is told about
+     * progress is set to duration so the finished task reads as complete; the media store is told about
      * the new file before event 4 is sent.
      */
     private void onTaskSuccess() {
@@ -857,7 +857,7 @@ public class MultiConvertService extends Service {
                 return;
             }
             eventHandler.removeMessages(2);
-            currentTask.flags = currentTask.weight;
+            currentTask.progress = currentTask.duration;
             currentTask.status = TaskState.SUCCESS;
             MediaFileUtils.notifyMediaStore(this, currentTask.name);
             TaskInfo taskCopy = TaskInfo.copy(currentTask);
@@ -1033,20 +1033,20 @@ public class MultiConvertService extends Service {
                     for (Parcelable p : commands) {
                         try {
                             // The cap of 10 counts every task in the batch, including finished
-                            // ones. Entries that are not TaskInfo or have weight <= 0 are skipped
+                            // ones. Entries that are not TaskInfo or have duration <= 0 are skipped
                             // silently.
                             if (allTasks.size() == 10) {
                                 showToast(getString(ConvertServiceStringIds.taskLimitMessage, 10));
                                 break;
                             }
                             TaskInfo commandInfo = (TaskInfo) p;
-                            if (commandInfo != null && commandInfo.weight > 0) {
+                            if (commandInfo != null && commandInfo.duration > 0) {
                                 // This UUID is the id used by cancel requests and for matching
                                 // copies across the lists.
-                                commandInfo.extra = UUID.randomUUID().toString();
-                                Logger.debug("MultiConvertService:", "New ProcessId: " + commandInfo.extra);
+                                commandInfo.processId = UUID.randomUUID().toString();
+                                Logger.debug("MultiConvertService:", "New ProcessId: " + commandInfo.processId);
                                 commandInfo.status = TaskState.PENDING;
-                                commandInfo.flags = 0;
+                                commandInfo.progress = 0;
                                 allTasks.add(commandInfo);
                                 pendingTasks.add(commandInfo);
                                 taskAdded = true;
@@ -1108,7 +1108,7 @@ public class MultiConvertService extends Service {
                     if (cancelled) return;
                     String processId = intent.getStringExtra(ARG_MULTI_PROCESS_ID);
                     if (processId == null) break;
-                    if (currentTask != null && TextUtils.equals(currentTask.extra, processId)) {
+                    if (currentTask != null && TextUtils.equals(currentTask.processId, processId)) {
                         // Too late to cancel once the task reached 100% or its finish event is
                         // queued.
                         if (lastProgress == 100 || eventHandler.hasMessages(4))
@@ -1122,7 +1122,7 @@ public class MultiConvertService extends Service {
                     while (iterator.hasNext()) {
                         TaskInfo task = iterator.next();
                         if (task == null) continue;
-                        if (!TextUtils.equals(task.extra, processId)) continue;
+                        if (!TextUtils.equals(task.processId, processId)) continue;
                         task.status = TaskState.CANCEL;
                         iterator.remove();
                         finishedTasks.add(task);

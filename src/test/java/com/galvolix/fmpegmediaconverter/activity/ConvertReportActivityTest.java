@@ -58,7 +58,7 @@ public class ConvertReportActivityTest {
 
     private static TaskInfo task(File output, TaskInfo.TaskState status) {
         TaskInfo task = TaskInfo.of(new FfmpegCommand.Builder().build(), output.getPath(), 4000);
-        task.extra = UUID.randomUUID().toString();
+        task.processId = UUID.randomUUID().toString();
         task.status = status;
         return task;
     }

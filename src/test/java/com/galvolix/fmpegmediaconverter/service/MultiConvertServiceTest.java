@@ -149,7 +149,7 @@ public class MultiConvertServiceTest {
 
         assertFalse(recorder.progress.isEmpty());
         assertEquals(1, recorder.succeeded.size());
-        assertEquals(4000, recorder.succeeded.get(0).flags);
+        assertEquals(4000, recorder.succeeded.get(0).progress);
         assertTrue(players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
 
         Intent report = shadowOf(app).getNextStartedActivity();
@@ -189,7 +189,7 @@ public class MultiConvertServiceTest {
         assertEquals(2, recorder.changedFrom.size());
         TaskInfo prev = recorder.changedFrom.get(1);
         assertNotNull(prev);
-        assertEquals(recorder.succeeded.get(0).extra, prev.extra);
+        assertEquals(recorder.succeeded.get(0).processId, prev.processId);
         assertEquals(TaskState.SUCCESS, prev.status);
     }
 

@@ -189,7 +189,7 @@ public class ConvertActivityTest {
         assertTrue(activity.isFinishing());
         Parcelable[] tasks = started.getParcelableArrayExtra("ARG_MULTI_PROCESS_LIST");
         TaskInfo task = (TaskInfo) tasks[0];
-        assertEquals(4000, task.weight);
+        assertEquals(4000, task.duration);
         List<String> args = new ArrayList<>(task.source.getArgs());
         assertEquals("00:00:01.040", args.get(args.indexOf("-ss") + 1));
         assertEquals("[0:v]pad=322:242:(ow-iw)/2:(oh-ih)/2,scale=320:240,setdar=dar=1.3333333333333333,"
