@@ -46,7 +46,7 @@ public class GifPlayerActivity extends ToolbarActivity {
     private static Uri getFileUri(Context context, File file) {
         if (file == null)
             return null;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return Uri.fromFile(file);
         } else {
             return FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileprovider", file);
@@ -102,7 +102,7 @@ public class GifPlayerActivity extends ToolbarActivity {
         shareIntent.setType("image/gif");
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         // The read grant lets the receiving app open the content URI.
-        shareIntent.addFlags(Build.VERSION.SDK_INT >= 21 ? Intent.FLAG_ACTIVITY_NEW_DOCUMENT : Intent.FLAG_ACTIVITY_NEW_TASK);
+        shareIntent.addFlags(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? Intent.FLAG_ACTIVITY_NEW_DOCUMENT : Intent.FLAG_ACTIVITY_NEW_TASK);
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (shareIntent.resolveActivity(getPackageManager()) == null)
             shareIntent.setType("image/*");
@@ -211,7 +211,7 @@ public class GifPlayerActivity extends ToolbarActivity {
         playIntent.setDataAndType(uri, "image/gif");
         if (playIntent.resolveActivity(getPackageManager()) == null)
             playIntent.setDataAndType(uri, "image/*");
-        playIntent.addFlags(Build.VERSION.SDK_INT >= 21 ? Intent.FLAG_ACTIVITY_NEW_DOCUMENT : Intent.FLAG_ACTIVITY_NEW_TASK);
+        playIntent.addFlags(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? Intent.FLAG_ACTIVITY_NEW_DOCUMENT : Intent.FLAG_ACTIVITY_NEW_TASK);
         playIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return playIntent;
     }
