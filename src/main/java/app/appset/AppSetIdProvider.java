@@ -18,8 +18,8 @@ public final class AppSetIdProvider implements AppSetIdClient {
     public AppSetIdProvider(Context context) {
         ApiAvailability apiAvailability = ApiAvailability.getInstance();
         this.appSetClient = new AppSetClient(context, apiAvailability);
-        // The fallback is the ServiceBroker singleton for this context.
-        this.fallbackClient = ServiceBroker.getInstance(context);
+        // The fallback is the LocalAppSetIdClient singleton for this context.
+        this.fallbackClient = LocalAppSetIdClient.getInstance(context);
     }
 
     @Override

@@ -3,9 +3,9 @@ package app.appset;
 import app.util2.SystemTimeSource;
 
 final class ExpiryCheckTask implements Runnable {
-    final ServiceBroker owner;
+    final LocalAppSetIdClient owner;
 
-    ExpiryCheckTask(ServiceBroker storage, AppSetEmptyHolder holder) {
+    ExpiryCheckTask(LocalAppSetIdClient storage, AppSetEmptyHolder holder) {
         this.owner = storage;
     }
 
@@ -18,6 +18,6 @@ final class ExpiryCheckTask implements Runnable {
         if (expirationTime == -1 || SystemTimeSource.getInstance().currentTimeMillis() <= expirationTime) {
             return;
         }
-        ServiceBroker.clearStorage(ServiceBroker.getStorage(this.owner));
+        LocalAppSetIdClient.clearStorage(LocalAppSetIdClient.getStorage(this.owner));
     }
 }

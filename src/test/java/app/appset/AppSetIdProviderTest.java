@@ -39,7 +39,7 @@ public class AppSetIdProviderTest {
         app = RuntimeEnvironment.getApplication();
         // The binding manager and the local store are per-process singletons; each test starts afresh.
         reset(ConnectionManager.class, "instance");
-        reset(ServiceBroker.class, "instance");
+        reset(LocalAppSetIdClient.class, "instance");
     }
 
     @After
@@ -64,18 +64,18 @@ public class AppSetIdProviderTest {
 
     @Test
     public void withoutServicesAppGivesStoredLocalIdUntilItExpires() throws Exception {
-        ServiceBroker broker = ServiceBroker.getInstance(app);
+        LocalAppSetIdClient local = LocalAppSetIdClient.getInstance(app);
         long now = SystemTimeSource.getInstance().currentTimeMillis();
-        ServiceBroker.getStorage(broker).edit().putString(ServiceBroker.KEY_ID, "stored-id").putLong(ServiceBroker.KEY_LAST_USED, now).commit();
+        LocalAppSetIdClient.getStorage(local).edit().putString(LocalAppSetIdClient.KEY_ID, "stored-id").putLong(LocalAppSetIdClient.KEY_LAST_USED, now).commit();
 
         AppSetIdInfo info = await(new AppSetIdProvider(app).getAppSetIdInfo()).getResult();
         assertEquals("stored-id", info.getId());
         assertEquals(AppSetIdInfo.SCOPE_APP, info.getScope());
 
-        ServiceBroker.getStorage(broker).edit().putLong(ServiceBroker.KEY_LAST_USED, now - ServiceBroker.EXPIRY_MILLIS - 1).commit();
+        LocalAppSetIdClient.getStorage(local).edit().putLong(LocalAppSetIdClient.KEY_LAST_USED, now - LocalAppSetIdClient.EXPIRY_MILLIS - 1).commit();
         AppSetIdInfo renewed = await(new AppSetIdProvider(app).getAppSetIdInfo()).getResult();
         assertNotEquals("stored-id", renewed.getId());
-        assertEquals(renewed.getId(), ServiceBroker.getStorage(broker).getString(ServiceBroker.KEY_ID, null));
+        assertEquals(renewed.getId(), LocalAppSetIdClient.getStorage(local).getString(LocalAppSetIdClient.KEY_ID, null));
     }
 
     @Test

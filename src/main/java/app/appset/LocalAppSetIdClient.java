@@ -19,29 +19,29 @@ import tasks.TaskCompletionSource;
  * EXPIRY_MILLIS is cleared by ExpiryCheckTask, which runs before each request, so the next
  * request makes a new one. The work runs in order on one background thread.
  */
-final class ServiceBroker implements AppSetIdClient {
+final class LocalAppSetIdClient implements AppSetIdClient {
     static final String PREFS_NAME = "app_set_id_storage";
     static final String KEY_ID = "app_set_id";
     static final String KEY_LAST_USED = "app_set_id_last_used_time";
     static final long EXPIRY_MILLIS = 33696000000L; // 390 days
-    private static ServiceBroker instance;
+    private static LocalAppSetIdClient instance;
     private final Context context;
     private final ExecutorService executor;
 
-    private ServiceBroker(Context context) {
+    private LocalAppSetIdClient(Context context) {
         this.context = context;
         this.executor = Executors.newSingleThreadExecutor();
     }
 
-    static synchronized ServiceBroker getInstance(Context context) {
+    static synchronized LocalAppSetIdClient getInstance(Context context) {
         if (instance == null) {
-            instance = new ServiceBroker(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+            instance = new LocalAppSetIdClient(context.getApplicationContext() != null ? context.getApplicationContext() : context);
         }
         return instance;
     }
 
-    static SharedPreferences getStorage(ServiceBroker broker) {
-        return broker.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    static SharedPreferences getStorage(LocalAppSetIdClient client) {
+        return client.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     static void clearStorage(SharedPreferences storage) {
