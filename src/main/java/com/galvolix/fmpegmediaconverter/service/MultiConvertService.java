@@ -138,7 +138,7 @@ public class MultiConvertService extends Service {
         synchronized (lock) {
             if (this.lastProgress == progress) return;
             if (currentTask == null || currentTask.status != TaskState.RUNNING) return;
-            String processId = MultiConvertService.currentTask.key;
+            String taskKey = MultiConvertService.currentTask.key;
             this.lastProgress = progress;
             if (progressView == null) {
                 progressView = new RemoteViews(getPackageName(), NotificationLayoutIds.notificationLayout);
@@ -148,7 +148,7 @@ public class MultiConvertService extends Service {
             }
             if (!foreground || this.notificationBuilder == null) {
                 this.notificationBuilder = new NotificationCompat.Builder(this, PROGRESS_CHANNEL_ID)
-                        .setCustomContentView(progressView).setStyle(new NotificationCompat.DecoratedCustomViewStyle()).setOngoing(true).setContentTitle(processId);
+                        .setCustomContentView(progressView).setStyle(new NotificationCompat.DecoratedCustomViewStyle()).setOngoing(true).setContentTitle(taskKey);
                 // Marks the rebuilt notification as not yet foreground, so the post below goes
                 // through startForeground.
                 foreground = false;
@@ -172,13 +172,13 @@ public class MultiConvertService extends Service {
                     .formatDateTime(this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME));
             this.progressView.setTextViewText(NotificationViewIds.timeTextSecondary, DateUtils
                     .formatDateTime(this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME));
-            this.progressView.setTextViewText(NotificationViewIds.titleText, processId);
+            this.progressView.setTextViewText(NotificationViewIds.titleText, taskKey);
             this.progressView.setTextViewText(NotificationViewIds.subtitleText, getString(ConvertServiceStringIds.progressNotificationText));
             this.progressView.setImageViewResource(NotificationViewIds.iconImage, launcherIconId);
             this.progressView.setTextViewText(NotificationViewIds.progressPercentText, progress + "%");
             this.progressView.setProgressBar(NotificationViewIds.progressBar, 100, progress, false);
             this.progressView.setTextViewText(NotificationViewIds.progressMaxText, "100%");
-            this.progressView.setTextViewText(NotificationViewIds.progressTitleText, processId);
+            this.progressView.setTextViewText(NotificationViewIds.progressTitleText, taskKey);
             try {
                 Notification notification = this.notificationBuilder.build();
                 if (!foreground) {
