@@ -336,7 +336,7 @@ public class MultiConvertService extends Service {
     }
 
     /**
-     * processId must be the task's extra, the UUID assigned in handleIntent.
+     * processId must be the task's processId, the UUID assigned in handleIntent.
      */
     public static Intent createCancelIntent(Context context, String processId) {
         if (context == null) return null;
