@@ -1246,7 +1246,7 @@ public class MultiConvertService extends Service {
                         .setSmallIcon(notifIconId);
                 List<TaskInfo> list = new ArrayList<>();
                 for (TaskInfo task : allTasks) {
-                    list.add((TaskInfo) task.clone());
+                    list.add(task.clone());
                 }
                 final TaskInfo[] array = list.toArray(new TaskInfo[0]);
                 final Intent resultIntent = ConvertReportActivity
