@@ -782,12 +782,12 @@ public class MultiConvertActivity extends ToolbarActivity {
          * From Android Q on, the task is a LabeledRecord that also keeps infoName. Below Q,
          * infoName is not used.
          */
-        public ProcessBuilder add(FfmpegCommand command, String tag, int duration, String infoName) {
+        public ProcessBuilder add(FfmpegCommand command, String outputPath, int duration, String infoName) {
             TaskInfo process;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                process = LabeledRecord.create(command, tag, duration, infoName);
+                process = LabeledRecord.create(command, outputPath, duration, infoName);
             } else {
-                process = TaskInfo.of(command, tag, duration);
+                process = TaskInfo.of(command, outputPath, duration);
             }
             processes.add(process);
             return this;
