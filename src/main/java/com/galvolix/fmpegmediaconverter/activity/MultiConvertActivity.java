@@ -636,14 +636,14 @@ public class MultiConvertActivity extends ToolbarActivity {
         }
 
         @Override
-        public void onTaskChanged(final TaskInfo currentTask, final TaskInfo nextTask) {
+        public void onTaskChanged(final TaskInfo prevTask, final TaskInfo nextTask) {
             loadingBar.setVisibility(View.INVISIBLE);
             updateProgress(nextTask);
             updateLayoutPadding();
             contentLayout.setVisibility(View.VISIBLE);
             // Items are updated only after the list has been filled by onQueued or handleIntent.
             if ((listAdapter != null) && !listAdapter.isEmpty()) {
-                listAdapter.updateItem(currentTask);
+                listAdapter.updateItem(prevTask);
                 listAdapter.updateItem(nextTask);
             }
         }
