@@ -140,7 +140,7 @@ public class ConvertReportActivity extends ToolbarActivity {
     }
 
     /**
-     * Both values are in dp and converted with dpToPx.
+     * Both values are in dp and converted with DensityUtils.dpToPixels.
      */
     enum LayoutSize {
         ONE(230, 16),
