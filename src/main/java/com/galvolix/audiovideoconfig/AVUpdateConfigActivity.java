@@ -811,7 +811,7 @@ public class AVUpdateConfigActivity extends BaseActivity {
     private void updateBitrateOptions() {
         int checkedId = bitrateModeGroup.getCheckedRadioButtonId();
         // -1 means no radio button is checked, so there is no mode to list bitrates for.
-        if (checkedId == -1) {
+        if (checkedId == View.NO_ID) {
             return;
         }
 
