@@ -108,7 +108,7 @@ public class PermissionsRequestActivity extends AppCompatActivity {
      * permission name.
      */
     private boolean isPermissionDenied(String perm) {
-        return getSharedPreferences(getPackageName(), 0)
+        return getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                 .getBoolean("denied_" + perm, false);
     }
 
@@ -152,7 +152,7 @@ public class PermissionsRequestActivity extends AppCompatActivity {
      */
     @SuppressLint("ApplySharedPref")
     private void clearDenied(String perm) {
-        getSharedPreferences(getPackageName(), 0)
+        getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                 .edit()
                 .remove("denied_" + perm)
                 .commit();
@@ -166,7 +166,7 @@ public class PermissionsRequestActivity extends AppCompatActivity {
 
     @SuppressLint("ApplySharedPref")
     private void markDenied(String perm) {
-        getSharedPreferences(getPackageName(), 0)
+        getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                 .edit()
                 .putBoolean("denied_" + perm, true)
                 .commit();
@@ -238,10 +238,10 @@ public class PermissionsRequestActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The user may have changed grants in settings, so they are read again here instead of
-        // trusting resultCode. The starting 0 is RESULT_CANCELED.
+        // trusting resultCode.
         if (requestCode == 2) {
             String[] permissions = getIntent().getStringArrayExtra("permissions");
-            int result = 0;
+            int result = RESULT_CANCELED;
             if (hasPermissions(this, permissions)) {
                 result = RESULT_OK;
                 clearDeniedAll(permissions);
@@ -257,7 +257,7 @@ public class PermissionsRequestActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Starts as canceled so every early finish below reports failure.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         Intent intent = getIntent();
         String[] permissions = intent.getStringArrayExtra("permissions");
         if (permissions == null) {
