@@ -228,8 +228,7 @@ class VideoControls extends FrameLayout {
         }
 
 
-        ImageView button = playPauseButton;
-        button.setImageResource(player.isPlaying() ? R.drawable.videoplayer_pause : R.drawable.videoplayer_play);
+        playPauseButton.setImageResource(player.isPlaying() ? R.drawable.videoplayer_pause : R.drawable.videoplayer_play);
 
         uiHandler.removeCallbacks(updateRunnable);
         uiHandler.postDelayed(updateRunnable, 500);
