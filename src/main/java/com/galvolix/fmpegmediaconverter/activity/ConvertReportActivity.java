@@ -79,28 +79,28 @@ public class ConvertReportActivity extends ToolbarActivity {
      * GIFs are matched by MIME type first. Then type 3 goes to the video player, 2 to the audio
      * dialog, and anything else to a generic view intent.
      */
-    private void openFile(String fileName) {
-        String mime = PathUtils.getMimeType(new File(fileName));
+    private void openFile(String filePath) {
+        String mime = PathUtils.getMimeType(new File(filePath));
         if ("image/gif".equalsIgnoreCase(mime)) {
-            GifPlayerActivity.start(ConvertReportActivity.this, new File(fileName));
+            GifPlayerActivity.start(ConvertReportActivity.this, new File(filePath));
             return;
         }
-        int type = PathUtils.getFileType(fileName);
+        int type = PathUtils.getFileType(filePath);
         switch (type) {
             case 3: // video
-                VideoPlayer.start(ConvertReportActivity.this, fileName, fileName);
+                VideoPlayer.start(ConvertReportActivity.this, filePath, filePath);
                 break;
             case 2: // audio
-                MusicPlayerDialog.showPlayer(ConvertReportActivity.this, fileName);
+                MusicPlayerDialog.showPlayer(ConvertReportActivity.this, filePath);
                 break;
             default:
-                startActivity(MediaFileUtils.createViewIntent(this, fileName));
+                startActivity(MediaFileUtils.createViewIntent(this, filePath));
         }
 
     }
 
-    private void shareFile(String fileName) {
-        Intent intent = MediaFileUtils.createShareIntent(this, fileName);
+    private void shareFile(String filePath) {
+        Intent intent = MediaFileUtils.createShareIntent(this, filePath);
         // Falls back to a centred toast when no app can take the share intent.
         if (intent != null && intent.resolveActivity(getPackageManager()) != null)
             startActivity(Intent.createChooser(intent, getString(StringIds.shareChooserTitle)));
