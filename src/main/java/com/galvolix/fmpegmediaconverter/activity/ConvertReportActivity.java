@@ -393,10 +393,9 @@ public class ConvertReportActivity extends ToolbarActivity {
             }
         }
 
-        boolean wasTaskRoot = isTaskRoot();
         // Only when this is the task root is something launched: the parent with CLEAR_TOP, else
         // the app's launch intent. Otherwise finishing returns to the existing back stack.
-        if (wasTaskRoot) {
+        if (isTaskRoot()) {
             if (parentClazz != null) {
                 try {
                     Intent parentIntent = new Intent(ConvertReportActivity.this, parentClazz);
