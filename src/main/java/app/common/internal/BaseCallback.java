@@ -3,6 +3,8 @@ package app.common.internal;
 import android.app.PendingIntent;
 import android.os.Bundle;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
+
 import app.cert.ConnectionResult;
 
 abstract class BaseCallback extends ResultDeliverer {
@@ -27,7 +29,7 @@ abstract class BaseCallback extends ResultDeliverer {
         if (this.statusCode == 0) {
             if (!canComplete()) {
                 ServiceClient.setStateFromHandler(this.client, ServiceClient.CONNECT_STATE_DISCONNECTED, null);
-                connectionResult = new ConnectionResult(8, null);
+                connectionResult = new ConnectionResult(CommonStatusCodes.INTERNAL_ERROR, null);
                 onResult(connectionResult);
                 return;
             }

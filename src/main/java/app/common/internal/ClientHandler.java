@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
+
 import app.cert.ConnectionResult;
 
 /**
@@ -50,7 +52,7 @@ final class ClientHandler extends Handler {
         if (what == 4 || what == 5) {
             ConnectionResult result = ServiceClient.getConnectionResult(this.client);
             if (result == null) {
-                result = new ConnectionResult(8, null);
+                result = new ConnectionResult(CommonStatusCodes.INTERNAL_ERROR, null);
             }
             this.client.connectionProgressCallbacks.onComplete(result);
             this.client.setLastFailedStatus(result);

@@ -20,6 +20,7 @@ import app.cert.ConnectionResult;
 
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
 
 import java.io.FileDescriptor;
@@ -472,10 +473,10 @@ public abstract class ServiceClient<T extends IInterface> {
         if (this.lastSuspendedTime > 0) {
             writer.append(prefix).append("lastSuspendedCause=");
             switch (this.lastSuspendedCause) {
-                case 1:
+                case GoogleApiClient.ConnectionCallbacks.CAUSE_SERVICE_DISCONNECTED:
                     writer.append("CAUSE_SERVICE_DISCONNECTED");
                     break;
-                case 2:
+                case GoogleApiClient.ConnectionCallbacks.CAUSE_NETWORK_LOST:
                     writer.append("CAUSE_NETWORK_LOST");
                     break;
                 case 3:
@@ -623,7 +624,7 @@ public abstract class ServiceClient<T extends IInterface> {
             Log.w("GmsClient", "IGmsServiceBroker.getService failed", e3);
             // Other failures are posted as result code 8 with no binder, tagged with the current
             // counter.
-            notifyServiceConnected(8, null, null, this.connectionCounter.get());
+            notifyServiceConnected(CommonStatusCodes.INTERNAL_ERROR, null, null, this.connectionCounter.get());
         }
     }
 

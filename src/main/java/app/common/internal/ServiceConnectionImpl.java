@@ -5,6 +5,8 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.IInterface;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+
 /**
  * The binding of one connect attempt, tagged with the client's counter at that time. A bound
  * broker is stored in the client and reported as status 0, which asks it for the service.
@@ -37,6 +39,6 @@ final class ServiceConnectionImpl implements ServiceConnection {
             ServiceClient.setServiceBroker(this.client, null);
         }
         // Cause 1: the service was disconnected.
-        this.client.handler.sendMessage(this.client.handler.obtainMessage(6, this.counter, 1));
+        this.client.handler.sendMessage(this.client.handler.obtainMessage(6, this.counter, GoogleApiClient.ConnectionCallbacks.CAUSE_SERVICE_DISCONNECTED));
     }
 }
