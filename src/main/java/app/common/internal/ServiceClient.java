@@ -204,22 +204,22 @@ public abstract class ServiceClient<T extends IInterface> {
 
     /**
      * Reads the state under the lock but acts on it outside the lock. A client in state 3 is
-     * marked stopping, which makes canConnectToService return false from then on, and a message
-     * whose what equals CONNECT_STATE_DISCONNECTING is posted. Any other state posts
-     * CONNECT_STATE_CONNECTED instead. arg1 is the current counter and arg2 is 16.
+     * marked stopping, which makes canConnectToService return false from then on, and message 5
+     * is posted, which fails the connection with the stored result. Any other state posts
+     * message 4, which fails it with code 16. arg1 is the current counter and arg2 is 16.
      */
-    static void notifyConnectStateChanged(ServiceClient client, int state) {
-        int connectedOrDisconnecting;
+    static void notifyServiceUnavailable(ServiceClient client, int statusCode) {
+        int what;
         synchronized (client.connectionStateLock) {
-            connectedOrDisconnecting = client.connectState;
+            what = client.connectState;
         }
-        if (connectedOrDisconnecting == 3) { // local connecting
+        if (what == 3) { // local connecting
             client.stopping = true;
-            connectedOrDisconnecting = CONNECT_STATE_DISCONNECTING;
+            what = 5;
         } else {
-            connectedOrDisconnecting = CONNECT_STATE_CONNECTED;
+            what = 4;
         }
-        client.handler.sendMessage(client.handler.obtainMessage(connectedOrDisconnecting, client.connectionCounter.get(), 16));
+        client.handler.sendMessage(client.handler.obtainMessage(what, client.connectionCounter.get(), 16));
     }
 
     /**

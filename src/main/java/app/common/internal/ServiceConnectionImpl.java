@@ -23,7 +23,7 @@ final class ServiceConnectionImpl implements ServiceConnection {
     @Override
     public final void onServiceConnected(ComponentName componentName, IBinder binder) {
         if (binder == null) {
-            ServiceClient.notifyConnectStateChanged(this.client, 16);
+            ServiceClient.notifyServiceUnavailable(this.client, 16);
             return;
         }
         synchronized (ServiceClient.getBrokerLock(this.client)) {

@@ -14,10 +14,10 @@ public final class StatusCallback extends BaseCallback {
     @Override
     protected final void onResult(ConnectionResult result)
     {
-        // For a local service that can connect, the result is not reported and the state only
-        // changes to 16.
+        // For a local service that can connect, the result is not reported; the connection is
+        // failed through notifyServiceUnavailable instead.
         if ((client.usesLocalService()) && (ServiceClient.canConnectToService(client))) {
-            ServiceClient.notifyConnectStateChanged(client, 16);
+            ServiceClient.notifyServiceUnavailable(client, 16);
         } else {
             client.connectionProgressCallbacks.onComplete(result);
             client.setLastFailedStatus(result);
