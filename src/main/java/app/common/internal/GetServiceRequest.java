@@ -24,8 +24,8 @@ public class GetServiceRequest extends AbstractSafeParcelable {
     Scope[] scopes;
     Bundle extras;
     Account account;
-    Feature[] apiSettings;
-    Feature[] apiSettingsList;
+    Feature[] features;
+    Feature[] apiFeatures;
     boolean allowRetry;
     boolean ignoreCache;
     final int version;
@@ -33,7 +33,7 @@ public class GetServiceRequest extends AbstractSafeParcelable {
     String packageName;
     private String token;
 
-    GetServiceRequest(int version, int serviceId, int clientVersion, String packageName, IBinder accountBinder, Scope[] scopes, Bundle extras, Account account, Feature[] apiSettings, Feature[] apiSettingsList, boolean allowRetry, int sessionCode, boolean ignoreCache, String token)
+    GetServiceRequest(int version, int serviceId, int clientVersion, String packageName, IBinder accountBinder, Scope[] scopes, Bundle extras, Account account, Feature[] features, Feature[] apiFeatures, boolean allowRetry, int sessionCode, boolean ignoreCache, String token)
     {
         this.version = version;
         this.serviceId = serviceId;
@@ -57,8 +57,8 @@ public class GetServiceRequest extends AbstractSafeParcelable {
         }
         this.scopes = scopes;
         this.extras = extras;
-        this.apiSettings = apiSettings;
-        this.apiSettingsList = apiSettingsList;
+        this.features = features;
+        this.apiFeatures = apiFeatures;
         this.allowRetry = allowRetry;
         this.sessionCode = sessionCode;
         this.ignoreCache = ignoreCache;

@@ -27,8 +27,8 @@ public final class GetServiceRequestCreator implements Parcelable.Creator {
     SafeParcelWriter.writeTypedArray(parcel, 6, request.scopes, flags, false);
     SafeParcelWriter.writeBundle(parcel, 7, request.extras, false);
     SafeParcelWriter.writeParcelable(parcel, 8, request.account, flags, false);
-    SafeParcelWriter.writeTypedArray(parcel, 10, request.apiSettings, flags, false);
-    SafeParcelWriter.writeTypedArray(parcel, 11, request.apiSettingsList, flags, false);
+    SafeParcelWriter.writeTypedArray(parcel, 10, request.features, flags, false);
+    SafeParcelWriter.writeTypedArray(parcel, 11, request.apiFeatures, flags, false);
     SafeParcelWriter.writeBoolean(parcel, 12, request.allowRetry);
     SafeParcelWriter.writeInt(parcel, 13, request.sessionCode);
     SafeParcelWriter.writeBoolean(parcel, 14, request.ignoreCache);
@@ -45,8 +45,8 @@ public final class GetServiceRequestCreator implements Parcelable.Creator {
     Scope[] scopes = null;
     Bundle extras = null;
     Account account = null;
-    Feature[] apiSettings = null;
-    Feature[] apiSettingsList = null;
+    Feature[] features = null;
+    Feature[] apiFeatures = null;
     IBinder binder = null;
     String token = null;
     String packageName = null;
@@ -78,11 +78,11 @@ public final class GetServiceRequestCreator implements Parcelable.Creator {
           continue;
         }
         case 11: {
-          apiSettingsList = SafeParcelReader.createTypedArray(parcel, header, Feature.CREATOR);
+          apiFeatures = SafeParcelReader.createTypedArray(parcel, header, Feature.CREATOR);
           continue;
         }
         case 10: {
-          apiSettings = SafeParcelReader.createTypedArray(parcel, header, Feature.CREATOR);
+          features = SafeParcelReader.createTypedArray(parcel, header, Feature.CREATOR);
           continue;
         }
         case 8: {
@@ -128,7 +128,7 @@ public final class GetServiceRequestCreator implements Parcelable.Creator {
     SafeParcelReader.ensureAtEnd(parcel, size);
     // The arguments follow id order 1 to 15, minus 9. A swap between two ints or two Feature
     // arrays would still compile but would put values in the wrong fields.
-    return new GetServiceRequest(version, serviceId, clientVersion, packageName, binder, scopes, extras, account, apiSettings, apiSettingsList, allowRetry, sessionCode, ignoreCache, token);
+    return new GetServiceRequest(version, serviceId, clientVersion, packageName, binder, scopes, extras, account, features, apiFeatures, allowRetry, sessionCode, ignoreCache, token);
   }
 
   @Override

@@ -598,10 +598,10 @@ public abstract class ServiceClient<T extends IInterface> {
         } else if (requiresAccount()) {
             getServiceRequest.account = getAccount();
         }
-        // apiSettings is always the empty array; the features from getApiFeatures() go in
-        // apiSettingsList.
-        getServiceRequest.apiSettings = EMPTY_FEATURES;
-        getServiceRequest.apiSettingsList = getApiFeatures();
+        // features is always the empty array; the features from getApiFeatures() go in
+        // apiFeatures.
+        getServiceRequest.features = EMPTY_FEATURES;
+        getServiceRequest.apiFeatures = getApiFeatures();
         if (usesClientTelemetry()) {
             getServiceRequest.ignoreCache = true;
         }

@@ -51,7 +51,7 @@ public class WireTypesTest {
         request.extras = new Bundle();
         request.extras.putString("k", "v");
         request.account = new Account("a@b", "com.google");
-        request.apiSettingsList = new Feature[]{new Feature("f", 2L)};
+        request.apiFeatures = new Feature[]{new Feature("f", 2L)};
         request.sessionCode = 9;
         request.ignoreCache = true;
 
@@ -63,7 +63,7 @@ public class WireTypesTest {
         assertEquals("email", copy.scopes[0].getScopeUri());
         assertEquals("v", copy.extras.getString("k"));
         assertEquals(request.account, copy.account);
-        assertEquals("f", copy.apiSettingsList[0].getName());
+        assertEquals("f", copy.apiFeatures[0].getName());
         assertTrue(copy.allowRetry && copy.ignoreCache);
         assertEquals(9, copy.sessionCode);
         assertEquals("tag", copy.getToken());
