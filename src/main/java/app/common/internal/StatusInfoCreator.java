@@ -19,8 +19,8 @@ public final class StatusInfoCreator implements Parcelable.Creator {
         int id = 0;
         // Starts at -1 rather than 0, so a parcel without field 9 gives a retryCount of -1.
         int retryCount = -1;
-        long timestamp1 = 0L;
-        long timestamp2 = 0L;
+        long startTime = 0L;
+        long endTime = 0L;
         String title = null;
         String content = null;
         // Fields may arrive in any order. A repeated id overwrites its local, so the last value
@@ -39,10 +39,10 @@ public final class StatusInfoCreator implements Parcelable.Creator {
                     level = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 4:
-                    timestamp1 = SafeParcelReader.readLong(parcel, header);
+                    startTime = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 5:
-                    timestamp2 = SafeParcelReader.readLong(parcel, header);
+                    endTime = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 6:
                     title = SafeParcelReader.createString(parcel, header);
@@ -63,7 +63,7 @@ public final class StatusInfoCreator implements Parcelable.Creator {
         }
         // Throws unless reading stopped exactly at the object's end.
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new StatusParcel(version, kind, level, timestamp1, timestamp2, title, content, id, retryCount);
+        return new StatusParcel(version, kind, level, startTime, endTime, title, content, id, retryCount);
     }
 
     @Override
