@@ -13,10 +13,10 @@ public final class AppSetClientConnector implements ServiceCall {
   }
 
   @Override
-  public final void accept(Object service, Object callback) {
-    // service must be an AppSetServiceClient and callback a TaskCompletionSource, or a
+  public final void accept(Object client, Object callback) {
+    // client must be an AppSetServiceClient and callback a TaskCompletionSource, or a
     // ClassCastException is thrown.
-    ServiceClient serviceClient = (AppSetServiceClient) service;
+    ServiceClient serviceClient = (AppSetServiceClient) client;
     TaskCompletionSource completionSource = (TaskCompletionSource) callback;
     AppSetServiceProxy serviceProxy = (AppSetServiceProxy) serviceClient.getService();
     // Both request fields are sent as null.

@@ -28,8 +28,8 @@ public final class ClientOperation extends ApiClient<ApiKey> implements AsyncOpe
 
     @Override
     public final Task<Void> execute(ResultList resultList) {
-        return executeCall(ApiCall.builder().setFeatures(FEATURES).setAutoResolveMissingFeatures(false).run((service, callback) -> {
-            ((TelemetryServiceClient) service).getService().log(resultList);
+        return executeCall(ApiCall.builder().setFeatures(FEATURES).setAutoResolveMissingFeatures(false).run((client, callback) -> {
+            ((TelemetryServiceClient) client).getService().log(resultList);
             ((TaskCompletionSource<Void>) callback).setResult(null);
         }).build());
     }

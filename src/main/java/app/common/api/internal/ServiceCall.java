@@ -5,5 +5,5 @@ package app.common.api.internal;
  * it must complete.
  */
 public interface ServiceCall {
-    void accept(Object service, Object callback);
+    void accept(Object client, Object callback);
 }

@@ -29,8 +29,8 @@ public final class ApiCall implements ServiceCall {
     }
 
     @Override
-    public void accept(Object service, Object callback) {
-        this.call.accept(service, callback);
+    public void accept(Object client, Object callback) {
+        this.call.accept(client, callback);
     }
 
     public static final class Builder {
