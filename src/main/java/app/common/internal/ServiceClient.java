@@ -333,10 +333,10 @@ public abstract class ServiceClient<T extends IInterface> {
      * is posted to a fresh ServiceConnectionHandler as a failure.
      */
     public void checkAvailabilityAndConnect() {
-        int isGooglePlayServicesAvailable = availability.isGooglePlayServicesAvailable(context, getMinApkVersion());
-        if (isGooglePlayServicesAvailable != 0) {
+        int errorCode = availability.isGooglePlayServicesAvailable(context, getMinApkVersion());
+        if (errorCode != 0) {
             setState(CONNECT_STATE_DISCONNECTED, null);
-            notifyConnectionFailed(new ServiceConnectionHandler(), isGooglePlayServicesAvailable, null);
+            notifyConnectionFailed(new ServiceConnectionHandler(), errorCode, null);
         } else {
             connect(new ServiceConnectionHandler());
         }
