@@ -58,9 +58,9 @@ public class ContentUtils {
         return TextUtils.isEmpty(title) ? PathUtils.getFileName(path) : title;
     }
 
-    public static String formatTime(String patterns, long time) {
+    public static String formatTime(String pattern, long time) {
         // Formatted in UTC, a millisecond count reads as elapsed time: 90000 with "mm:ss" gives "01:30"
-        SimpleDateFormat format = new SimpleDateFormat(patterns, Locale.ENGLISH);
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ENGLISH);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(time);
     }
