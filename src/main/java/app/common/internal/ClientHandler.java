@@ -13,7 +13,7 @@ import app.cert.ConnectionResult;
 /**
  * Runs what ServiceClient posts, on its looper. arg1 carries the connection counter; a message
  * from an older connection is dropped. 1 and 7 deliver a callback, 3 reports a failure code with
- * an optional resolution, 4 and 5 report a lost local connection, 6 a suspension.
+ * an optional resolution, 4 and 5 report the service unavailable, 6 a suspension.
  */
 final class ClientHandler extends Handler {
     private final ServiceClient client;
