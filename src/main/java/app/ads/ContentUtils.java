@@ -58,9 +58,9 @@ public class ContentUtils {
         return TextUtils.isEmpty(title) ? PathUtils.getFileName(path) : title;
     }
 
-    public static String formatTime(String patterns, long time) {
+    public static String formatTime(String pattern, long time) {
         // Formatted in UTC, a millisecond count reads as elapsed time: 90000 with "mm:ss" gives "01:30"
-        SimpleDateFormat format = new SimpleDateFormat(patterns, Locale.ENGLISH);
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ENGLISH);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(time);
     }
@@ -69,7 +69,7 @@ public class ContentUtils {
         // Any failure, such as no activity handling the URL, is printed and swallowed, so callers
         // get no signal.
         try {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             } else {

@@ -6,12 +6,14 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
+
 import app.cert.ConnectionResult;
 
 /**
  * Runs what ServiceClient posts, on its looper. arg1 carries the connection counter; a message
  * from an older connection is dropped. 1 and 7 deliver a callback, 3 reports a failure code with
- * an optional resolution, 4 and 5 report a lost local connection, 6 a suspension.
+ * an optional resolution, 4 and 5 report the service unavailable, 6 a suspension.
  */
 final class ClientHandler extends Handler {
     private final ServiceClient client;
@@ -50,7 +52,7 @@ final class ClientHandler extends Handler {
         if (what == 4 || what == 5) {
             ConnectionResult result = ServiceClient.getConnectionResult(this.client);
             if (result == null) {
-                result = new ConnectionResult(8, null);
+                result = new ConnectionResult(CommonStatusCodes.INTERNAL_ERROR, null);
             }
             this.client.connectionProgressCallbacks.onComplete(result);
             this.client.setLastFailedStatus(result);

@@ -20,6 +20,7 @@ import app.cert.ConnectionResult;
 
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
 
 import java.io.FileDescriptor;
@@ -203,22 +204,22 @@ public abstract class ServiceClient<T extends IInterface> {
 
     /**
      * Reads the state under the lock but acts on it outside the lock. A client in state 3 is
-     * marked stopping, which makes canConnectToService return false from then on, and a message
-     * whose what equals CONNECT_STATE_DISCONNECTING is posted. Any other state posts
-     * CONNECT_STATE_CONNECTED instead. arg1 is the current counter and arg2 is 16.
+     * marked stopping, which makes canConnectToService return false from then on, and message 5
+     * is posted, which fails the connection with the stored result. Any other state posts
+     * message 4, which fails it with code 16. arg1 is the current counter and arg2 is 16.
      */
-    static void notifyConnectStateChanged(ServiceClient client, int state) {
-        int connectedOrDisconnecting;
+    static void notifyServiceUnavailable(ServiceClient client, int statusCode) {
+        int what;
         synchronized (client.connectionStateLock) {
-            connectedOrDisconnecting = client.connectState;
+            what = client.connectState;
         }
-        if (connectedOrDisconnecting == 3) { // local connecting
+        if (what == 3) { // local connecting
             client.stopping = true;
-            connectedOrDisconnecting = CONNECT_STATE_DISCONNECTING;
+            what = 5;
         } else {
-            connectedOrDisconnecting = CONNECT_STATE_CONNECTED;
+            what = 4;
         }
-        client.handler.sendMessage(client.handler.obtainMessage(connectedOrDisconnecting, client.connectionCounter.get(), 16));
+        client.handler.sendMessage(client.handler.obtainMessage(what, client.connectionCounter.get(), 16));
     }
 
     /**
@@ -332,10 +333,10 @@ public abstract class ServiceClient<T extends IInterface> {
      * is posted to a fresh ServiceConnectionHandler as a failure.
      */
     public void checkAvailabilityAndConnect() {
-        int isGooglePlayServicesAvailable = availability.isGooglePlayServicesAvailable(context, getMinApkVersion());
-        if (isGooglePlayServicesAvailable != 0) {
+        int errorCode = availability.isGooglePlayServicesAvailable(context, getMinApkVersion());
+        if (errorCode != 0) {
             setState(CONNECT_STATE_DISCONNECTED, null);
-            notifyConnectionFailed(new ServiceConnectionHandler(), isGooglePlayServicesAvailable, null);
+            notifyConnectionFailed(new ServiceConnectionHandler(), errorCode, null);
         } else {
             connect(new ServiceConnectionHandler());
         }
@@ -472,10 +473,10 @@ public abstract class ServiceClient<T extends IInterface> {
         if (this.lastSuspendedTime > 0) {
             writer.append(prefix).append("lastSuspendedCause=");
             switch (this.lastSuspendedCause) {
-                case 1:
+                case GoogleApiClient.ConnectionCallbacks.CAUSE_SERVICE_DISCONNECTED:
                     writer.append("CAUSE_SERVICE_DISCONNECTED");
                     break;
-                case 2:
+                case GoogleApiClient.ConnectionCallbacks.CAUSE_NETWORK_LOST:
                     writer.append("CAUSE_NETWORK_LOST");
                     break;
                 case 3:
@@ -597,10 +598,10 @@ public abstract class ServiceClient<T extends IInterface> {
         } else if (requiresAccount()) {
             getServiceRequest.account = getAccount();
         }
-        // apiSettings is always the empty array; the features from getApiFeatures() go in
-        // apiSettingsList.
-        getServiceRequest.apiSettings = EMPTY_FEATURES;
-        getServiceRequest.apiSettingsList = getApiFeatures();
+        // features is always the empty array; the features from getApiFeatures() go in
+        // apiFeatures.
+        getServiceRequest.features = EMPTY_FEATURES;
+        getServiceRequest.apiFeatures = getApiFeatures();
         if (usesClientTelemetry()) {
             getServiceRequest.ignoreCache = true;
         }
@@ -623,7 +624,7 @@ public abstract class ServiceClient<T extends IInterface> {
             Log.w("GmsClient", "IGmsServiceBroker.getService failed", e3);
             // Other failures are posted as result code 8 with no binder, tagged with the current
             // counter.
-            notifyServiceConnected(8, null, null, this.connectionCounter.get());
+            notifyServiceConnected(CommonStatusCodes.INTERNAL_ERROR, null, null, this.connectionCounter.get());
         }
     }
 
