@@ -205,8 +205,9 @@ public abstract class ServiceClient<T extends IInterface> {
     /**
      * Reads the state under the lock but acts on it outside the lock. A client in state 3 is
      * marked stopping, which makes canConnectToService return false from then on, and message 5
-     * is posted, which fails the connection with the stored result. Any other state posts
-     * message 4, which fails it with code 16. arg1 is the current counter and arg2 is 16.
+     * (the value of CONNECT_STATE_DISCONNECTING) is posted, which fails the connection with the
+     * stored result. Any other state posts message 4 (CONNECT_STATE_CONNECTED), which fails it
+     * with code 16. arg1 is the current counter and arg2 is 16.
      */
     static void notifyServiceUnavailable(ServiceClient client, int statusCode) {
         int what;
@@ -215,9 +216,9 @@ public abstract class ServiceClient<T extends IInterface> {
         }
         if (what == 3) { // local connecting
             client.stopping = true;
-            what = 5;
+            what = CONNECT_STATE_DISCONNECTING;
         } else {
-            what = 4;
+            what = CONNECT_STATE_CONNECTED;
         }
         client.handler.sendMessage(client.handler.obtainMessage(what, client.connectionCounter.get(), 16));
     }
