@@ -6,10 +6,11 @@ package app.player;
 public final class DrawableIds {
 
     /**
-     * pauseIconId is set when playback pauses and playIconId when it starts.
+     * The play button shows playIconId (videoplayer_play) while paused and pauseIconId
+     * (videoplayer_pause) while playing.
      */
-    public static final int pauseIconId = 0x7f0800c8;
-    public static final int playIconId = 0x7f0800c6;
+    public static final int playIconId = 0x7f0800c8;
+    public static final int pauseIconId = 0x7f0800c6;
     /**
      * Shown before metadata loads and as Glide's placeholder and error image.
      */

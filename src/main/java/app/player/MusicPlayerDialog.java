@@ -222,7 +222,7 @@ public class MusicPlayerDialog extends DialogFragment implements MediaPlayer.OnC
         }
         clearKeepScreenOn();
         mediaPlayer.pause();
-        playButton.setImageResource(DrawableIds.pauseIconId);
+        playButton.setImageResource(DrawableIds.playIconId);
         handler.removeCallbacks(progressUpdater);
     }
 
@@ -406,7 +406,7 @@ public class MusicPlayerDialog extends DialogFragment implements MediaPlayer.OnC
         // resume start it only with focus.
         if (audioFocus == AudioManager.AUDIOFOCUS_GAIN || isRequested) {
             mediaPlayer.start();
-            playButton.setImageResource(DrawableIds.playIconId);
+            playButton.setImageResource(DrawableIds.pauseIconId);
             handler.post(progressUpdater);
         }
     }

@@ -155,11 +155,11 @@ public class MusicPlayerDialogTest {
         assertEquals(1, players.size());
         MediaPlayer player = players.get(0);
         assertTrue(player.isPlaying());
-        assertEquals(DrawableIds.playIconId, iconOf(view.findViewById(ViewIds.playButtonId)));
+        assertEquals(DrawableIds.pauseIconId, iconOf(view.findViewById(ViewIds.playButtonId)));
 
         view.findViewById(ViewIds.containerId).performClick();
         assertFalse(player.isPlaying());
-        assertEquals(DrawableIds.pauseIconId, iconOf(view.findViewById(ViewIds.playButtonId)));
+        assertEquals(DrawableIds.playIconId, iconOf(view.findViewById(ViewIds.playButtonId)));
         view.findViewById(ViewIds.containerId).performClick();
         assertTrue(player.isPlaying());
 
@@ -174,7 +174,7 @@ public class MusicPlayerDialogTest {
         // played to the end: paused, focus given back
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(player.isPlaying());
-        assertEquals(DrawableIds.pauseIconId, iconOf(view.findViewById(ViewIds.playButtonId)));
+        assertEquals(DrawableIds.playIconId, iconOf(view.findViewById(ViewIds.playButtonId)));
     }
 
     @Test
