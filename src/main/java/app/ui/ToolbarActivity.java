@@ -28,15 +28,15 @@ public class ToolbarActivity extends AppCompatActivity {
      * Subclasses override this instead of the final onCreateOptionsMenu; returning false means the
      * menu is not shown.
      */
-    public boolean prepareOptionsMenu(Menu menu) {
+    public boolean createOptionsMenu(Menu menu) {
         return false;
     }
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        boolean prepareOptionsMenu = prepareOptionsMenu(menu);
+        boolean created = createOptionsMenu(menu);
         this.menu = menu;
-        return prepareOptionsMenu;
+        return created;
     }
 
     private void initToolbar() {

@@ -106,7 +106,7 @@ public class VideoTrimmerActivity extends BaseActivity {
     }
 
     @Override
-    public boolean prepareOptionsMenu(Menu menu) {
+    public boolean createOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_trimmer, menu);
         return true;
     }

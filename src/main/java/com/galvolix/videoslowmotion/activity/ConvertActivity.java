@@ -434,7 +434,7 @@ public class ConvertActivity extends ToolbarActivity {
     }
 
     @Override
-    public boolean prepareOptionsMenu(Menu menu) {
+    public boolean createOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.privacy_policy_menu, menu);
         return true;
     }
