@@ -61,7 +61,7 @@ public class AudioListFragment extends BaseMediaFragment {
     ActionMode actionMode;
 
     AudioAdapter adapter;
-    private boolean selectionStarted;
+    private boolean searchResetPending;
     private ActionMode.Callback actionModeCallback = new ActionMode.Callback() {
 
         @Override
@@ -406,7 +406,7 @@ public class AudioListFragment extends BaseMediaFragment {
     public void onMediaPicked(String... path) {
         // Records that a pick happened, so onPause and onStop later end the action mode and clear the
         // search.
-        selectionStarted = true;
+        searchResetPending = true;
         super.onMediaPicked(path);
     }
 
@@ -537,7 +537,7 @@ public class AudioListFragment extends BaseMediaFragment {
 
         // After a pick, leaving ends the selection and clears the search. Clearing the text fires
         // onTextChanged, which reloads unfiltered.
-        if (selectionStarted) {
+        if (searchResetPending) {
             if (actionMode != null) {
                 actionMode.finish();
             }
@@ -553,7 +553,7 @@ public class AudioListFragment extends BaseMediaFragment {
     public void onStop() {
         super.onStop();
 
-        if (selectionStarted) {
+        if (searchResetPending) {
             if (actionMode != null) {
                 actionMode.finish();
             }
@@ -563,7 +563,7 @@ public class AudioListFragment extends BaseMediaFragment {
             }
 
             // Only onStop resets the flag, so after one pick both onPause and onStop run the reset.
-            selectionStarted = false;
+            searchResetPending = false;
         }
     }
 
