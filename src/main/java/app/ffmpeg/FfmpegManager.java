@@ -103,16 +103,16 @@ public class FfmpegManager {
         }
 
         // Use the fallback
-        String supportedAbi = Build.CPU_ABI;
-        if (supportedAbi != null) {
-            if (supportedAbi.toLowerCase().equals("arm64-v8a")) {
+        String deviceAbi = Build.CPU_ABI;
+        if (deviceAbi != null) {
+            if (deviceAbi.toLowerCase().equals("arm64-v8a")) {
                 if (!isAtLeastLollipop()) {
                     return "armeabi-v7a";
                 }
                 return "arm64";
             }
 
-            if (supportedAbi.toLowerCase().contains("armeabi")) {
+            if (deviceAbi.toLowerCase().contains("armeabi")) {
                 return "armeabi-v7a";
             }
         }
@@ -179,9 +179,9 @@ public class FfmpegManager {
         // Try to find ffmpeg in the lib directory next to the files directory
         File filesDir = appContext.getFilesDir();
         if (filesDir != null) {
-            File libDir = filesDir.getParentFile();
-            if (libDir != null) {
-                File ffmpeg = new File(libDir, "lib/" + "libffmpeg.so");
+            File parentDir = filesDir.getParentFile();
+            if (parentDir != null) {
+                File ffmpeg = new File(parentDir, "lib/" + "libffmpeg.so");
                 if (ffmpeg.exists()) {
                     return ffmpeg;
                 }
@@ -274,8 +274,7 @@ public class FfmpegManager {
         // ffmpeg prints, and the exit code is not returned.
         FfmpegCommand.Builder builder = new FfmpegCommand.Builder();
         builder.addOption("-i", new File(info.path).getAbsolutePath());
-        ClipInfoParser infoParser = new ClipInfoParser(info);
-        execute(builder.build(), infoParser);
+        execute(builder.build(), new ClipInfoParser(info));
         return info;
     }
 
@@ -483,23 +482,22 @@ public class FfmpegManager {
 
         String ffmpegPath = preferences.getString("NATIVE_PATH", "");
 
-        List<String> cmds = commandChain;
-        if (cmds.get(0).equals("./ffmpeg")) {
-            cmds.remove(0);
+        if (commandChain.get(0).equals("./ffmpeg")) {
+            commandChain.remove(0);
         }
         // The "./ffmpeg" entry has already been removed when this returns -1.
         if (TextUtils.isEmpty(ffmpegPath)) {
             return -1;
         }
-        if (!ffmpegPath.equals(cmds.get(0))) {
-            cmds.add(0, ffmpegPath);
+        if (!ffmpegPath.equals(commandChain.get(0))) {
+            commandChain.add(0, ffmpegPath);
         }
-        if (!cmds.contains("-y")) {
+        if (!commandChain.contains("-y")) {
             // Index 1 puts "-y" before every input so existing outputs are overwritten without a
             // prompt. A "-y" anywhere in the list prevents a duplicate.
-            cmds.add(1, "-y");
+            commandChain.add(1, "-y");
         }
-        return runCommand(cmds, shellObserver);
+        return runCommand(commandChain, shellObserver);
     }
 
     private int builtAndRunCombinedProcess(final List<String> cmdAsList, ShellObserver shellObserver) throws IOException {
