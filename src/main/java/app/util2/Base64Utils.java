@@ -14,6 +14,6 @@ public final class Base64Utils {
     }
 
     public static String encodeBase64UrlSafe(byte[] data) {
-        return data == null ? null : Base64.encodeToString(data, 11);
+        return data == null ? null : Base64.encodeToString(data, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
     }
 }
