@@ -44,7 +44,7 @@ public class ExportedFile implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel dest, int i) {
+	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(path);
 		dest.writeString(title);
 		dest.writeString(description);
