@@ -1,6 +1,6 @@
 package app.resourceids;
 
-public final class AttrIdsBlockD {
+public final class StyleIds {
   /**
    * A compile-time constant that callers inline; changing it requires recompiling callers.
    */

@@ -1,6 +1,6 @@
 package app.resourceids;
 
-public final class AttrIdsBlockF {
+public final class DimenIds {
   /**
    * A compile-time constant that callers inline; changing it requires recompiling callers.
    */
