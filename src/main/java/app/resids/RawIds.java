@@ -3,6 +3,6 @@ package app.resids;
 /**
  * A single constant, inlined into every class that uses it.
  */
-public final class ResIdsC {
+public final class RawIds {
     public static final int finallyId = 2131755008;
 }
