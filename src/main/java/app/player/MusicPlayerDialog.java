@@ -232,8 +232,7 @@ public class MusicPlayerDialog extends DialogFragment implements MediaPlayer.OnC
     private static void dismissExistingDialog(FragmentManager fragmentManager) {
         Fragment prev = fragmentManager.findFragmentByTag("MusicPlayer");
         if (prev != null) {
-            DialogFragment dialog = (DialogFragment) prev;
-            dialog.dismiss();
+            ((DialogFragment) prev).dismiss();
             fragmentManager.beginTransaction().remove(prev).commit();
         }
     }
@@ -356,8 +355,7 @@ public class MusicPlayerDialog extends DialogFragment implements MediaPlayer.OnC
     private void preparePlayer(String filePath) {
         // MediaPlayer.create returns null when the source cannot be prepared, which counts as a
         // failure.
-        MediaPlayer mediaPlayer = MediaPlayer.create(getActivity(), filePath == null ? Uri.parse("") : Uri.fromFile(new File(filePath)));
-        this.mediaPlayer = mediaPlayer;
+        mediaPlayer = MediaPlayer.create(getActivity(), filePath == null ? Uri.parse("") : Uri.fromFile(new File(filePath)));
         if (mediaPlayer != null) {
             mediaPlayer.setOnCompletionListener(this);
             mediaPlayer.setLooping(false);
