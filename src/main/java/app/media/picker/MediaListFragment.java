@@ -52,7 +52,7 @@ public class MediaListFragment extends BaseMediaFragment {
     RecyclerFastScroller fastScroller;
     RecyclerView recyclerView;
     SwipeRefreshLayout swipeRefresh;
-    RelativeLayout emptyLayout;
+    RelativeLayout progressView;
 
 
     SelectionAdapter adapter;
@@ -223,10 +223,10 @@ public class MediaListFragment extends BaseMediaFragment {
 
         @Override
         public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-            // The empty layout appears only when nothing is displayed yet. The list stays hidden
+            // The progress view appears only when nothing is displayed yet. The list stays hidden
             // until the load finishes.
             if ((adapter == null || adapter.getItemCount() == 0)) {
-                emptyLayout.setVisibility(View.VISIBLE);
+                progressView.setVisibility(View.VISIBLE);
             }
 
             recyclerView.setVisibility(View.INVISIBLE);
@@ -241,7 +241,7 @@ public class MediaListFragment extends BaseMediaFragment {
         public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
             if (!isAdded()) return;
 
-            emptyLayout.setVisibility(View.INVISIBLE);
+            progressView.setVisibility(View.INVISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
 
             // The cursor is swapped first, so the notify in updateSelection rebinds against the
@@ -304,7 +304,7 @@ public class MediaListFragment extends BaseMediaFragment {
         recyclerView = root.findViewById(R.id.recycler_view);
         fastScroller = root.findViewById(R.id.fast_scroller);
         swipeRefresh = root.findViewById(R.id.swipe_refresh);
-        emptyLayout = root.findViewById(R.id.empty_layout);
+        progressView = root.findViewById(R.id.empty_layout);
         searchInput = root.findViewById(R.id.search_input);
 
         adapter = new SelectionAdapter(getActivity(), null);
