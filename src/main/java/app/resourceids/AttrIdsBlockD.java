@@ -1,6 +1,6 @@
 package app.resourceids;
 
-public final class StyleIds {
+public final class AttrIdsBlockD {
   /**
    * A compile-time constant that callers inline; changing it requires recompiling callers.
    */

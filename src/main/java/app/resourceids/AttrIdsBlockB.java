@@ -1,6 +1,6 @@
 package app.resourceids;
 
-public final class StringIds {
+public final class AttrIdsBlockB {
   /**
    * Values are compile-time constants that callers inline; changing one requires recompiling
    * callers.

@@ -1,6 +1,6 @@
 package app.resourceids;
 
-public final class DimenIds {
+public final class AttrIdsBlockF {
   /**
    * A compile-time constant that callers inline; changing it requires recompiling callers.
    */

@@ -4,7 +4,7 @@ package app.resourceids;
  * Values are compile-time constants, so callers inline them; changing one requires recompiling
  * every caller.
  */
-public final class ViewIds {
+public final class AttrIdsBlockA {
   public static final int abstractId = 2131296592;
 
   public static final int caseId = 2131296829;
