@@ -28,7 +28,7 @@ public final class SoundPlayer implements MediaPlayer.OnCompletionListener,
     private boolean soundEnabled = true;
     private boolean vibrateEnabled = false;
     private boolean playEnabled;
-    private boolean looping = false;
+    private boolean releaseAfterPlay = false;
     private AudioManager audioManager;
 
     /**
@@ -123,8 +123,8 @@ public final class SoundPlayer implements MediaPlayer.OnCompletionListener,
     public void onCompletion(MediaPlayer mediaPlayer) {
         // When the sound has finished playing, release the player if requested,
         // else rewind to queue up another one.
-        if (looping) {
-            // With looping set, the player is released after one play and play() does nothing
+        if (releaseAfterPlay) {
+            // Then the player is released after one play and play() does nothing
             // until refresh creates another. Otherwise it rewinds for the next play.
             close();
         } else {
@@ -155,8 +155,8 @@ public final class SoundPlayer implements MediaPlayer.OnCompletionListener,
         }
     }
 
-    public void setLooping(boolean loop) {
-        looping = loop;
+    public void setReleaseAfterPlay(boolean releaseAfterPlay) {
+        this.releaseAfterPlay = releaseAfterPlay;
     }
 
     public void setSoundEnabled(boolean settingEnabled) {

@@ -1317,14 +1317,14 @@ public class MultiConvertService extends Service {
     }
 
     /**
-     * Runs when the queue empties; sound, vibration and looping are set before play.
+     * Runs when the queue empties; sound, vibration and release after play are set before play.
      */
     private void playFinishSound() {
         if (!finishSoundEnabled) return;
         initSoundPlayer();
         soundPlayer.setSoundEnabled(true);
         soundPlayer.setVibrateEnabled(true);
-        soundPlayer.setLooping(true);
+        soundPlayer.setReleaseAfterPlay(true);
         soundPlayer.refresh();
         soundPlayer.play();
     }
