@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Point;
+import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
@@ -23,7 +24,7 @@ public class ScreenScaler {
      */
     private static Activity activity;
     private static double  densityScale = 1;
-    private static double  densityDpi = 420;
+    private static double  densityDpi = DisplayMetrics.DENSITY_420;
     private static double  displayWidth = 1080;
     private static double  displayHeight = 1920;
     private static double  widthRatio  = 1;
@@ -171,7 +172,7 @@ public class ScreenScaler {
         displayHeight =       screenSize[1];
         densityDpi    =       context.getResources().getDisplayMetrics().densityDpi;
         // For example, 480 dpi gives 420/480 = 0.875.
-        densityScale  =       420.0 / densityDpi;      // DPI 420 -> Ratio 1.0
+        densityScale  =       DisplayMetrics.DENSITY_420 / densityDpi;      // DPI 420 -> Ratio 1.0
         portrait      =       context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         // For example, a 1440x2560 portrait screen at 560 dpi gives ratios of 1.333 and a
         // densityScale of 0.75, so scaleWidth(100) returns 100. The ratios are taken in portrait
