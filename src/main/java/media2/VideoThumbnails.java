@@ -98,10 +98,8 @@ public class VideoThumbnails {
         }
         // Any throwable, including a failure to get the manager, is reported as result 1 both to
         // the observer and to the caller.
-        FfmpegManager manager;
         try {
-            manager = FfmpegManager.getInstance(context);
-            return manager.execute(command, resp);
+            return FfmpegManager.getInstance(context).execute(command, resp);
         } catch (Throwable e) {
             if (null != resp) {
                 resp.onEnd(1);
