@@ -24,21 +24,21 @@ public class LabeledRecord extends TaskInfo {
   }
 
   public static LabeledRecord create(
-      FfmpegCommand source, String name, int duration, String displayName) {
+      FfmpegCommand source, String outputPath, int duration, String displayName) {
     LabeledRecord record = new LabeledRecord();
     record.source = source;
-    record.name = name;
+    record.outputPath = outputPath;
     record.duration = duration;
-    record.key = PathUtils.toKey(name);
+    record.key = PathUtils.toKey(outputPath);
     record.label = displayName;
     return record;
   }
 
   @Override
   public TaskInfo clone() {
-    // create recomputes key from name and leaves progress at zero. processId and status are copied
-    // by hand because create does not set them.
-    LabeledRecord labeledRecord = create(source.clone(), name, duration, label);
+    // create recomputes key from outputPath and leaves progress at zero. processId and status are
+    // copied by hand because create does not set them.
+    LabeledRecord labeledRecord = create(source.clone(), outputPath, duration, label);
     labeledRecord.processId = processId;
     labeledRecord.status = status;
     return labeledRecord;

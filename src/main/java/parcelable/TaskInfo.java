@@ -28,7 +28,7 @@ public class TaskInfo implements Parcelable, Cloneable {
   }
 
   public FfmpegCommand source;
-  public String name;
+  public String outputPath;
 
   /** Length of the output in ms. */
   public int duration;
@@ -57,7 +57,7 @@ public class TaskInfo implements Parcelable, Cloneable {
    */
   protected TaskInfo(Parcel in) {
     source = in.readParcelable(FfmpegCommand.class.getClassLoader());
-    name = in.readString();
+    outputPath = in.readString();
     duration = in.readInt();
     progress = in.readInt();
     key = in.readString();
@@ -79,20 +79,20 @@ public class TaskInfo implements Parcelable, Cloneable {
     copy.processId = taskInfo.processId;
     // The copy is shallow: source is shared, whereas clone copies it.
     copy.source = taskInfo.source;
-    copy.name = taskInfo.name;
+    copy.outputPath = taskInfo.outputPath;
     copy.key = taskInfo.key;
 
     return copy;
   }
 
   /** Create a TaskInfo with command, output file and its length in ms. */
-  public static TaskInfo of(FfmpegCommand command, String name, int duration) {
+  public static TaskInfo of(FfmpegCommand command, String outputPath, int duration) {
     TaskInfo taskInfo = new TaskInfo();
     taskInfo.source = command;
-    taskInfo.name = name;
+    taskInfo.outputPath = outputPath;
     taskInfo.duration = duration;
-    // The default key is derived from the output name.
-    taskInfo.key = PathUtils.toKey(name);
+    // The default key is derived from the output path.
+    taskInfo.key = PathUtils.toKey(outputPath);
     return taskInfo;
   }
 
@@ -104,8 +104,8 @@ public class TaskInfo implements Parcelable, Cloneable {
 
   @Override
   public TaskInfo clone() {
-    // source is cloned and key is recomputed from name. progress stays at zero.
-    TaskInfo taskInfo = of(source.clone(), name, duration);
+    // source is cloned and key is recomputed from outputPath. progress stays at zero.
+    TaskInfo taskInfo = of(source.clone(), outputPath, duration);
     taskInfo.processId = processId;
     taskInfo.status = status;
     return taskInfo;
@@ -114,7 +114,7 @@ public class TaskInfo implements Parcelable, Cloneable {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
     dest.writeParcelable(source, flags);
-    dest.writeString(name);
+    dest.writeString(outputPath);
     dest.writeInt(duration);
     dest.writeInt(progress);
     dest.writeString(key);

@@ -221,12 +221,12 @@ public class ConvertReportActivity extends ToolbarActivity {
         adapter.setActionListener(new ProcessAdapter.ActionListener() {
             @Override
             public void onShare(TaskInfo process) {
-                shareFile(process.name);
+                shareFile(process.outputPath);
             }
 
             @Override
             public void onOpen(TaskInfo process) {
-                openFile(process.name);
+                openFile(process.outputPath);
             }
         });
         recyclerView.setAdapter(adapter);

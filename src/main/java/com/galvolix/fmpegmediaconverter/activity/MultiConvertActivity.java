@@ -563,14 +563,14 @@ public class MultiConvertActivity extends ToolbarActivity {
         @Override
         public void onShare(TaskInfo process) {
             if (process != null) {
-                shareFile(process.name);
+                shareFile(process.outputPath);
             }
         }
 
         @Override
         public void onOpen(TaskInfo process) {
             if (process != null) {
-                openFile(process.name);
+                openFile(process.outputPath);
             }
         }
     };

@@ -577,9 +577,8 @@ public class MultiConvertService extends Service {
                 ffmpegProcess.destroy();
             }
             ffmpegProcess = null;
-            // The output file is partial at this point, so it is deleted; name holds the output
-            // path.
-            PathUtils.deleteFile(taskCopy.name);
+            // The output file is partial at this point, so it is deleted.
+            PathUtils.deleteFile(taskCopy.outputPath);
             dispatchCancel(taskCopy);
         }
         if (workerHandler != null) {
@@ -644,13 +643,13 @@ public class MultiConvertService extends Service {
                             // The result is only logged; a failed publish keeps the original
                             // output path and the task still runs.
                             if (publishToMediaStore(currentTask)) {
-                                Logger.debug("MultiConvertService", "changePathIfRequired: SUCCESS: " + currentTask.name);
+                                Logger.debug("MultiConvertService", "changePathIfRequired: SUCCESS: " + currentTask.outputPath);
                             } else {
-                                Logger.debug("MultiConvertService", "changePathIfRequired: FAILED: " + currentTask.name);
+                                Logger.debug("MultiConvertService", "changePathIfRequired: FAILED: " + currentTask.outputPath);
                             }
                             // ffmpeg cannot create the output without its parent directory, so the
                             // task fails before it is started.
-                            if (!ensureParentDir(currentTask.name)) {
+                            if (!ensureParentDir(currentTask.outputPath)) {
                                 onTaskFailed();
                                 return;
                             }
@@ -706,7 +705,7 @@ public class MultiConvertService extends Service {
                 return;
             }
             currentTask.status = noSpaceLeft ? TaskState.NO_LEFT_SPACE_ERROR : TaskState.FAIL;
-            PathUtils.deleteFile(currentTask.name);
+            PathUtils.deleteFile(currentTask.outputPath);
             TaskInfo task = TaskInfo.copy(currentTask);
             task.status = noSpaceLeft ? TaskState.NO_LEFT_SPACE_ERROR : TaskState.FAIL;
             finishedTasks.add(task);
@@ -752,7 +751,7 @@ public class MultiConvertService extends Service {
         ContentResolver contentResolver = getContentResolver();
         try {
             LabeledRecord labeledRecord = (LabeledRecord) task;
-            String filePath = labeledRecord.name;
+            String filePath = labeledRecord.outputPath;
             String name = PathUtils.getFileName(filePath);
             String path = MediaFileUtils.getDefaultDirectory(name) + "/" + labeledRecord.label;
             String mimeType = PathUtils.getMimeType(new File(filePath));
@@ -813,28 +812,28 @@ public class MultiConvertService extends Service {
                 }
             }
             if (attempt < 0) return false;
-            task.name = resolvedPath;
+            task.outputPath = resolvedPath;
             // Relies on the output path being the command's last argument, which is replaced with
             // the resolved path.
             FfmpegCommand.Builder builder = task.source.builder();
-            builder.removeArg(builder.size() - 1).addRaw(task.name);
+            builder.removeArg(builder.size() - 1).addRaw(task.outputPath);
             task.source = builder.build();
             // processId holds the task's unique UUID, so only the first match in each list is updated.
             for (TaskInfo entry : allTasks) {
                 if (!TextUtils.equals(task.processId, entry.processId)) continue;
-                entry.name = task.name;
+                entry.outputPath = task.outputPath;
                 entry.source = task.source;
                 break;
             }
             for (TaskInfo entry : pendingTasks) {
                 if (!TextUtils.equals(task.processId, entry.processId)) continue;
-                entry.name = task.name;
+                entry.outputPath = task.outputPath;
                 entry.source = task.source;
                 break;
             }
             for (TaskInfo entry : finishedTasks) {
                 if (!TextUtils.equals(task.processId, entry.processId)) continue;
-                entry.name = task.name;
+                entry.outputPath = task.outputPath;
                 entry.source = task.source;
                 break;
             }
@@ -859,7 +858,7 @@ public class MultiConvertService extends Service {
             eventHandler.removeMessages(2);
             currentTask.progress = currentTask.duration;
             currentTask.status = TaskState.SUCCESS;
-            MediaFileUtils.notifyMediaStore(this, currentTask.name);
+            MediaFileUtils.notifyMediaStore(this, currentTask.outputPath);
             TaskInfo taskCopy = TaskInfo.copy(currentTask);
             taskCopy.status = TaskState.SUCCESS;
             finishedTasks.add(taskCopy);

@@ -165,7 +165,7 @@ public class MultiConvertServiceTest {
         assertEquals(app.getString(R.string.statusSuccess), ((TextView) row.findViewById(R.id.taskStatus)).getText().toString());
         TaskInfo done = recorder.succeeded.get(0);
         assertEquals(TaskState.SUCCESS, done.status);
-        int durationMs = TestClips.durationMs(new File(done.name));
+        int durationMs = TestClips.durationMs(new File(done.outputPath));
         assertTrue("duration " + durationMs, Math.abs(durationMs - 4000) < 300);
 
         // Done returns to the screen the batch came from
@@ -201,14 +201,14 @@ public class MultiConvertServiceTest {
                 .add(realTime(new File(dir, "b.mp4"), 30), new File(dir, "b.mp4").getPath(), 30000, "Video Slow-Motion")).get();
         runSentServiceIntent();
         ProcessListAdapter list = listOf(screen);
-        idleUntil(() -> list.getActiveItem() != null && new File(list.getActiveItem().name).exists()
+        idleUntil(() -> list.getActiveItem() != null && new File(list.getActiveItem().outputPath).exists()
                 && shown().contentIntent != null);
         TaskInfo running = list.getActiveItem();
         // the ongoing notification shows the progress and opens the progress screen
         assertTrue((shown().flags & Notification.FLAG_ONGOING_EVENT) != 0);
         Intent[] stack = shadowOf(shown().contentIntent).getSavedIntents();
         assertEquals(MultiConvertActivity.class.getName(), stack[stack.length - 1].getComponent().getClassName());
-        String pendingName = list.getItem(1).name;
+        String pendingName = list.getItem(1).outputPath;
         // the progress screen shows the running task's name and its percentage
         assertEquals(running.key, ((TextView) screen.findViewById(R.id.processTitle)).getText().toString());
         assertTrue(((TextView) screen.findViewById(R.id.progressPercent)).getText().toString().endsWith("%"));
@@ -223,7 +223,7 @@ public class MultiConvertServiceTest {
         runSentServiceIntent();
         idleUntil(() -> !MultiConvertService.isRunning());
 
-        assertFalse(new File(running.name).exists());
+        assertFalse(new File(running.outputPath).exists());
         assertFalse(new File(pendingName).exists());
         assertEquals(TaskState.CANCEL, list.getItem(0).status);
         assertEquals(TaskState.CANCEL, list.getItem(1).status);
