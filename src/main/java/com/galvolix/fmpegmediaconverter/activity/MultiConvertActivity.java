@@ -174,7 +174,7 @@ public class MultiConvertActivity extends ToolbarActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         TextView actionView = (TextView) menu.findItem(Ids.menuAction).getActionView();
         // The label reflects whether the service runs when the menu is prepared. The listener
-        // calls refreshMenu when tasks are queued or added and when the batch fails, so the label
+        // calls refreshMenu when tasks are queued or added and when the batch ends, so the label
         // is rebuilt then.
         actionView.setText(MultiConvertService.isRunning() ? Strings.runInBackground : Strings.close);
         actionView.setOnClickListener(new View.OnClickListener() {
